@@ -1,0 +1,43 @@
+package co.zalmera.gamecollection.view;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Fills the three views of a game row. A missing or mistyped view fails when the holder is
+ * created, so the click listeners set in its constructor never see null.
+ */
+public class GameCollectionAdapter$GameViewHolder$$ViewBinder<T extends GameCollectionAdapter.GameViewHolder> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends GameCollectionAdapter.GameViewHolder> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.thumbnailImageView = finder.findRequiredViewAsType(source, 2131296668, "field 'thumbnailImageView'", ImageView.class);
+      target.titleTextView = finder.findRequiredViewAsType(source, 2131296673, "field 'titleTextView'", TextView.class);
+      target.menuImageView = finder.findRequiredViewAsType(source, 2131296510, "field 'menuImageView'", ImageView.class);
+    }
+
+    @Override public void unbind() {
+      T target = this.target;
+      // A second unbind throws because target is cleared below.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.thumbnailImageView = null;
+      target.titleTextView = null;
+      target.menuImageView = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package co.zalmera.provider.image;
+
+import android.support.annotation.NonNull;
+import android.widget.ImageView;
+
+public interface ImageProvider {
+
+    void downloadImage (@NonNull String imageUrl);
+
+    void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView);
+
+    void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView, float cornerRadius, int width, int height);
+
+    void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView, float cornerRadius, int width, int height, int outlineStrokeWidth);
+
+    void releaseMemory ();
+}

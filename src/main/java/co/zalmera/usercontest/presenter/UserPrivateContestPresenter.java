@@ -1,0 +1,9 @@
+package co.zalmera.usercontest.presenter;
+
+/**
+ * Declares no methods.
+ */
+public interface UserPrivateContestPresenter {
+
+
+}

@@ -1,0 +1,33 @@
+package co.zalmera.util;
+
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.annotation.Size;
+import android.text.Html;
+
+public class StringUtils {
+
+    public static CharSequence parseHtml(@NonNull String htmlString) {
+        // The flags overload exists only from API 24; older releases use the single-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            return Html.fromHtml(htmlString);
+        }
+    }
+
+    /**
+     * The caller must pass at least one character, since charAt(0) throws on an empty string.
+     */
+    public static String capitalize(@NonNull @Size(min = 1) String string) {
+        char char0 = string.charAt(0);
+        // A string that already starts uppercase comes back unchanged; "abc" becomes "Abc".
+        if (Character.isUpperCase(char0)) {
+            return string;
+        }
+        if (string.length() == 1) {
+            return String.valueOf(Character.toUpperCase(char0));
+        }
+        return Character.toUpperCase(char0) + string.substring(1);
+    }
+}

@@ -1,0 +1,18 @@
+package co.zalmera.util;
+
+import android.support.annotation.Nullable;
+
+import rx.Subscription;
+
+public class SubscriptionUtils {
+
+    /**
+     * A null subscription is ignored; otherwise it is unsubscribed.
+     */
+    public static void unsubscribeAndNullify(@Nullable Subscription subscription) {
+        if (null == subscription) {
+            return;
+        }
+        subscription.unsubscribe();
+    }
+}
