@@ -107,7 +107,7 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
   @Override
   public void start() {
     checkExtraNotification();
-    String totalPrize = getContestPreferences().getTotalPrizeAmount();
+    int totalPrize = getContestPreferences().getTotalPrizeAmount();
     contestHomeView.setTotalPrizeAmount(totalPrize);
   }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
+import co.zalmera.R;
 
 public class ContestAdapter$ContestViewHolder$$ViewBinder<T extends ContestAdapter.ContestViewHolder> implements ViewBinder<T> {
   @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.provider.database.greendao.ContestsGame;
 import co.zalmera.provider.database.greendao.ServerGame;

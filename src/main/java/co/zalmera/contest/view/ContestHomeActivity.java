@@ -497,7 +497,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
   }
 
   private void animateOutContestView() {
-    Animation animation = AnimationUtils.loadAnimation(this, 2130771986);
+    Animation animation = AnimationUtils.loadAnimation(this, R.anim.gz_card_fate_out);
     animation.setAnimationListener(new Animation.AnimationListener() {
       @Override public void onAnimationStart(Animation animation) {
 

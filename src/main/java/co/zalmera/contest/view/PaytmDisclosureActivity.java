@@ -18,9 +18,9 @@ import co.zalmera.util.analytics.FirebaseAnalyticsHelper;
  * result and closes the screen.
  */
 public class PaytmDisclosureActivity extends Activity {
-    @BindView
+    @BindView(2131296554)
     TextView tvTitle;
-    @BindView
+    @BindView(2131296553)
     TextView tvMessage;
 
     @Override

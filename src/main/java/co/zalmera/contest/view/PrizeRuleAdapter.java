@@ -56,9 +56,9 @@ public class PrizeRuleAdapter extends RecyclerView.Adapter {
     }
 
     class PrizeRuleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131296564)
         TextView tvName;
-        @BindView
+        @BindView(2131296563)
         TextView tvAmount;
 
         private PrizeRuleViewHolder(View itemView) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.model.ContestsPrizesResponseDTO;
 import co.zalmera.provider.api.RetrofitClient;
 import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
@@ -45,23 +46,23 @@ public class PrizeRulesActivity extends AppCompatActivity {
     private ImageProvider imageProvider;
     private List<Call<?>> callList;
 
-    @BindView
+    @BindView(2131296503)
     FrameLayout loadingLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(2131296588)
     RecyclerView rvPrizeRule;
     private PrizeRuleAdapter adapter;
-    @BindView
+    @BindView(2131296715)
     CustomTextView tvPrizeRule;
     private List<ContestsPrizesResponseDTO.Prizes> prizeList = new ArrayList<>();
-    @BindView
+    @BindView(2131296628)
     View shadow;
-    @BindView
+    @BindView(2131296720)
     TextView tvTitle;
-    @BindView
+    @BindView(2131296708)
     TextView tvMessage;
-    @BindView
+    @BindView(2131296479)
     ImageView imageView;
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.model.Score;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.util.CollectionUtils;
@@ -176,16 +177,16 @@ class ScoreAdapter extends RecyclerView.Adapter {
 
     class OtherScorerViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.textView_rank)
         TextView rankTextView;
 
-        @BindView
+        @BindView(R.id.imageView_photo)
         ImageView photoImageView;
 
-        @BindView
+        @BindView(R.id.textView_name)
         TextView nameTextView;
 
-        @BindView
+        @BindView(R.id.textView_score)
         TextView scoreTextView;
 
         private OtherScorerViewHolder(View itemView) {
@@ -199,42 +200,42 @@ class ScoreAdapter extends RecyclerView.Adapter {
     class TopScorersViewHolder extends RecyclerView.ViewHolder {
 
         //Score 1
-        @BindView
+        @BindView(R.id.textView_score_1_rank)
         TextView score1RankTextView;
 
-        @BindView
+        @BindView(R.id.imageView_score_1_photo)
         ImageView score1PhotoImageView;
 
-        @BindView
+        @BindView(R.id.textView_score_1_name)
         TextView score1NameTextView;
 
-        @BindView
+        @BindView(R.id.textView_score_1_score)
         TextView score1ScoreTextView;
 
         //Score 2
-        @BindView
+        @BindView(R.id.textView_score_2_rank)
         TextView score2RankTextView;
 
-        @BindView
+        @BindView(R.id.imageView_score_2_photo)
         ImageView score2PhotoImageView;
 
-        @BindView
+        @BindView(R.id.textView_score_2_name)
         TextView score2NameTextView;
 
-        @BindView
+        @BindView(R.id.textView_score_2_score)
         TextView score2ScoreTextView;
 
         //Score 3
-        @BindView
+        @BindView(R.id.textView_score_3_rank)
         TextView score3RankTextView;
 
-        @BindView
+        @BindView(R.id.imageView_score_3_photo)
         ImageView score3PhotoImageView;
 
-        @BindView
+        @BindView(R.id.textView_score_3_name)
         TextView score3NameTextView;
 
-        @BindView
+        @BindView(R.id.textView_score_3_score)
         TextView score3ScoreTextView;
 
         private TopScorersViewHolder(View itemView) {
@@ -245,10 +246,10 @@ class ScoreAdapter extends RecyclerView.Adapter {
 
     class GameNameViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.textView_name)
         TextView nameTextView;
 
-        @BindView
+        @BindView(R.id.tv_message)
         TextView tvMessage;
 
         private GameNameViewHolder(View itemView) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.model.Winner;
 import co.zalmera.provider.image.ImageProvider;
 
@@ -71,16 +72,16 @@ class WinnerAdapter extends RecyclerView.Adapter {
 
     class WinnerViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.textView_rank)
         TextView rankTextView;
 
-        @BindView
+        @BindView(R.id.imageView_photo)
         ImageView photoImageView;
 
-        @BindView
+        @BindView(R.id.textView_name)
         TextView nameTextView;
 
-        @BindView
+        @BindView(R.id.textView_amount)
         TextView amountTextView;
 
         private WinnerViewHolder(View itemView) {

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import co.zalmera.R;
 import co.zalmera.provider.database.greendao.HomeGame;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.util.CollectionUtils;
@@ -170,7 +171,7 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // to downloadImage.
                 imageProvider.loadImage(game.getCoverUrl(), gameViewHolder.thumbnailImageView,
                         0.5f, android.R.color.white, android.R.color.darker_gray,
-                        2130771985);
+                        R.anim.fade_in);
                 imageProvider.downloadImage(game.getThumbnailUrl());
                 gameViewHolder.titleTextView.setText(game.getName());
                 break;

@@ -134,7 +134,7 @@ public class HomePresenterImpl implements HomePresenter {
                     logException(new Exception("Token is null or empty"));
                     getZalmeraPreferences()
                             .setZalmeraSdkAccessToken(null)
-                            .setZalmeraSdkAccessTokenExpiryTime(0);
+                            .setZalmeraSdkAccessTokenExpiryTime(0L);
 
                     onIssueZalmeraSdkAccessTokenError();
                     return;
@@ -148,7 +148,7 @@ public class HomePresenterImpl implements HomePresenter {
                     logException(new Exception("Duration is less than 5 seconds"));
                     getZalmeraPreferences()
                             .setZalmeraSdkAccessToken(null)
-                            .setZalmeraSdkAccessTokenExpiryTime(0);
+                            .setZalmeraSdkAccessTokenExpiryTime(0L);
 
                     onIssueZalmeraSdkAccessTokenError();
                     return;
@@ -167,7 +167,7 @@ public class HomePresenterImpl implements HomePresenter {
                 logException(exception);
                 getZalmeraPreferences()
                         .setZalmeraSdkAccessToken(null)
-                        .setZalmeraSdkAccessTokenExpiryTime(0);
+                        .setZalmeraSdkAccessTokenExpiryTime(0L);
 
                 onIssueZalmeraSdkAccessTokenError();
             }

@@ -72,20 +72,20 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
   private static final int REQUEST_GAME_PLAY = 1;
   private static final int REQUEST_WIFI_SETTINGS = 2;
 
-  @BindView LinearLayout linearLayout;
-  @BindView TextView tvTitle;
-  @BindView ImageView searchImageView;
-  @BindView SwipeRefreshLayout swipeRefreshLayout;
-  @BindView RecyclerView feedRecyclerView;
-  @BindView ProgressBar loadingProgressBar;
-  @BindView TextView noOfflineGamesImageView;
-  @BindView FrameLayout gameWebViewDimLayout;
-  @BindView FrameLayout contestLayout;
-  @BindView CardView contestCardView;
-  @BindView TextView contestMessageTextView;
-  @BindView ImageView ivNewGame;
-  @BindView TextView tvNewGame;
-  @BindView View shadow;
+  @BindView(R.id.linearLayout) LinearLayout linearLayout;
+  @BindView(R.id.tv_title) TextView tvTitle;
+  @BindView(R.id.search_imageView) ImageView searchImageView;
+  @BindView(R.id.home_swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
+  @BindView(R.id.home_recyclerView) RecyclerView feedRecyclerView;
+  @BindView(R.id.loading_progressBar) ProgressBar loadingProgressBar;
+  @BindView(R.id.noOfflineGames_imageView) TextView noOfflineGamesImageView;
+  @BindView(R.id.game_contest_view_dim_layout) FrameLayout gameWebViewDimLayout;
+  @BindView(R.id.contest_layout) FrameLayout contestLayout;
+  @BindView(R.id.contest_card_view) CardView contestCardView;
+  @BindView(R.id.contest_message_text_view) TextView contestMessageTextView;
+  @BindView(R.id.iv_new_game) ImageView ivNewGame;
+  @BindView(R.id.tv_new_game) TextView tvNewGame;
+  @BindView(R.id.shadow_view) View shadow;
 
   private HomePresenter homePresenter;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.model.Winner;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.util.CollectionUtils;
@@ -48,10 +49,10 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
         // reordering ViewType is harmless.
         if (viewType == ViewType.TOP_SCORES.ordinal()) {
             return new TopScorersViewHolder(
-                layoutInflater.inflate(2131427437, parent, false));
+                layoutInflater.inflate(R.layout.item_leaderboards_top, parent, false));
         } else if (viewType == ViewType.OTHER_SCORE.ordinal()) {
             return new OtherScorerViewHolder(
-                layoutInflater.inflate(2131427436, parent, false));
+                layoutInflater.inflate(R.layout.item_leaderboards_other, parent, false));
         } else {
             // Only reached if a view type is returned that has no holder here.
             throw new IllegalArgumentException("Illegal view type: " + viewType);
@@ -227,18 +228,18 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
      * Fields are package-visible so the generated binder can assign them.
      */
     class TopScorersViewHolder extends RecyclerView.ViewHolder {
-        @BindView TextView score1RankTextView;
-        @BindView ImageView score1PhotoImageView;
-        @BindView TextView score1NameTextView;
-        @BindView TextView score1ScoreTextView;
-        @BindView TextView score2RankTextView;
-        @BindView ImageView score2PhotoImageView;
-        @BindView TextView score2NameTextView;
-        @BindView TextView score2ScoreTextView;
-        @BindView TextView score3RankTextView;
-        @BindView ImageView score3PhotoImageView;
-        @BindView TextView score3NameTextView;
-        @BindView TextView score3ScoreTextView;
+        @BindView(R.id.score1_rank_text_view) TextView score1RankTextView;
+        @BindView(R.id.score1_photo_image_view) ImageView score1PhotoImageView;
+        @BindView(R.id.score1_name_text_view) TextView score1NameTextView;
+        @BindView(R.id.score1_score_text_view) TextView score1ScoreTextView;
+        @BindView(R.id.score2_rank_text_view) TextView score2RankTextView;
+        @BindView(R.id.score2_photo_image_view) ImageView score2PhotoImageView;
+        @BindView(R.id.score2_name_text_view) TextView score2NameTextView;
+        @BindView(R.id.score2_score_text_view) TextView score2ScoreTextView;
+        @BindView(R.id.score3_rank_text_view) TextView score3RankTextView;
+        @BindView(R.id.score3_photo_image_view) ImageView score3PhotoImageView;
+        @BindView(R.id.score3_name_text_view) TextView score3NameTextView;
+        @BindView(R.id.score3_score_text_view) TextView score3ScoreTextView;
 
         private TopScorersViewHolder(View itemView) {
             super(itemView);
@@ -247,10 +248,10 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
     }
 
     class OtherScorerViewHolder extends RecyclerView.ViewHolder {
-        @BindView TextView rankTextView;
-        @BindView ImageView photoImageView;
-        @BindView TextView nameTextView;
-        @BindView TextView scoreTextView;
+        @BindView(R.id.rank_text_view) TextView rankTextView;
+        @BindView(R.id.photo_image_view) ImageView photoImageView;
+        @BindView(R.id.name_text_view) TextView nameTextView;
+        @BindView(R.id.score_text_view) TextView scoreTextView;
 
         private OtherScorerViewHolder(View itemView) {
             super(itemView);

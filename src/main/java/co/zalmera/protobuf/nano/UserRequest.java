@@ -1,6 +1,10 @@
 package co.zalmera.protobuf.nano;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
 
 /**
  * Nano protobuf message with the user's and the device's details. After construction or clear
@@ -127,6 +131,19 @@ public final class UserRequest extends MessageNano {
     // -1 marks the serialized size as unknown, so it is worked out again after the fields change.
     cachedSize = -1;
     return this;
+  }
+
+  /**
+   * The message is only filled in code and has no field numbers, so every field read is skipped.
+   */
+  @Override
+  public UserRequest mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      if (tag == 0 || !WireFormatNano.parseUnknownField(input, tag)) {
+        return this;
+      }
+    }
   }
 
 }

@@ -23,7 +23,7 @@ public class RetrofitClient {
     private static ZalmeraPreferences zalmeraPreferences;
 
     public static DiscoverApiInterface getDiscoverApiInterface() {
-        return getRetrofitBuilder("https://catalog.example/",
+        return getRetrofitBuilder(getZalmeraPreferences().getDiscoverApiBaseUrl(),
                 DiscoverApiInterface.DEFAULT_CONVERTER_FACTORY)
                 .client(getOkHttpClient(60L)).build()
                 .create(DiscoverApiInterface.class);

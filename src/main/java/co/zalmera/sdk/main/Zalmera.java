@@ -235,7 +235,7 @@ public class Zalmera {
 
     ZalmeraPreferences zalmeraPreferences = new ZalmeraPreferences(context);
     new UpdateGrpcSettingsTask(zalmeraPreferences).execute(
-        "https://discover.sdkhost.example/v1/zen?id=" + publisherId);
+        zalmeraPreferences.getGrpcDiscoveryUrl() + "?id=" + publisherId);
   }
 
   private static void clearExternalStorageTillNonCritical() {

@@ -81,6 +81,20 @@ class ZalmeraPreferences {
         return this;
     }
 
+    //////////////////////////////// Grpc Discovery Url ////////////////////////////////
+
+    private String KEY_GRPC_DISCOVERY_URL = CLASS_NAME + "_grpc_discovery_url";
+
+    String getGrpcDiscoveryUrl() {
+        // Falls back to the built-in discovery URL when none is stored.
+        return getSharedPreferences().getString(KEY_GRPC_DISCOVERY_URL, "https://discover.sdkhost.example/v1/zen");
+    }
+
+    ZalmeraPreferences setGrpcDiscoveryUrl(@NonNull String grpcDiscoveryUrl) {
+        getEditor().putString(KEY_GRPC_DISCOVERY_URL, grpcDiscoveryUrl).commit();
+        return this;
+    }
+
     //////////////////////////////// User Access Token Invalid ////////////////////////////////
 
     private String KEY_IS_USER_ACCESS_TOKEN_INVALID = CLASS_NAME + "_is_user_access_token_invalid";

@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 // Generated code from Butter Knife. Do not modify!
 public class SearchGamesAdapter$HeaderViewHolder$$ViewBinder<T extends SearchGamesAdapter.HeaderViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {

@@ -8,6 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 // Generated code from Butter Knife. Do not modify!
 public class SearchGamesAdapter$ResultViewHolder$$ViewBinder<T extends SearchGamesAdapter.ResultViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {

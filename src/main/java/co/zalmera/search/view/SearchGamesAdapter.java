@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import co.zalmera.R;
 import co.zalmera.provider.database.greendao.HomeGame;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.util.CollectionUtils;

@@ -302,7 +302,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                     CrashlyticsHelper.logException(new Exception("Token is null or empty"), true);
                     // The token is cleared and the expiry set to 0 on every failure path, so the
                     // next fetchGamesFromServer asks for a new token.
-                    getZalmeraPreferences().setZalmeraSdkAccessToken(null).setZalmeraSdkAccessTokenExpiryTime(0);
+                    getZalmeraPreferences().setZalmeraSdkAccessToken(null).setZalmeraSdkAccessTokenExpiryTime(0L);
                     splashView.showErrorDialog(R.string.zalmera_something_went_wrong);
                     return;
                 }
@@ -310,7 +310,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                 // Durations are in milliseconds, so any token valid for under 5000 ms is rejected.
                 if (duration < 5000) {
                     CrashlyticsHelper.logException(new Exception("Duration is less than 5 seconds"), true);
-                    getZalmeraPreferences().setZalmeraSdkAccessToken(null).setZalmeraSdkAccessTokenExpiryTime(0);
+                    getZalmeraPreferences().setZalmeraSdkAccessToken(null).setZalmeraSdkAccessTokenExpiryTime(0L);
                     splashView.showErrorDialog(R.string.zalmera_something_went_wrong);
                     return;
                 }
@@ -326,7 +326,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                 FirebaseAnalyticsHelper.logEvent("issue_access_token_failure");
                 CrashlyticsHelper.logException(e, true);
                 // Unlike the success-path failures, no error dialog is shown here.
-                getZalmeraPreferences().setZalmeraSdkAccessToken(null).setZalmeraSdkAccessTokenExpiryTime(0);
+                getZalmeraPreferences().setZalmeraSdkAccessToken(null).setZalmeraSdkAccessTokenExpiryTime(0L);
             }
         });
     }

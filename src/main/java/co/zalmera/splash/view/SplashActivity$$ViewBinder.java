@@ -4,6 +4,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 import pl.droidsonroids.gif.GifImageView;
 
 public class SplashActivity$$ViewBinder<T extends SplashActivity> implements ViewBinder<T> {

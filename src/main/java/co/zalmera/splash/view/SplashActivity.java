@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.view.ContestHomeActivity;
 import co.zalmera.contest.view.ContestWinActivity;
 import co.zalmera.home.view.HomeActivity;
@@ -41,7 +42,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Ani
 
     private SplashPresenter splashPresenter;
 
-    @BindView(R2.id.gif_splash)
+    @BindView(R.id.gif_splash)
     GifImageView gifImageView;
 
     private GifDrawable gifDrawable;

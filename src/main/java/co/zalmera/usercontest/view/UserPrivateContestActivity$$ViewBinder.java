@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
+import co.zalmera.R;
 
 public class UserPrivateContestActivity$$ViewBinder<T extends UserPrivateContestActivity> implements ViewBinder<T> {
   @Override

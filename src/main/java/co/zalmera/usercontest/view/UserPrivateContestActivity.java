@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.provider.image.GlideImageProvider;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.usercontest.presenter.UserPrivateContestPresenter;
@@ -20,7 +21,7 @@ public class UserPrivateContestActivity extends AppCompatActivity implements Use
     private UserPrivateContestAdapter contestAdapter;
 
 
-    @BindView(R2.id.rv_contest)
+    @BindView(R.id.rv_contest)
     RecyclerView rvContest;
 
     private ImageProvider imageProvider;

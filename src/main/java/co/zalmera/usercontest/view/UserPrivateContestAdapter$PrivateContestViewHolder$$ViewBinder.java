@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
+import co.zalmera.R;
 
 /**
  * Binds each PrivateContestViewHolder field to the view with the matching id in the card layout.

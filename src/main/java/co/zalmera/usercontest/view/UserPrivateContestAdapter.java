@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.provider.database.greendao.ContestsGame;
 import co.zalmera.provider.database.greendao.ServerGame;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
@@ -198,15 +199,15 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
      * started.
      */
     class PrivateContestViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imgPlayGame)
         ImageView imgPlayGame;
-        @BindView
+        @BindView(R.id.gameImageView)
         ImageView gameImageView; //wallpaper
-        @BindView
+        @BindView(R.id.tvContestStatus)
         TextView tvContestStatus, tvContestTopScore, tvContestTimer, tvPlayers, tvFees, tvTotalPrize;
-        @BindView
+        @BindView(R.id.cardContestStatus)
         CardView cardContestStatus,  cardContestTopScore, cardContestTimer;
-        @BindView
+        @BindView(R.id.llContestLeaderboard)
         LinearLayout llContestLeaderboard, layoutPrize;
         private CountDownTimer countDownTimer;
         private CountDownTimer countDownTimerLive;

@@ -354,6 +354,18 @@ public class ZalmeraPreferences {
         return this;
     }
 
+    /**
+     * Falls back to a built-in URL until a value is stored.
+     */
+    public String getDiscoverApiBaseUrl() {
+        return getSharedPreferences().getString("discover_api_base_url", "https://catalog.example/");
+    }
+
+    public ZalmeraPreferences setDiscoverApiBaseUrl(@NonNull String baseUrl) {
+        getEditor().putString("discover_api_base_url", baseUrl).commit();
+        return this;
+    }
+
     public boolean getIsUnableToGenerateFcmIdForContest() {
         return getSharedPreferences().getBoolean("is_unable_to_generate_fcm_id_for_contest", false);
     }

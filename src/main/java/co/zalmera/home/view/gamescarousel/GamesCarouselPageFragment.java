@@ -31,9 +31,9 @@ public class GamesCarouselPageFragment extends Fragment {
     private String gameCode;
     private HomeGame game;
 
-    @BindView
+    @BindView(R.id.wall_image_view)
     ImageView wallImageView;
-    @BindView
+    @BindView(R.id.game_name_text_view)
     TextView gameNameTextView;
     private Unbinder unbinder;
 

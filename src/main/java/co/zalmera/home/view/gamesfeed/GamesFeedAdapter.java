@@ -85,11 +85,11 @@ public class GamesFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     class GameViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.thumbnail_image_view)
         ImageView thumbnailImageView;
-        @BindView
+        @BindView(R.id.title_text_view)
         TextView titleTextView;
-        @BindView
+        @BindView(R.id.menu_image_view)
         ImageView menuImageView;
 
         private GameViewHolder(View itemView) {

@@ -1,0 +1,78 @@
+package co.zalmera.provider.api;
+
+import android.content.Context;
+
+import co.zalmera.R;
+import co.zalmera.backend.BackendServer;
+import co.zalmera.contest.model.ContestsDTO;
+import co.zalmera.sdk.main.LocalBackend;
+import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** RetrofitClient's interfaces against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class RetrofitClientBackendTest {
+
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void startBackend() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = LocalBackend.start(context);
+    }
+
+    @After
+    public void stopBackend() throws InterruptedException {
+        server.stop();
+    }
+
+    @Test
+    public void discoverAnswerLeadsToContestsWithStatusAndScoresComputed() throws Exception {
+        String answer = RetrofitClient.getDiscoverApiInterface().getApis(context.getString(R.string.zalmera_client_id))
+                .execute().body();
+        String login = new JSONObject(answer).getJSONObject("login").getString("uri");
+        assertEquals(server.loginBaseUrl(), login);
+        new ZalmeraPreferences(context).setLoginApiBaseUrl(login);
+
+        ContestsDTO contests = RetrofitClient.getContestApiInterface()
+                .getContestList(context.getString(R.string.zalmera_client_id)).execute().body();
+
+        assertTrue(contests.getCompatibleAppVersions().contains("3.2.21"));
+        Map<String, ContestsDTO.Contest> byId = new HashMap<>();
+        for (ContestsDTO.Contest contest : contests.getContests()) byId.put(contest.getContestId(), contest);
+        ContestsDTO.Contest live = byId.get("c-101");
+        assertEquals(1, live.getContestStatus());
+        assertEquals(610, live.getTopScore());
+        assertEquals(4, live.getTotalPlayers());
+        assertEquals(950, live.getTotalPrize());
+        assertEquals(2, byId.get("c-102").getContestStatus());
+        assertEquals(0, byId.get("c-103").getContestStatus());
+    }
+
+    @Test
+    public void prizesOfAContestThatDoesNotExistAreNotFound() throws Exception {
+        new ZalmeraPreferences(context).setLoginApiBaseUrl(server.loginBaseUrl());
+
+        Response<?> response = RetrofitClient.getContestApiInterface().getPrizes("no-such-contest").execute();
+
+        assertFalse(response.isSuccessful());
+        assertEquals(404, response.code());
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for com.crashlytics.android.core.CrashlyticsCore (Crashlytics): not served by any registry here, and crash
+// reporting is a vendor cloud service. Holds only whether reporting is disabled.
+package com.crashlytics.android.core;
+
+public class CrashlyticsCore {
+
+    private final boolean disabled;
+
+    private CrashlyticsCore(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public static class Builder {
+
+        private boolean disabled;
+
+        public Builder disabled(boolean disabled) {
+            this.disabled = disabled;
+            return this;
+        }
+
+        public CrashlyticsCore build() {
+            return new CrashlyticsCore(disabled);
+        }
+    }
+}
