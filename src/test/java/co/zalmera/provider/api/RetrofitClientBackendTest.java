@@ -3,6 +3,7 @@ package co.zalmera.provider.api;
 import android.content.Context;
 
 import co.zalmera.R;
+import co.zalmera.ZalmeraTestRunner;
 import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.model.ContestsDTO;
 import co.zalmera.sdk.main.LocalBackend;
@@ -13,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** RetrofitClient's interfaces against the backend replacement. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ZalmeraTestRunner.class)
 public class RetrofitClientBackendTest {
 
     private BackendServer server;

@@ -5,9 +5,7 @@ import android.os.Looper;
 
 import co.zalmera.R;
 import co.zalmera.backend.BackendServer;
-import co.zalmera.provider.api.RetrofitClient;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +33,6 @@ public final class LocalBackend {
     public static void pointAt(Context context, BackendServer server) throws Exception {
         new co.zalmera.util.sharedpreferences.ZalmeraPreferences(context).setDiscoverApiBaseUrl(server.baseUrl());
         ZalmeraPreferences sdkPreferences = new ZalmeraPreferences(context).setGrpcDiscoveryUrl(server.sdkDiscoveryUrl());
-        // RetrofitClient keeps the preferences of the first application it saw; each test has a new one
-        Field cached = RetrofitClient.class.getDeclaredField("zalmeraPreferences");
-        cached.setAccessible(true);
-        cached.set(null, null);
         Zalmera.init(context, context.getString(R.string.client_side_key), null);
         await(() -> sdkPreferences.getGrpcPort() == server.grpcPort());
     }

@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import co.zalmera.ZalmeraTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The SDK against the backend replacement: host discovery, then its gRPC calls. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ZalmeraTestRunner.class)
 public class ZalmeraProviderBackendTest {
 
     private BackendServer server;

@@ -1,0 +1,46 @@
+package co.zalmera;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import co.zalmera.provider.api.RetrofitClient;
+import co.zalmera.util.LoginUtils;
+import co.zalmera.util.ZalmeraSdkUtils;
+
+import com.evernote.android.job.JobManager;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as a device runs it, with what an install does that Robolectric leaves out: the manifest's
+ * permissions are granted before the providers and onCreate run. Static caches of the app and of
+ * android-job would keep the previous test's application (one sandbox serves many tests); they are cleared.
+ */
+public class TestZalmeraApplication extends ZalmeraApplication {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(this).grantPermissions(info.requestedPermissions);
+            clear(JobManager.class, "instance");
+            clear(RetrofitClient.class, "zalmeraPreferences");
+            clear(LoginUtils.class, "zalmeraPreferences");
+            clear(ZalmeraSdkUtils.class, "zalmeraPreferences");
+            clear(ZalmeraSdkUtils.class, "zalmeraProvider");
+            clear(ZalmeraApplication.class, "firebaseAnalytics");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
