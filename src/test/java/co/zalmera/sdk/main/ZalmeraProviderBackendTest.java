@@ -2,13 +2,13 @@ package co.zalmera.sdk.main;
 
 import android.content.Context;
 
+import co.zalmera.ZalmeraTestRunner;
 import co.zalmera.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import co.zalmera.ZalmeraTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
