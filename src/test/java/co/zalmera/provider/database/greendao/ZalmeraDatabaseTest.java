@@ -1,0 +1,126 @@
+package co.zalmera.provider.database.greendao;
+
+import android.database.Cursor;
+
+import co.zalmera.ZalmeraApplication;
+import co.zalmera.ZalmeraTestRunner;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The app's greenDAO database as ZalmeraApplication opens it, and the providers the screens use. */
+@RunWith(ZalmeraTestRunner.class)
+public class ZalmeraDatabaseTest {
+
+    @Test
+    public void everyDaoOfTheSessionHasItsTableWithAllItsColumns() {
+        DaoSession session = ZalmeraApplication.getDaoSession();
+        assertEquals(10, session.getAllDaos().size());
+        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+            Set<String> columns = new HashSet<>();
+            try (Cursor cursor = session.getDatabase().rawQuery("PRAGMA table_info(" + dao.getTablename() + ")", null)) {
+                while (cursor.moveToNext()) columns.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
+            assertEquals(dao.getTablename(), new HashSet<>(Arrays.asList(dao.getAllColumns())), columns);
+            assertEquals(0, dao.count());
+        }
+    }
+
+    @Test
+    public void contestAndServerGamesAreUpsertedByTheirKey() {
+        ContestGameProvider contests = new ContestGameProvider();
+        contests.insertOrUpdate(contest("c-1", 100));
+        contests.insertOrUpdate(contest("c-2", 50));
+        contests.insertOrUpdate(contest("c-1", 200));
+        ServerGamesProvider games = new ServerGamesProvider();
+        games.insertOrUpdate(new ServerGame("bubble-pop", new byte[] {1}));
+        games.insertOrUpdate(new ServerGame("bubble-pop", new byte[] {2}));
+        ZalmeraApplication.getDaoSession().clear();
+
+        assertEquals(2, contests.getAll().size());
+        assertEquals(200, contests.get("c-1").getTotalPrize());
+        assertEquals(1, games.getAll().size());
+        assertArrayEquals(new byte[] {2}, games.get("bubble-pop").getGameBytes());
+
+        contests.deleteAll();
+        games.deleteAll();
+        assertTrue(contests.getAll().isEmpty() && games.getAll().isEmpty());
+    }
+
+    @Test
+    public void homeGamesAreUpsertedByCodeAndListedByFeaturedOfflineAndRecent() {
+        HomeGameProvider provider = new HomeGameProvider();
+        provider.insertOrUpdate(homeGame("bubble-pop", "Bubble Pop", 1, false, false));
+        provider.insertOrUpdate(homeGame("word-quest", "Word Quest", 2, true, false));
+        provider.insertOrUpdate(homeGame("ninja-jump", "Ninja Jump", 3, false, true));
+        provider.insertOrUpdate(homeGame("bubble-pop", "Bubble Pop", 1, true, true));
+        ZalmeraApplication.getDaoSession().clear();
+
+        assertEquals(3, provider.getAll().size());
+        assertEquals(List.of("bubble-pop"), codes(provider.getFeaturedGames()));
+        assertEquals(List.of("bubble-pop", "word-quest"), codes(provider.getOfflineGames()));
+        assertEquals(List.of("bubble-pop", "ninja-jump"), codes(provider.getRecentlyPlayedGames()));
+        assertEquals(List.of("word-quest"), codes(provider.getGamesByCategoryName("Category 2")));
+    }
+
+    @Test
+    public void hardcodedStringsAreUpsertedByKeyAndUnknownKeysGiveEmpty() {
+        HardcodedStringsProvider provider = HardcodedStringsProvider.getInstance();
+        provider.insertOrUpdate(strings("play_now", "Play"));
+        provider.insertOrUpdate(strings("play_now", "Play now"));
+        ZalmeraApplication.getDaoSession().clear();
+
+        assertEquals("Play now", provider.getStringByKey("play_now"));
+        assertEquals(1, ZalmeraApplication.getDaoSession().getHardcodedStringsDao().count());
+        assertEquals("", provider.getStringByKey("missing"));
+    }
+
+    @Test
+    public void contestNotificationsAreCutByDateAndAllMarkedRead() {
+        ContestNotificationProvider provider = new ContestNotificationProvider();
+        for (long date = 1; date <= 3; date++) provider.insertOrUpdate(new ContestNotification(date, "t", "m", "u", 0));
+
+        provider.deleteByDate(2L);
+        // the inserted rows are cached in the session; updateAll's raw SQL must not leave them stale
+        provider.updateAll();
+
+        List<ContestNotification> left = provider.getAll();
+        assertEquals(2, left.size());
+        for (ContestNotification notification : left) {
+            assertTrue(notification.getDate() >= 2);
+            assertEquals(1, notification.getIsRead());
+        }
+    }
+
+    private static ContestsGame contest(String contestId, int totalPrize) {
+        return new ContestsGame(10, contestId, 1, "end", "bubble-pop", totalPrize, "start", 4, 610, false, "rule");
+    }
+
+    private static HomeGame homeGame(String code, String name, int categoryId, boolean offline, boolean recent) {
+        return new HomeGame(code, name, 1, "d", "", "", "", categoryId, "Category " + categoryId, "", offline, recent);
+    }
+
+    private static HardcodedStrings strings(String key, String value) {
+        HardcodedStrings strings = new HardcodedStrings();
+        strings.setKey(key);
+        strings.setValue(value);
+        return strings;
+    }
+
+    private static List<String> codes(List<HomeGame> games) {
+        List<String> codes = new ArrayList<>();
+        for (HomeGame game : games) codes.add(game.getCode());
+        return codes;
+    }
+}
