@@ -5,9 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import co.zalmera.provider.api.RetrofitClient;
+import co.zalmera.sdk.main.Zalmera;
 import co.zalmera.util.LoginUtils;
 import co.zalmera.util.ZalmeraSdkUtils;
 
+import com.evernote.android.job.JobApi;
 import com.evernote.android.job.JobManager;
 
 import java.lang.reflect.Field;
@@ -28,11 +30,14 @@ public class TestZalmeraApplication extends ZalmeraApplication {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(this).grantPermissions(info.requestedPermissions);
             clear(JobManager.class, "instance");
+            for (JobApi api : JobApi.values()) api.invalidateCachedProxy(); // each holds the context it was made with
             clear(RetrofitClient.class, "zalmeraPreferences");
             clear(LoginUtils.class, "zalmeraPreferences");
             clear(ZalmeraSdkUtils.class, "zalmeraPreferences");
             clear(ZalmeraSdkUtils.class, "zalmeraProvider");
             clear(ZalmeraApplication.class, "firebaseAnalytics");
+            clear(Zalmera.class, "zalmeraWebServiceProvider"); // its gRPC channel and the
+            clear(Zalmera.class, "gameJavascriptSessionProvider"); // database of the previous test
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
