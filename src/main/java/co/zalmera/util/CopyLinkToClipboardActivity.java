@@ -22,6 +22,7 @@ public class CopyLinkToClipboardActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        finish();
         Bundle bundle = getIntent().getExtras();
         if (BundleUtils.isNullOrEmpty(bundle)) {
             return;
@@ -32,7 +33,6 @@ public class CopyLinkToClipboardActivity extends Activity {
             return;
         }
         copyTextToClipboard(text);
-        finish();
     }
 
     private void copyTextToClipboard(String text) {
