@@ -19,8 +19,10 @@ import com.mixpanel.mixpanelapi.MessageBuilder;
 import com.mixpanel.mixpanelapi.MixpanelAPI;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -103,6 +105,30 @@ class ZalmeraSendMixpanelEventJob extends Job {
                 JSONObject message = buildMessage(props, "Play Game");
 
                 sendMixpanelMessage(message);
+            } catch (JSONException e) {
+                ZalmeraLog.w(e);
+
+                return Result.FAILURE;
+            }
+        }
+
+        else if (type.equals(VALUE_TYPE_DUMP_JAVASCRIPT_SESSIONS_API) || type.equals(VALUE_TYPE_GET_GAMES_API)
+                || type.equals(VALUE_TYPE_GET_GAME_API)) {
+            JSONObject props = new JSONObject();
+            try {
+                // A key its type does not store is left out (put with null adds nothing).
+                props.put("Game Code", bundle.getString(KEY_GAME_CODE, null));
+                props.put("Access Token", bundle.getString(KEY_ACCESS_TOKEN, null));
+                props.put("Session Type", bundle.containsKey(KEY_SESSION_TYPE) ? bundle.getInt(KEY_SESSION_TYPE, -1) : null);
+                props.put("Game Type", bundle.getString(KEY_GAME_TYPE, null));
+                props.put("Language", bundle.getString(KEY_LANGUAGE, null));
+                props.put("Game List", bundle.containsKey(KEY_GAME_LIST) ? new JSONArray(Arrays.asList(bundle.getStringArray(KEY_GAME_LIST))) : null);
+                props.put("Success", bundle.getBoolean(KEY_SUCCESS, false));
+                props.put("Error", bundle.getString(KEY_ERROR, null));
+                props.put("Duration", bundle.getDouble(KEY_DURATION, -1));
+
+                sendMixpanelMessage(buildMessage(props, type.equals(VALUE_TYPE_GET_GAME_API) ? "Get Game API"
+                        : type.equals(VALUE_TYPE_GET_GAMES_API) ? "Get Games API" : "Dump Javascript Sessions API"));
             } catch (JSONException e) {
                 ZalmeraLog.w(e);
 

@@ -1,0 +1,199 @@
+package co.zalmera.sdk.main;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import co.zalmera.ZalmeraTestRunner;
+import co.zalmera.backend.BackendServer;
+import co.zalmera.sdk.proto.Game;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.v21.PlatformJobService;
+import com.google.protobuf.CodedOutputStream;
+import com.mixpanel.mixpanelapi.MixpanelAPI;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK's background jobs as android-job runs them: each is scheduled by the SDK's own code, then JobScheduler's
+ * start of android-job's PlatformJobService makes ZalmeraJobCreator create the job from its tag and runs it.
+ */
+@RunWith(ZalmeraTestRunner.class)
+public class ZalmeraJobsTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final List<JSONObject> mixpanelMessages = new CopyOnWriteArrayList<>();
+    private BackendServer server;
+
+    @Before
+    public void recordMixpanelMessages() throws Exception {
+        setMixpanelAPI(new MixpanelAPI() {
+            @Override public void sendMessage(JSONObject message) {
+                mixpanelMessages.add(message);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) server.stop();
+        setMixpanelAPI(null);
+    }
+
+    @Test
+    public void downloadGameJobDownloadsAndStoresTheGameEncrypted() throws Exception {
+        server = LocalBackend.start(application);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ZalmeraGame game = getGame("bubble-pop", issueToken());
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null); // offline: the download waits for a job
+        ZalmeraDownloadGameJob.schedule(application, game.getGame());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("ZalmeraDownloadGameJob_bubble-pop"));
+
+        ZalmeraProvider provider = new ZalmeraProvider();
+        LocalBackend.await(() -> !provider.getOfflineGames().isEmpty());
+        assertEquals("bubble-pop", provider.getOfflineGames().get(0).getCode());
+        ZalmeraDownloadedGame stored = new ZalmeraDownloadedGameProvider().get("bubble-pop");
+        assertTrue(stored.getEncryptedZipFilePath().endsWith("/.Zalmera/co.zalmera/Games/bubble-pop"));
+        byte[] storedBytes = Files.readAllBytes(Paths.get(stored.getEncryptedZipFilePath()));
+        assertFalse("stored as a plain zip", storedBytes[0] == 'P' && storedBytes[1] == 'K');
+    }
+
+    @Test
+    public void dumpSessionsJobSendsStoredSessionsAndDeletesThoseTheServerTook() throws Exception {
+        server = LocalBackend.start(application);
+        String token = issueToken();
+        Zalmera.storeJavascriptSession(token, "{\"score\":120}", 2);
+        Zalmera.storeJavascriptSession(token, "{\"level\":3}", 1);
+        Zalmera.storeJavascriptSession("expired-token", "{\"level\":9}", 1);
+
+        assertEquals(Job.Result.SUCCESS, runScheduledJob(ZalmeraDumpJavascriptSessionsJob.TAG_PREFIX));
+
+        ZalmeraGameJavascriptSessionProvider sessions = new ZalmeraGameJavascriptSessionProvider();
+        LocalBackend.await(() -> sessions.getDistinctAccessTokens().size() == 1);
+        assertEquals(List.of("1|" + token + "|{\"level\":3}", "2|" + token + "|{\"score\":120}"), server.storedSessions());
+        assertEquals(Collections.singleton("expired-token"), sessions.getDistinctAccessTokens());
+    }
+
+    @Test
+    public void mixpanelJobHandsTheLibraryTheEventMessage() throws Exception {
+        ZalmeraSendMixpanelEventJob.scheduleJobToSendPlayGameEvent(game("ninja-jump", "Ninja Jump"), false, false);
+
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("ZalmeraSendMixpanelEventJob_play_game_ninja-jump"));
+
+        JSONObject message = awaitMixpanelMessage();
+        assertEquals("event", message.getString("message_type"));
+        JSONObject event = message.getJSONObject("message");
+        assertEquals("Play Game", event.getString("event"));
+        JSONObject properties = event.getJSONObject("properties");
+        assertEquals("0123456789abcdef0123456789abcdef", properties.getString("token"));
+        assertTrue(properties.getString("distinct_id").startsWith("zalmera-sdk-pub|co.zalmera|"));
+        assertEquals("ninja-jump", properties.getString("Game Code"));
+        assertEquals("File", properties.getString("Game Play Protocol"));
+        assertEquals("Offline", properties.getString("Connection Status"));
+        assertEquals("3.2.21", properties.getString("App Version Name"));
+        assertEquals("1.2.4", properties.getString("Zalmera SDK Version"));
+    }
+
+    @Test
+    public void mixpanelJobSendsTheApiEventsTheSdkSchedules() throws Exception {
+        ZalmeraSendMixpanelEventJob.scheduleJobToSendGetGamesApiEvent("token-1", "ALL", "en", true,
+                new String[]{"bubble-pop", "space-run"}, null, 0.25);
+        String tag = JobManager.instance().getAllJobRequests().stream().map(r -> r.getTag())
+                .filter(t -> t.startsWith("ZalmeraSendMixpanelEventJob_get_games_api_")).findFirst().get();
+
+        assertEquals(Job.Result.SUCCESS, runScheduledJob(tag));
+
+        JSONObject event = awaitMixpanelMessage().getJSONObject("message");
+        assertEquals("Get Games API", event.getString("event"));
+        JSONObject properties = event.getJSONObject("properties");
+        assertEquals("ALL", properties.getString("Game Type"));
+        assertEquals("space-run", properties.getJSONArray("Game List").getString(1));
+        assertTrue(properties.getBoolean("Success"));
+        assertEquals(0.25, properties.getDouble("Duration"), 0);
+    }
+
+    /** Starts android-job's PlatformJobService for the pending job of the tag, as JobScheduler does, and waits for its result. */
+    private Job.Result runScheduledJob(String tag) throws Exception {
+        int id = JobManager.instance().getAllJobRequestsForTag(tag).iterator().next().getJobId();
+        JobInfo info = application.getSystemService(JobScheduler.class).getPendingJob(id);
+        PlatformJobService service = Robolectric.buildService(PlatformJobService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, id, info.getExtras(), info.getTransientExtras(), null, 0,
+                false, false, false, null, null, null));
+        LocalBackend.await(() -> JobManager.instance().getAllJobResults().get(id) != null);
+        return JobManager.instance().getAllJobResults().get(id);
+    }
+
+    private JSONObject awaitMixpanelMessage() throws InterruptedException {
+        LocalBackend.await(() -> !mixpanelMessages.isEmpty());
+        assertEquals(1, mixpanelMessages.size());
+        return mixpanelMessages.get(0);
+    }
+
+    /** The job keeps the library's client in a static field: the test's client records what it is handed. */
+    private static void setMixpanelAPI(MixpanelAPI mixpanelAPI) throws Exception {
+        Field field = ZalmeraSendMixpanelEventJob.class.getDeclaredField("mixpanelAPI");
+        field.setAccessible(true);
+        field.set(null, mixpanelAPI);
+    }
+
+    private static Game game(String code, String name) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeString(1, code);
+        out.writeString(2, name);
+        out.flush();
+        return Game.parseFrom(bytes.toByteArray());
+    }
+
+    private static String issueToken() throws InterruptedException {
+        AtomicReference<ZalmeraAccessToken> token = new AtomicReference<>();
+        new ZalmeraProvider().issueAccessToken(null, new ZalmeraAccessTokenCallback() {
+            @Override public void onSuccess(ZalmeraAccessToken accessToken) { token.set(accessToken); }
+            @Override public void onError(ZalmeraException exception) { throw new AssertionError(exception); }
+        });
+        LocalBackend.await(() -> token.get() != null);
+        return token.get().getToken();
+    }
+
+    private static ZalmeraGame getGame(String code, String token) throws InterruptedException {
+        AtomicReference<ZalmeraGame> game = new AtomicReference<>();
+        new ZalmeraProvider().getGame(code, token, new ZalmeraGetGameCallback() {
+            @Override public void onSuccess(ZalmeraGame zalmeraGame) { game.set(zalmeraGame); }
+            @Override public void onError(ZalmeraException exception) { throw new AssertionError(exception); }
+        });
+        LocalBackend.await(() -> game.get() != null);
+        return game.get();
+    }
+}
