@@ -209,6 +209,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
 
   @OnClick(2131296314)
   void onCreateContestClicked() {
+    startActivity(new Intent(this, co.zalmera.createcontests.view.PrivateContestActivity.class));
   }
 
   @OnClick(2131296485)

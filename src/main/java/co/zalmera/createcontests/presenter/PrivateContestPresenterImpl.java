@@ -60,9 +60,7 @@ public class PrivateContestPresenterImpl implements PrivateContestPresenter {
             contestView.showSearchGames(true);
 
             for (ContestGamesListDTO.ContestGameDTO gameDTO : gameDTOList) {
-               // Only the game name is lowercased and the query is compared as passed, so a query
-               // with capitals matches nothing.
-               if (gameDTO.getName().toLowerCase().contains(query)) {
+               if (gameDTO.getName().toLowerCase().contains(query.toLowerCase())) {
                   queryGameList.add(gameDTO);
                }
             }

@@ -58,7 +58,7 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
     interface ContestListListener {
         void onContestPlay(String gameCode, String contestId);
 
-        void onPrizeRuleRequested(String gameName, String prizeRule);
+        void onPrizeRuleRequested(String contestId);
 
         void onContestWinnerRequested(String gameName, String contestId);
 
@@ -137,7 +137,6 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
         final String contestId = contestsGame.getContestId();
         final String gameName = contestGame.getName();
         final String gameCode = contestsGame.getGameCode();
-        final String prizeRule = contestsGame.getPrizeRule();
         // Values are captured as finals so the listeners act on this bind's contest after the
         // holder is reused.
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -167,10 +166,9 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
         myViewHolder.layoutPrize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Open contests show prize rules, and closed ones show winners instead. The game
-                // name is sent empty for prize rules.
+                // Open contests show prize rules, and closed ones show winners instead.
                 if (gameStatus != 0) {
-                    listener.onPrizeRuleRequested("", prizeRule);
+                    listener.onPrizeRuleRequested(contestId);
                 } else {
                     listener.onContestWinnerRequested(gameName, contestId);
                 }
@@ -371,6 +369,11 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
             }
         };
         contestHolder.countDownTimer.start();
+    }
+
+    void showContests(List<ContestsGame> contestsGames) {
+        this.contestsGames = contestsGames;
+        notifyDataSetChanged();
     }
 
     @NonNull

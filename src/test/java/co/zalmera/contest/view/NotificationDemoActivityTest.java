@@ -1,0 +1,106 @@
+package co.zalmera.contest.view;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import co.zalmera.R;
+import co.zalmera.ZalmeraTestRunner;
+import co.zalmera.backend.BackendServer;
+import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
+import co.zalmera.provider.database.greendao.HardcodedStrings;
+import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
+import co.zalmera.sdk.main.LocalBackend;
+import co.zalmera.util.ZalmeraSdkUtils;
+import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The notification demo, opened from contest home's popup and card on a Xiaomi phone. */
+@RunWith(ZalmeraTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NotificationDemoActivityTest {
+
+    private Application app;
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = LocalBackend.start(app);
+    }
+
+    @After
+    public void stopBackend() throws InterruptedException {
+        server.stop();
+    }
+
+    @Test
+    public void popupAndCardOpenTheDemoThatPlaysTheMakersVideoAndCloses() throws Exception {
+        ShadowBuild.setFingerprint("Xiaomi/ginkgo/ginkgo:11/RKQ1.200826.002/V12.5.1.0.RCOMIXM:user/release-keys");
+        ShadowBuild.setBrand("Xiaomi");
+        ShadowBuild.setDevice("ginkgo");
+        ShadowBuild.setProduct("ginkgo");
+        ShadowBuild.setModel("Redmi Note 8");
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowBuild.setHardware("qcom");
+        ShadowBuild.setTags("release-keys");
+        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        ZalmeraSdkUtils.reissueZalmeraSdkAccessToken();
+        LocalBackend.await(ZalmeraSdkUtils::isAccessTokenIssued);
+        new ContestPreferences().setShowcaseShown(4); // the contest hints were shown
+        HardcodedStrings title = new HardcodedStrings(); // as the splash stores the server's strings
+        title.setKey("NOT_GETTING_NOTIFICATION_TITLE");
+        title.setValue("<b>Not getting notifications?</b>");
+        HardcodedStringsProvider.getInstance().insertOrUpdate(title);
+
+        Activity home = Robolectric.buildActivity(ContestHomeActivity.class).setup().get();
+        idle();
+        assertTrue(home.findViewById(R.id.fl_contest_view).isShown());
+        home.findViewById(R.id.tv_contest_popup_ok).performClick();
+        assertFalse(home.findViewById(R.id.fl_contest_view).isShown());
+        assertEquals(0, new ContestPreferences().getNotificationPopupShown()); // not asked again
+        Intent fromPopup = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationDemoActivity.class.getName(), fromPopup.getComponent().getClassName());
+
+        ViewPager cards = home.findViewById(R.id.container_card_notification);
+        cards.setCurrentItem(cards.getAdapter().getCount() - 1, false);
+        idle();
+        for (int i = 0; i < cards.getChildCount(); i++) { // the pages laid out around the last card
+            View card = cards.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.tv_title)).getText().toString().equals("Not getting notifications?")) card.performClick();
+        }
+        assertEquals(NotificationDemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Activity demo = Robolectric.buildActivity(NotificationDemoActivity.class, fromPopup).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) demo.findViewById(R.id.video_view_notification_demo));
+        assertEquals("https://static.cdn.example/android/onboarding/miui-notifications.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnCompletionListener().onCompletion(null);
+        assertTrue(demo.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
