@@ -150,6 +150,7 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
     contestsDTO.enqueue(new Callback<ContestsDTO>() {
       @Override
       public void onResponse(Call<ContestsDTO> call, Response<ContestsDTO> response) {
+        contestHomeView.showLoadingView(false);
         try {
           // A missing body or version list throws inside the try. The catch then keeps the stored
           // contests, and they are still reloaded below.
@@ -179,7 +180,8 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
 
       @Override
       public void onFailure(Call<ContestsDTO> call, Throwable t) {
-        // On failure the error is only logged, and the stored list already shown stays.
+        // On failure the error is logged and the overlay hidden; the stored list already shown stays.
+        contestHomeView.showLoadingView(false);
         CrashlyticsHelper.logException(t);
       }
     });
