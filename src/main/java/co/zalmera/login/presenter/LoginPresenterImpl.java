@@ -6,7 +6,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import co.zalmera.ZalmeraApplication;
@@ -246,13 +248,13 @@ public class LoginPresenterImpl implements LoginPresenter {
                 // A task cancelled after this check never reaches onPostExecute, because AsyncTask
                 // calls onCancelled instead, so no registration follows.
                 if (isCancelled()) {
-                    loginView.exit();
+                    exitOnMainThread(null);
                     return null;
                 }
 
                 final Account account = signInAccount.getAccount();
                 if (account == null) {
-                    loginView.exitOnError(R.string.error_signing_in_with_google);
+                    exitOnMainThread(R.string.error_signing_in_with_google);
                     logException(new NullPointerException("GoogleSignInAccount account is null"));
                     return null;
                 }
@@ -273,7 +275,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     params.putString(FirebaseAnalytics.Param.ITEM_NAME, e.getMessage());
                     FirebaseAnalyticsHelper.logEvent("gogle_login_failure", params);
 
-                    loginView.exitOnError(R.string.error_signing_in_with_google);
+                    exitOnMainThread(R.string.error_signing_in_with_google);
                     logException(e);
                     return null;
                 } catch (GoogleAuthException e) {
@@ -281,7 +283,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     params.putString(FirebaseAnalytics.Param.ITEM_NAME, e.toString());
                     FirebaseAnalyticsHelper.logEvent("gogle_login_failure", params);
 
-                    loginView.exitOnError(R.string.error_signing_in_with_google);
+                    exitOnMainThread(R.string.error_signing_in_with_google);
                     logException(e);
                     return null;
                 }
@@ -305,6 +307,23 @@ public class LoginPresenterImpl implements LoginPresenter {
         };
 
         getGoogleAuthTokenTask.execute();
+    }
+
+    /**
+     * Closes the screen from the token task's worker thread: the view's toast and finish run on the
+     * main thread. A null message closes it without one.
+     */
+    private void exitOnMainThread(@Nullable final Integer messageRes) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (messageRes == null) {
+                    loginView.exit();
+                } else {
+                    loginView.exitOnError(messageRes);
+                }
+            }
+        });
     }
 
     @Override
