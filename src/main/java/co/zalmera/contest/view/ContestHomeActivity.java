@@ -50,6 +50,7 @@ import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.contest.util.sharedpreferences.FlashContestPreferences;
 import co.zalmera.contest.util.sharedpreferences.NotificationDeviceUtil;
 import co.zalmera.contest.util.sharedpreferences.ShareHashtagPreferences;
+import co.zalmera.createcontests.view.PrivateContestActivity;
 import co.zalmera.home.view.HomeActivity;
 import co.zalmera.leaderboards.view.LeaderboardsActivity;
 import co.zalmera.login.view.LoginActivity;
@@ -209,7 +210,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
 
   @OnClick(2131296314)
   void onCreateContestClicked() {
-    startActivity(new Intent(this, co.zalmera.createcontests.view.PrivateContestActivity.class));
+    startActivity(new Intent(this, PrivateContestActivity.class));
   }
 
   @OnClick(2131296485)
