@@ -281,9 +281,9 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
 
-        // With 10 games, ads go in at 2 and then 7. The loop stops at 12 once the list holds 12
-        // items.
-        for (int i = 2; i < adapterItemList.size() && adCount > 0; i = i + 4 + 1) {
+        // With 10 games, ads go in at 2, 7 and 12: one per ad counted, the last one may end the
+        // list.
+        for (int i = 2; i <= adapterItemList.size() && adCount > 0; i = i + 4 + 1, adCount--) {
             // One ad after every four games, starting at position 2;
             // the size check keeps the insertion position valid.
 

@@ -233,8 +233,9 @@ public class HomePresenterImpl implements HomePresenter {
                     return;
                 }
 
-                // Games are written to the local db off the calling thread, with both trailing
-                // flags false.
+                // Games are written to the local db on this thread, with both trailing flags
+                // false, before the feed is built from them.
+                final List<HomeGame> homeGames = new ArrayList<>();
                 Thread saveHomeGamesThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -253,13 +254,12 @@ public class HomePresenterImpl implements HomePresenter {
                                     false,
                                     false);
                             getHomeGameProvider().insertOrUpdate(homeGame);
+                            homeGames.add(homeGame);
                         }
                     }
                 });
-                saveHomeGamesThread.start();
+                saveHomeGamesThread.run();
 
-                // The feed is built from whatever the local db returns at this point.
-                List<HomeGame> homeGames = getHomeGameProvider().getAll();
                 createHomeFeedList(homeGames);
 
             }

@@ -44,11 +44,11 @@ class OfflineFeedItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.top = titleTopMargin;
                 outRect.left = outRect.right = titleLeftRightMargin;
                 break;
-            // grid item; position is counted after the leading title
+            // grid item
             case 2:
                 // Index 0 is the first grid item, so even positions are the left column and odd
                 // positions are the right column.
-                int position = adapterPosition-1;
+                int position = adapterPosition;
                 outRect.top = gridItemSpacing;
                 // The last item gets bottom spacing. The second-to-last item also gets it when it
                 // sits in the left column, because then it shares the final row with the last

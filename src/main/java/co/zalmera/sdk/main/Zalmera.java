@@ -762,6 +762,10 @@ public class Zalmera {
     checkIfInitialized();
     ZalmeraPreferences zalmeraPreferences = new ZalmeraPreferences(getApplicationContext());
 
+    // The metadata request runs asynchronously, so the invalid and blocked flags checked below
+    // come from an earlier call. The result of this request only affects the next playGame.
+    fetchAndSaveMetaData(accessToken, zalmeraPreferences);
+
     boolean isUserAccessTokenInvalid = zalmeraPreferences.getIsUserAccessTokenInvalid();
     if (isUserAccessTokenInvalid) {
       ZalmeraException zalmeraException = new ZalmeraException(401);
@@ -775,10 +779,6 @@ public class Zalmera {
       playGameCallback.onError(zalmeraException);
       return;
     }
-
-    // The metadata request runs asynchronously, so the invalid and blocked flags checked above
-    // come from an earlier call. The result of this request only affects the next playGame.
-    fetchAndSaveMetaData(accessToken, zalmeraPreferences);
 
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       throw new UnsupportedOperationException("Zalmera SDK requires Android API level 16 or higher.");

@@ -76,7 +76,7 @@ class SearchGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
                 HomeGame homeGameItem = adapterItem.game;
                 imageProvider.loadImage(homeGameItem.getThumbnailUrl(), resultViewHolder.thumbnailImageView, 0.5f,
-                        android.R.color.white, android.R.color.darker_gray, R.drawable.gz_ic_default_display_image);
+                        android.R.color.white, android.R.color.darker_gray, R.anim.fade_in);
                 resultViewHolder.nameTextView.setText(homeGameItem.getName());
 
                 String categoryName = homeGameItem.getCategoryName();

@@ -32,6 +32,7 @@ import co.zalmera.util.ZalmeraLog;
 import co.zalmera.util.LoginUtils;
 import co.zalmera.util.PackageUtils;
 import co.zalmera.util.RootUtils;
+import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.analytics.CrashlyticsHelper;
 import co.zalmera.util.analytics.FirebaseAnalyticsHelper;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
@@ -184,10 +185,10 @@ public class SplashPresenterImpl implements SplashPresenter {
             splashView.showErrorDialog(R.string.zalmera_no_internet_connection);
             return;
         }
-        // With no stored token, the fetch is handed to fetchSdkAccessToken. On success, that
-        // method calls back here with a non-empty token, so the handoff happens at most once per
-        // call.
-        if (TextUtils.isEmpty(getZalmeraPreferences().getZalmeraSdkAccessToken())) {
+        // With no stored token or an expired one, the fetch is handed to fetchSdkAccessToken. On
+        // success, that method calls back here with a fresh token, so the handoff happens at most
+        // once per call.
+        if (!ZalmeraSdkUtils.isAccessTokenIssued() || ZalmeraSdkUtils.isAccessTokenExpired()) {
             fetchSdkAccessToken();
             return;
         }

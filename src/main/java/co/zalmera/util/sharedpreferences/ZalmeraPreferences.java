@@ -376,11 +376,10 @@ public class ZalmeraPreferences {
     }
 
     /**
-     * Defaults to false, and clearUserData stores false, so a cleared state reads the same as a
-     * fresh install.
+     * True on a fresh install, until home has shown the contest card; clearUserData stores false.
      */
     public boolean getIsFirstTime() {
-        return getSharedPreferences().getBoolean("is_first_time", false);
+        return getSharedPreferences().getBoolean("is_first_time", true);
     }
 
     public ZalmeraPreferences setIsFirstTime(boolean isFirstTime) {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import co.zalmera.provider.database.greendao.HomeGame;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One page fragment per game. Every update rebuilds all pages from the new list.
  */
-public class GamesCarouselAdapter extends FragmentPagerAdapter {
+public class GamesCarouselAdapter extends FragmentStatePagerAdapter {
 
     public interface Callback {
         void onPageClicked(int position);
@@ -31,6 +31,12 @@ public class GamesCarouselAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Returns null only when there is no data. getCount is 0 in that case.
         return fragmentList ==null ? null : fragmentList.get(position);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // No page is kept: the pager replaces each one with the fragment of the current list.
+        return POSITION_NONE;
     }
 
     @Override

@@ -1,0 +1,330 @@
+package co.zalmera;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import co.zalmera.backend.BackendServer;
+import co.zalmera.gamecollection.view.GameCollectionActivity;
+import co.zalmera.home.view.HomeActivity;
+import co.zalmera.playgame.view.PlayGameActivity;
+import co.zalmera.playgame.view.PlayGameView;
+import co.zalmera.provider.database.greendao.HomeGameProvider;
+import co.zalmera.provider.database.greendao.ServerGamesProvider;
+import co.zalmera.sdk.main.LocalBackend;
+import co.zalmera.sdk.main.Zalmera;
+import co.zalmera.sdk.main.ZalmeraDownloadGameCallback;
+import co.zalmera.sdk.main.ZalmeraException;
+import co.zalmera.sdk.main.ZalmeraGame;
+import co.zalmera.sdk.main.ZalmeraGetGameCallback;
+import co.zalmera.sdk.main.ZalmeraProvider;
+import co.zalmera.search.view.SearchGamesActivity;
+import co.zalmera.splash.view.SplashActivity;
+import co.zalmera.util.ZalmeraSdkUtils;
+import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The games side before play, against the backend replacement: the start's token, home feed online and offline, search,
+ * the collection of a feed and sharing a game.
+ */
+@RunWith(ZalmeraTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeScreensTest {
+
+    private Application app;
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = LocalBackend.start(app);
+    }
+
+    @After
+    public void stopBackend() throws InterruptedException {
+        server.stop();
+    }
+
+    @Test
+    public void onlineFeedShowsTheFetchedGamesAndLeadsToPlayRecentlyPlayedCollectionAndShare() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup(); // stores the asset file's games, the server's and a token
+        LocalBackend.await(() -> new HomeGameProvider().getAll().size() == 6 && new ServerGamesProvider().getAll().size() == 6);
+
+        new ZalmeraPreferences().setZalmeraSdkAccessTokenExpiryTime(0L); // the token has expired since
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get(); // a new token, the stored rows, then the fetched
+        LocalBackend.await(() -> walls(home).equals(List.of("Bubble Pop", "Space Run")));
+        ((View) text(home, "Word Quest").getParent().getParent()).findViewById(R.id.thumbnail_image_view).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("word-quest", play.getStringExtra(PlayGameView.EXTRA_GAME_CODE));
+        ActivityController<PlayGameActivity> game = Robolectric.buildActivity(PlayGameActivity.class, play).setup();
+        game.get().finish();
+        game.pause().stop().destroy();
+
+        refreshListener(home).onRefresh();
+        LocalBackend.await(() -> !home.<SwipeRefreshLayout>findViewById(R.id.home_swipeRefreshLayout).isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frames lay the new feed out
+        assertEquals(List.of("Recently Played", "MORE", "Word Quest"), texts((View) text(home, "Recently Played").getParent().getParent()));
+
+        ((View) text(home, "Puzzle").getParent()).findViewById(R.id.feed_more_text_view).performClick();
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(GameCollectionActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("Puzzle", more.getStringExtra("category_name"));
+
+        ((View) text(home, "Sudoku Daily").getParent()).findViewById(R.id.menu_image_view).performClick();
+        clickPopupItem("Share");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void offlineFeedShowsTheDownloadedGamesInTwoColumnsOrNoneAndReloadsWhenOnline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(home.findViewById(R.id.noOfflineGames_imageView).isShown());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network); // the connection returns
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        LocalBackend.await(() -> home.findViewById(R.id.search_imageView).isShown());
+        assertFalse(home.findViewById(R.id.noOfflineGames_imageView).isShown());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String code : new String[] {"bubble-pop", "word-quest", "ninja-jump"}) download(code);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        refreshListener(home).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Offline Games", home.<TextView>findViewById(R.id.tv_title).getText().toString());
+        RecyclerView grid = home.findViewById(R.id.home_recyclerView);
+        assertEquals(3, grid.getChildCount());
+        int margin = dp(home, 6), half = margin / 2;
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            cells.add(((TextView) cell.findViewById(R.id.title_text_view)).getText() + " " + grid.getLayoutManager().getLeftDecorationWidth(cell)
+                    + "/" + grid.getLayoutManager().getRightDecorationWidth(cell));
+        }
+        assertEquals(List.of("Bubble Pop " + margin + "/" + half, "Word Quest " + half + "/" + margin, "Ninja Jump " + margin + "/" + half), cells);
+    }
+
+    @Test
+    public void searchFindsGamesInAnyCaseOrOffersTheFeaturedOnesAndClears() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LocalBackend.await(() -> home.findViewById(R.id.search_imageView).isShown());
+        home.findViewById(R.id.search_imageView).performClick();
+        SearchGamesActivity search = Robolectric.buildActivity(SearchGamesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText query = search.findViewById(R.id.searchEditText);
+
+        query.setText("wORD");
+        LocalBackend.await(() -> loaded(search.findViewById(R.id.iv_search_result_item_thumbnail)));
+        assertEquals(List.of("Results found for \"wORD\".", "Word Quest", "Puzzle"), texts(search.findViewById(R.id.gamesRecyclerView)));
+
+        query.setText("chess");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("No results found for \"chess\". Try these games instead.", "Bubble Pop", "Featured", "Space Run", "Featured"),
+                texts(search.findViewById(R.id.gamesRecyclerView)));
+
+        int x = query.getWidth() - 1; // the close icon at the right end
+        query.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, query.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", query.getText().toString());
+        assertNull(query.getCompoundDrawables()[2]);
+        assertEquals(List.of(), texts(search.findViewById(R.id.gamesRecyclerView)));
+    }
+
+    @Test
+    public void collectionShowsTheCategorysGamesWithTheAdRowsItComputes() throws Exception {
+        RecyclerView games = collection("Puzzle").findViewById(R.id.recyclerView);
+
+        assertEquals(List.of("Word Quest", "Sudoku Daily"), texts(games));
+        assertEquals(3, games.getAdapter().getItemCount()); // (2 games - 2) / 4 + 1 = 1 ad row, after the second game
+        assertEquals(3, games.getAdapter().getItemViewType(2));
+    }
+
+    @Test
+    public void shareIntentCarriesTheGamesNameAndLink() throws Exception {
+        GameCollectionActivity collection = collection("Action");
+        ((View) text(collection, "Ninja Jump").getParent()).findViewById(R.id.menu_image_view).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+
+        Intent chooser = shadowOf(collection).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = "https://play.google.com/store/apps/details?id=co.zalmera&referrer=utm_source%3Dshare%26utm_content%3Dninja-jump";
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Ninja Jump", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Play Ninja Jump " + link, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void splashRenewsAnExpiredTokenBeforeFetchingGamesAndHomeShowsTheContestCardOnce() throws Exception {
+        ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
+        ZalmeraPreferences preferences = new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()); // an earlier start's
+        preferences.setZalmeraSdkAccessToken("expired-token").setZalmeraSdkAccessTokenExpiryTime(System.currentTimeMillis() - 1000);
+
+        HomeActivity home = (HomeActivity) LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
+
+        assertNotEquals("expired-token", preferences.getZalmeraSdkAccessToken());
+        assertEquals(6, new ServerGamesProvider().getAll().size());
+        assertTrue(home.findViewById(R.id.contest_layout).isShown());
+        assertEquals("Win over Rs.195 in contests today!", home.<TextView>findViewById(R.id.contest_message_text_view).getText().toString());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertFalse(again.findViewById(R.id.contest_layout).isShown());
+    }
+
+    private GameCollectionActivity collection(String feed) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LocalBackend.await(() -> home.findViewById(R.id.search_imageView).isShown());
+        ((View) text(home, feed).getParent()).findViewById(R.id.feed_more_text_view).performClick();
+        GameCollectionActivity collection = Robolectric.buildActivity(GameCollectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return collection;
+    }
+
+    /** Downloads the game for offline play as the play screen does once a game has loaded. */
+    private static void download(String code) throws Exception {
+        AtomicReference<Object> done = new AtomicReference<>();
+        new ZalmeraProvider().getGame(code, ZalmeraSdkUtils.getAccessToken(), new ZalmeraGetGameCallback() {
+            @Override public void onSuccess(ZalmeraGame game) {
+                Zalmera.downloadGame(game, new ZalmeraDownloadGameCallback() {
+                    @Override public void onSuccess() { done.set(true); }
+                    @Override public void onAlreadyDownloaded() { done.set(true); }
+                    @Override public void onError(ZalmeraException e) { done.set(e); }
+                    @Override public void onDownloadProgressUpdate(int progress) { }
+                });
+            }
+            @Override public void onError(ZalmeraException e) { done.set(e); }
+        });
+        LocalBackend.await(() -> done.get() != null);
+        assertEquals(true, done.get());
+    }
+
+    private static int dp(Activity activity, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
+    }
+
+    static boolean loaded(ImageView image) {
+        return image != null && image.getDrawable() != null && !(image.getDrawable() instanceof ColorDrawable);
+    }
+
+    /** The texts shown in a list, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The carousel's pages that show a loaded wall image (not the placeholder or error colour). */
+    private static List<String> walls(Activity home) {
+        ViewPager carousel = home.findViewById(R.id.carousel_view_pager);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; carousel != null && i < carousel.getChildCount(); i++) {
+            View page = carousel.getChildAt(i);
+            if (loaded(page.findViewById(R.id.wall_image_view)))
+                pages.add(((TextView) page.findViewById(R.id.game_name_text_view)).getText().toString());
+        }
+        return pages;
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.home_swipeRefreshLayout));
+    }
+
+    /** The visible TextView showing exactly text. */
+    static TextView text(Activity activity, String text) {
+        TextView found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no \"" + text + "\" on " + activity);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the item of the popup menu on screen (a support PopupMenu shows its items in a list window). */
+    private static void clickPopupItem(String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ListView list = findList(window);
+            if (list == null) continue;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (title.equals(list.getAdapter().getItem(i).toString())) {
+                    list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
