@@ -234,8 +234,7 @@ public class HomePresenterImpl implements HomePresenter {
                 }
 
                 // Games are written to the local db on this thread, with both trailing flags
-                // false, before the feed is built from them.
-                final List<HomeGame> homeGames = new ArrayList<>();
+                // false, before the feed is read back.
                 Thread saveHomeGamesThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -254,12 +253,13 @@ public class HomePresenterImpl implements HomePresenter {
                                     false,
                                     false);
                             getHomeGameProvider().insertOrUpdate(homeGame);
-                            homeGames.add(homeGame);
                         }
                     }
                 });
                 saveHomeGamesThread.run();
 
+                // The feed is built from whatever the local db returns at this point.
+                List<HomeGame> homeGames = getHomeGameProvider().getAll();
                 createHomeFeedList(homeGames);
 
             }
