@@ -36,10 +36,6 @@ public class PageIndicatorView extends View {
         }
     };
 
-    public PageIndicatorView(Context context) {
-        super(context);
-    }
-
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
