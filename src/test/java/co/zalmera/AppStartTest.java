@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.contest.view.ContestHomeActivity;
 import co.zalmera.contest.view.ContestLeaderboardsActivity;
@@ -35,8 +34,7 @@ import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,19 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Activity launch() throws Exception {
         return LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
@@ -97,7 +85,7 @@ public class AppStartTest {
         for (String text : new String[] {"Bubble Pop", "Puzzle", "Word Quest", "Sudoku Daily", "Action", "Street Racer", "Ninja Jump"})
             assertTrue(text, screen.contains('"' + text + '"'));
         for (HomeGame game : new HomeGameProvider().getAll())
-            assertTrue(game.getThumbnailUrl(), game.getThumbnailUrl().startsWith(server.baseUrl()));
+            assertTrue(game.getThumbnailUrl(), game.getThumbnailUrl().startsWith(backend.server().baseUrl()));
     }
 
     @Test
@@ -123,10 +111,10 @@ public class AppStartTest {
     @Test
     public void everyScreenOfTheManifestOpensWithTheExtrasItsCallersPass() throws Exception {
         onDevice();
-        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         Bundle game = new Bundle();
         game.putString("game_name", "Bubble Pop");
-        game.putString("game_url", server.baseUrl() + "img/bubble-pop-thumb.png");
+        game.putString("game_url", backend.server().baseUrl() + "img/bubble-pop-thumb.png");
         game.putString("game_code", "bubble-pop");
         Bundle duration = new Bundle(game);
         duration.putString("game_duration", "5 MINS");
@@ -146,7 +134,7 @@ public class AppStartTest {
         extras.put(ContestDaresActivity.class, duration);
         extras.put(PrivateContestConfirmActivity.class, dare);
         extras.put(ContestInviteFriendsActivity.class, contest);
-        extras.put(CopyLinkToClipboardActivity.class, CopyLinkToClipboardActivity.createIntent(app, server.baseUrl() + "game/bubble-pop").getExtras());
+        extras.put(CopyLinkToClipboardActivity.class, CopyLinkToClipboardActivity.createIntent(app, backend.server().baseUrl() + "game/bubble-pop").getExtras());
 
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService"); // no Chrome here
         int opened = 0;

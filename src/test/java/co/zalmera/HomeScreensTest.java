@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import co.zalmera.backend.BackendServer;
 import co.zalmera.gamecollection.view.GameCollectionActivity;
 import co.zalmera.home.view.HomeActivity;
 import co.zalmera.playgame.view.PlayGameActivity;
@@ -32,19 +31,12 @@ import co.zalmera.playgame.view.PlayGameView;
 import co.zalmera.provider.database.greendao.HomeGameProvider;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
 import co.zalmera.sdk.main.LocalBackend;
-import co.zalmera.sdk.main.Zalmera;
-import co.zalmera.sdk.main.ZalmeraDownloadGameCallback;
-import co.zalmera.sdk.main.ZalmeraException;
-import co.zalmera.sdk.main.ZalmeraGame;
-import co.zalmera.sdk.main.ZalmeraGetGameCallback;
-import co.zalmera.sdk.main.ZalmeraProvider;
 import co.zalmera.search.view.SearchGamesActivity;
 import co.zalmera.splash.view.SplashActivity;
 import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +51,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,19 +67,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeScreensTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void onlineFeedShowsTheFetchedGamesAndLeadsToPlayRecentlyPlayedCollectionAndShare() throws Exception {
@@ -134,7 +115,9 @@ public class HomeScreensTest {
         assertFalse(home.findViewById(R.id.noOfflineGames_imageView).isShown());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (String code : new String[] {"bubble-pop", "word-quest", "ninja-jump"}) download(code);
+        for (String code : new String[] {"bubble-pop", "word-quest", "ninja-jump"}) {
+            LocalBackend.download(LocalBackend.getGame(code, ZalmeraSdkUtils.getAccessToken())); // as the play screen does
+        }
         shadowOf(connectivity).setActiveNetworkInfo(null);
         refreshListener(home).onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,7 +187,7 @@ public class HomeScreensTest {
     @Test
     public void splashRenewsAnExpiredTokenBeforeFetchingGamesAndHomeShowsTheContestCardOnce() throws Exception {
         ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
-        ZalmeraPreferences preferences = new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()); // an earlier start's
+        ZalmeraPreferences preferences = new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()); // an earlier start's
         preferences.setZalmeraSdkAccessToken("expired-token").setZalmeraSdkAccessTokenExpiryTime(System.currentTimeMillis() - 1000);
 
         HomeActivity home = (HomeActivity) LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
@@ -224,24 +207,6 @@ public class HomeScreensTest {
         GameCollectionActivity collection = Robolectric.buildActivity(GameCollectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return collection;
-    }
-
-    /** Downloads the game for offline play as the play screen does once a game has loaded. */
-    private static void download(String code) throws Exception {
-        AtomicReference<Object> done = new AtomicReference<>();
-        new ZalmeraProvider().getGame(code, ZalmeraSdkUtils.getAccessToken(), new ZalmeraGetGameCallback() {
-            @Override public void onSuccess(ZalmeraGame game) {
-                Zalmera.downloadGame(game, new ZalmeraDownloadGameCallback() {
-                    @Override public void onSuccess() { done.set(true); }
-                    @Override public void onAlreadyDownloaded() { done.set(true); }
-                    @Override public void onError(ZalmeraException e) { done.set(e); }
-                    @Override public void onDownloadProgressUpdate(int progress) { }
-                });
-            }
-            @Override public void onError(ZalmeraException e) { done.set(e); }
-        });
-        LocalBackend.await(() -> done.get() != null);
-        assertEquals(true, done.get());
     }
 
     private static int dp(Activity activity, int dp) {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
-import co.zalmera.backend.BackendServer;
 import co.zalmera.playgame.view.PlayGameActivity;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
 import co.zalmera.sdk.main.LocalBackend;
@@ -23,8 +22,8 @@ import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,22 +52,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayGameTest {
 
-    private Application app;
-    private BackendServer server;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startFromTheLauncher() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
         new ZalmeraPreferences().setUserGzpId("u-1001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(SplashActivity.class).setup(); // the start stores the server's games and a token
         LocalBackend.await(() -> new ServerGamesProvider().getAll().size() == 6);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
     }
 
     private ActivityController<PlayGameActivity> play(Bundle extras) {
@@ -83,7 +76,7 @@ public class PlayGameTest {
     public void onlineGameLoadsTheSdksUrlAndTheBridgeAnswersStoresSessionsAndStartsTheDownload() throws Exception {
         PlayGameActivity game = play(PlayGameActivity.generateExtras(PlayGameActivity.EXTRA_SOURCE_HOME, "bubble-pop")).get();
 
-        String url = server.baseUrl() + "g/bubble-pop/index.html?src=sdk-app&isFirstGame=true";
+        String url = backend.server().baseUrl() + "g/bubble-pop/index.html?src=sdk-app&isFirstGame=true";
         assertEquals(url, loadedUrl(game));
         assertTrue(fetch(url).contains("<title>Bubble Pop</title>"));
         JSONObject user = new JSONObject(game.getUserDetails());
@@ -94,9 +87,9 @@ public class PlayGameTest {
         assertEquals(token, game.getAccessToken());
 
         game.saveSession("{\"game\":\"bubble-pop\",\"score\":7}", 0);
-        LocalBackend.pointAt(app, server); // a new start sends the stored sessions
-        LocalBackend.await(() -> !server.storedSessions().isEmpty());
-        assertEquals(List.of("0|" + token + "|{\"game\":\"bubble-pop\",\"score\":7}"), server.storedSessions());
+        LocalBackend.pointAt(app, backend.server()); // a new start sends the stored sessions
+        LocalBackend.await(() -> !backend.server().storedSessions().isEmpty());
+        assertEquals(List.of("0|" + token + "|{\"game\":\"bubble-pop\",\"score\":7}"), backend.server().storedSessions());
 
         game.onGameLoaded("bubble-pop");
         LocalBackend.await(() -> !new ZalmeraProvider().getOfflineGames().isEmpty());
@@ -149,7 +142,7 @@ public class PlayGameTest {
 
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(server.baseUrl() + "g/space-run/index.html?src=sdk-app&isFirstGame=true", loadedUrl(game));
+        assertEquals(backend.server().baseUrl() + "g/space-run/index.html?src=sdk-app&isFirstGame=true", loadedUrl(game));
     }
 
     private static String fetch(String url) throws Exception {

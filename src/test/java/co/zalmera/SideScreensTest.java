@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import co.zalmera.backend.BackendServer;
 import co.zalmera.blockuser.BlockUserActivity;
 import co.zalmera.contest.view.ContestHomeActivity;
 import co.zalmera.home.view.HomeActivity;
@@ -19,8 +18,8 @@ import co.zalmera.sdk.main.LocalBackend;
 import co.zalmera.updateapp.view.UpdateAppActivity;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SideScreensTest {
 
-    private Application app;
-    private BackendServer server;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ZalmeraPreferences preferences;
 
     @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-        preferences = new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl());
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
+    public void skipTheSplash() {
+        preferences = new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
     }
 
     @Test
@@ -77,7 +70,7 @@ public class SideScreensTest {
 
     @Test
     public void profileShowsTheStoredNamePhoneAndPhoto() throws Exception {
-        preferences.setUserName("Asha Rao").setUserPhoneNumber("+919800000001").setUserProfileImageUrl(server.baseUrl() + "img/user-u-1001.png");
+        preferences.setUserName("Asha Rao").setUserPhoneNumber("+919800000001").setUserProfileImageUrl(backend.server().baseUrl() + "img/user-u-1001.png");
 
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import co.zalmera.R;
 import co.zalmera.ZalmeraApplication;
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.contest.util.sharedpreferences.FlashContestPreferences;
 import co.zalmera.contest.util.sharedpreferences.ShareHashtagPreferences;
@@ -36,22 +35,18 @@ import co.zalmera.login.view.LoginActivity;
 import co.zalmera.login.view.LoginView;
 import co.zalmera.playgame.view.PlayGameActivity;
 import co.zalmera.profile.ProfileActivity;
-import co.zalmera.provider.api.RetrofitClient;
 import co.zalmera.provider.database.greendao.ContestGameProvider;
 import co.zalmera.provider.database.greendao.FavoriteGame;
-import co.zalmera.provider.database.greendao.HardcodedStrings;
 import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
 import co.zalmera.sdk.main.LocalBackend;
 import co.zalmera.sdk.main.Zalmera;
-import co.zalmera.sdk.main.ZalmeraDownloadGameCallback;
 import co.zalmera.sdk.main.ZalmeraException;
 import co.zalmera.sdk.main.ZalmeraGame;
 import co.zalmera.sdk.main.ZalmeraPlayGameCallback;
 import co.zalmera.sdk.main.ZalmeraProvider;
 import co.zalmera.splash.view.SplashActivity;
 import co.zalmera.usercontest.view.UserPrivateContestActivity;
-import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
 import com.facebook.AccessToken;
@@ -68,8 +63,8 @@ import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,15 +113,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContestHomeTest {
 
-    private Application app;
-    private BackendServer server;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<ContestHomeActivity> controller;
 
     /** A phone (Robolectric's own build values look like an emulator's, which contest home refuses) with an SDK token. */
     @Before
     public void onAPhone() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
         ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:13/TP1A.220624.014/A525FXXS6FXA1:user/release-keys");
         ShadowBuild.setBrand("samsung");
         ShadowBuild.setDevice("a52q");
@@ -135,19 +129,9 @@ public class ContestHomeTest {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setHardware("qcom");
         ShadowBuild.setTags("release-keys");
-        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl());
-        ZalmeraSdkUtils.reissueZalmeraSdkAccessToken();
-        LocalBackend.await(ZalmeraSdkUtils::isAccessTokenIssued);
-        // the server's texts, as the splash stores them
-        for (HardcodedStrings string : RetrofitClient.getContestApiInterface().getInitStrings(app.getString(R.string.zalmera_client_id))
-                .execute().body().getStrings()) {
-            HardcodedStringsProvider.getInstance().insertOrUpdate(string);
-        }
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
+        LocalBackend.storeSdkToken();
+        LocalBackend.storeServerStrings(app);
     }
 
     @Test
@@ -277,19 +261,7 @@ public class ContestHomeTest {
         ContestHomeActivity home = contestHome();
         ZalmeraProvider sdk = new ZalmeraProvider();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Zalmera.downloadGame(game("bubble-pop"), new ZalmeraDownloadGameCallback() {
-            @Override public void onSuccess() {
-            }
-
-            @Override public void onDownloadProgressUpdate(int progress) {
-            }
-
-            @Override public void onAlreadyDownloaded() {
-            }
-
-            @Override public void onError(@NonNull ZalmeraException exception) {
-            }
-        });
+        LocalBackend.download(game("bubble-pop"));
         Zalmera.playGame(new ZalmeraPreferences().getZalmeraSdkAccessToken(), game("space-run"), new ZalmeraPlayGameCallback() {
             @Override public void onSuccess(@NonNull String gameUrl) {
             }
@@ -297,7 +269,7 @@ public class ContestHomeTest {
             @Override public void onError(@NonNull ZalmeraException exception) {
             }
         });
-        LocalBackend.await(() -> !sdk.getOfflineGames().isEmpty() && !sdk.getGameplayHistory(false).isEmpty());
+        LocalBackend.await(() -> !sdk.getGameplayHistory(false).isEmpty());
         File cached = new File(home.getCacheDir(), "old.png");
         assertTrue(cached.createNewFile() && cached.setLastModified(System.currentTimeMillis() - 60000));
 

@@ -16,24 +16,20 @@ import android.widget.TextView;
 
 import co.zalmera.R;
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.contest.view.ContestLeaderboardsActivity;
 import co.zalmera.contest.view.ContestWinActivity;
 import co.zalmera.contest.view.ContestWinnerActivity;
 import co.zalmera.contest.view.NotificationActivity;
 import co.zalmera.contest.view.PrizeRulesActivity;
-import co.zalmera.provider.api.RetrofitClient;
 import co.zalmera.provider.database.greendao.ContestNotification;
 import co.zalmera.provider.database.greendao.ContestNotificationProvider;
-import co.zalmera.provider.database.greendao.HardcodedStrings;
-import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
 import co.zalmera.sdk.main.LocalBackend;
 import co.zalmera.splash.view.SplashActivity;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,24 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContestScreensTest {
 
-    private Application app;
-    private BackendServer server;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl());
-        // the server's texts, as the splash stores them
-        for (HardcodedStrings string : RetrofitClient.getContestApiInterface().getInitStrings(app.getString(R.string.zalmera_client_id))
-                .execute().body().getStrings()) {
-            HardcodedStringsProvider.getInstance().insertOrUpdate(string);
-        }
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
+    public void skipTheSplash() throws Exception {
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
+        LocalBackend.storeServerStrings(app);
     }
 
     @Test
@@ -157,7 +143,7 @@ public class ContestScreensTest {
     public void theWinScreenShowsTheWinSharesItWithTheImageAndGoesBackToTheSplash() throws Exception {
         // as the push extender stores a contest_win push whose prize was paid
         new ContestPreferences().setWinAmount(200).setWinReason("Top scorer of Word Quest").setWinShareMessage("I won Rs. 200 on Zalmera!")
-                .setWinGraphicImageUrl(server.baseUrl() + "img/win-graphic.png").setShouldShowWinToUser(true);
+                .setWinGraphicImageUrl(backend.server().baseUrl() + "img/win-graphic.png").setShouldShowWinToUser(true);
         new ZalmeraPreferences().setUserPhoneNumber("+919800000005");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device

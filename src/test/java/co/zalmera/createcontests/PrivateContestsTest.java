@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import co.zalmera.R;
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.view.ContestHomeActivity;
 import co.zalmera.contest.view.ContestLeaderboardsActivity;
 import co.zalmera.contest.view.ContestWinnerActivity;
@@ -27,11 +26,10 @@ import co.zalmera.provider.database.greendao.ContestsGame;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
 import co.zalmera.sdk.main.LocalBackend;
 import co.zalmera.usercontest.view.UserPrivateContestActivity;
-import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,14 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrivateContestsTest {
 
-    private Application app;
-    private BackendServer server;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** A signed-in user (u-1001) on a phone (Robolectric's own build values look like an emulator's) with an SDK token. */
     @Before
     public void signedInOnAPhone() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
         ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:13/TP1A.220624.014/A525FXXS6FXA1:user/release-keys");
         ShadowBuild.setBrand("samsung");
         ShadowBuild.setDevice("a52q");
@@ -69,14 +66,8 @@ public class PrivateContestsTest {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setHardware("qcom");
         ShadowBuild.setTags("release-keys");
-        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
-        ZalmeraSdkUtils.reissueZalmeraSdkAccessToken();
-        LocalBackend.await(ZalmeraSdkUtils::isAccessTokenIssued);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        LocalBackend.storeSdkToken();
     }
 
     @Test

@@ -11,16 +11,13 @@ import android.widget.VideoView;
 
 import co.zalmera.R;
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.provider.database.greendao.HardcodedStrings;
 import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
 import co.zalmera.sdk.main.LocalBackend;
-import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NotificationDemoActivityTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void popupAndCardOpenTheDemoThatPlaysTheMakersVideoAndCloses() throws Exception {
@@ -65,9 +52,8 @@ public class NotificationDemoActivityTest {
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowBuild.setHardware("qcom");
         ShadowBuild.setTags("release-keys");
-        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
-        ZalmeraSdkUtils.reissueZalmeraSdkAccessToken();
-        LocalBackend.await(ZalmeraSdkUtils::isAccessTokenIssued);
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        LocalBackend.storeSdkToken();
         new ContestPreferences().setShowcaseShown(4); // the contest hints were shown
         HardcodedStrings title = new HardcodedStrings(); // as the splash stores the server's strings
         title.setKey("NOT_GETTING_NOTIFICATION_TITLE");

@@ -4,14 +4,12 @@ import android.content.Context;
 
 import co.zalmera.R;
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.model.ContestsDTO;
 import co.zalmera.sdk.main.LocalBackend;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -29,26 +27,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ZalmeraTestRunner.class)
 public class RetrofitClientBackendTest {
 
-    private BackendServer server;
-    private Context context;
-
-    @Before
-    public void startBackend() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(context);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void discoverAnswerLeadsToContestsWithStatusAndScoresComputed() throws Exception {
         String answer = RetrofitClient.getDiscoverApiInterface().getApis(context.getString(R.string.zalmera_client_id))
                 .execute().body();
         String login = new JSONObject(answer).getJSONObject("login").getString("uri");
-        assertEquals(server.loginBaseUrl(), login);
+        assertEquals(backend.server().loginBaseUrl(), login);
         new ZalmeraPreferences(context).setLoginApiBaseUrl(login);
 
         ContestsDTO contests = RetrofitClient.getContestApiInterface()
@@ -68,7 +56,7 @@ public class RetrofitClientBackendTest {
 
     @Test
     public void prizesOfAContestThatDoesNotExistAreNotFound() throws Exception {
-        new ZalmeraPreferences(context).setLoginApiBaseUrl(server.loginBaseUrl());
+        new ZalmeraPreferences(context).setLoginApiBaseUrl(backend.server().loginBaseUrl());
 
         Response<?> response = RetrofitClient.getContestApiInterface().getPrizes("no-such-contest").execute();
 

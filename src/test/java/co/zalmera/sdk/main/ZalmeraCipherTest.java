@@ -6,9 +6,6 @@ import co.zalmera.ZalmeraApplication;
 import co.zalmera.ZalmeraTestRunner;
 import co.zalmera.provider.database.greendao.ServerGame;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
-import co.zalmera.sdk.proto.Game;
-
-import com.google.protobuf.CodedOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +13,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -74,12 +70,7 @@ public class ZalmeraCipherTest {
     /** The app's path: Splash stores game.toByteArray() as a ServerGame; PlayGame reads it back. */
     @Test
     public void gameBytesStoredByTheAppAreEncryptedAndReadBackOnlyWithThePassword() throws Exception {
-        ByteArrayOutputStream proto = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(proto);
-        out.writeString(1, "bubble-pop");
-        out.writeString(2, "Bubble Pop");
-        out.flush();
-        ZalmeraGame game = new ZalmeraGame(Game.parseFrom(proto.toByteArray()));
+        ZalmeraGame game = new ZalmeraGame(LocalBackend.game("bubble-pop", "Bubble Pop"));
 
         byte[] bytes = game.toByteArray();
         assertFalse(new String(bytes, "ISO-8859-1").contains("Bubble Pop"));

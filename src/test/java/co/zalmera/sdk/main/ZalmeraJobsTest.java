@@ -11,12 +11,10 @@ import android.os.Environment;
 
 import co.zalmera.ZalmeraTestRunner;
 import co.zalmera.backend.BackendServer;
-import co.zalmera.sdk.proto.Game;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.v21.PlatformJobService;
-import com.google.protobuf.CodedOutputStream;
 import com.mixpanel.mixpanelapi.MixpanelAPI;
 
 import org.json.JSONObject;
@@ -28,14 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +68,7 @@ public class ZalmeraJobsTest {
     public void downloadGameJobDownloadsAndStoresTheGameEncrypted() throws Exception {
         server = LocalBackend.start(application);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ZalmeraGame game = getGame("bubble-pop", issueToken());
+        ZalmeraGame game = LocalBackend.getGame("bubble-pop", LocalBackend.issueToken());
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
 
@@ -93,7 +89,7 @@ public class ZalmeraJobsTest {
     @Test
     public void dumpSessionsJobSendsStoredSessionsAndDeletesThoseTheServerTook() throws Exception {
         server = LocalBackend.start(application);
-        String token = issueToken();
+        String token = LocalBackend.issueToken();
         Zalmera.storeJavascriptSession(token, "{\"score\":120}", 2);
         Zalmera.storeJavascriptSession(token, "{\"level\":3}", 1);
         Zalmera.storeJavascriptSession("expired-token", "{\"level\":9}", 1);
@@ -108,7 +104,7 @@ public class ZalmeraJobsTest {
 
     @Test
     public void mixpanelJobHandsTheLibraryTheEventMessage() throws Exception {
-        ZalmeraSendMixpanelEventJob.scheduleJobToSendPlayGameEvent(game("ninja-jump", "Ninja Jump"), false, false);
+        ZalmeraSendMixpanelEventJob.scheduleJobToSendPlayGameEvent(LocalBackend.game("ninja-jump", "Ninja Jump"), false, false);
 
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ZalmeraSendMixpanelEventJob_play_game_ninja-jump"));
 
@@ -166,34 +162,5 @@ public class ZalmeraJobsTest {
         Field field = ZalmeraSendMixpanelEventJob.class.getDeclaredField("mixpanelAPI");
         field.setAccessible(true);
         field.set(null, mixpanelAPI);
-    }
-
-    private static Game game(String code, String name) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        out.writeString(1, code);
-        out.writeString(2, name);
-        out.flush();
-        return Game.parseFrom(bytes.toByteArray());
-    }
-
-    private static String issueToken() throws InterruptedException {
-        AtomicReference<ZalmeraAccessToken> token = new AtomicReference<>();
-        new ZalmeraProvider().issueAccessToken(null, new ZalmeraAccessTokenCallback() {
-            @Override public void onSuccess(ZalmeraAccessToken accessToken) { token.set(accessToken); }
-            @Override public void onError(ZalmeraException exception) { throw new AssertionError(exception); }
-        });
-        LocalBackend.await(() -> token.get() != null);
-        return token.get().getToken();
-    }
-
-    private static ZalmeraGame getGame(String code, String token) throws InterruptedException {
-        AtomicReference<ZalmeraGame> game = new AtomicReference<>();
-        new ZalmeraProvider().getGame(code, token, new ZalmeraGetGameCallback() {
-            @Override public void onSuccess(ZalmeraGame zalmeraGame) { game.set(zalmeraGame); }
-            @Override public void onError(ZalmeraException exception) { throw new AssertionError(exception); }
-        });
-        LocalBackend.await(() -> game.get() != null);
-        return game.get();
     }
 }

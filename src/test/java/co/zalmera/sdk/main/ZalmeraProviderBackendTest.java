@@ -3,10 +3,8 @@ package co.zalmera.sdk.main;
 import android.content.Context;
 
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -23,23 +21,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ZalmeraTestRunner.class)
 public class ZalmeraProviderBackendTest {
 
-    private BackendServer server;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final AtomicReference<Object> result = new AtomicReference<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        server = LocalBackend.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
 
     @Test
     public void issuesTokenListsGamesAndGetsOneGameAfterHostDiscovery() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(server.grpcPort(), new ZalmeraPreferences(context).getGrpcPort());
+        assertEquals(backend.server().grpcPort(), new ZalmeraPreferences(context).getGrpcPort());
         ZalmeraProvider provider = new ZalmeraProvider();
 
         provider.issueAccessToken(null, new ZalmeraAccessTokenCallback() {
@@ -66,13 +55,7 @@ public class ZalmeraProviderBackendTest {
 
     @Test
     public void unknownGameCodeGivesTheServersErrorCode() throws Exception {
-        new ZalmeraProvider().issueAccessToken(null, new ZalmeraAccessTokenCallback() {
-            @Override public void onSuccess(ZalmeraAccessToken accessToken) { result.set(accessToken); }
-            @Override public void onError(ZalmeraException exception) { result.set(exception); }
-        });
-        String token = ((ZalmeraAccessToken) awaitResult()).getToken();
-
-        new ZalmeraProvider().getGame("no-such-game", token, gameCallback());
+        new ZalmeraProvider().getGame("no-such-game", LocalBackend.issueToken(), gameCallback());
 
         assertEquals(404, ((ZalmeraException) awaitResult()).getErrorCode());
     }
