@@ -40,12 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import static co.zalmera.Screens.onAPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,18 +62,6 @@ public class AppStartTest {
 
     private Activity launch() throws Exception {
         return LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
-    }
-
-    /** A phone's build values: Robolectric's own look like an emulator's, which contest home refuses. */
-    private static void onDevice() {
-        ShadowBuild.setFingerprint("Xiaomi/ginkgo/ginkgo:11/RKQ1.200826.002/V12.5.1.0.RCOMIXM:user/release-keys");
-        ShadowBuild.setBrand("Xiaomi");
-        ShadowBuild.setDevice("ginkgo");
-        ShadowBuild.setProduct("ginkgo");
-        ShadowBuild.setModel("Redmi Note 8");
-        ShadowBuild.setManufacturer("Xiaomi");
-        ShadowBuild.setHardware("qcom");
-        ShadowBuild.setTags("release-keys");
     }
 
     @Test
@@ -97,7 +85,7 @@ public class AppStartTest {
 
     @Test
     public void splashLeadsToContestHomeWhenContestsAreOnAndAPhoneIsStored() throws Exception {
-        onDevice();
+        onAPhone("Xiaomi");
         new ZalmeraPreferences().setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         new ContestPreferences().setIsContestEnabled(true); // as an earlier start's contests/list left it
 
@@ -110,7 +98,7 @@ public class AppStartTest {
 
     @Test
     public void everyScreenOfTheManifestOpensWithTheExtrasItsCallersPass() throws Exception {
-        onDevice();
+        onAPhone("Xiaomi");
         new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         Bundle game = new Bundle();
         game.putString("game_name", "Bubble Pop");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -52,6 +50,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static co.zalmera.Screens.loaded;
+import static co.zalmera.Screens.shown;
+import static co.zalmera.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -79,7 +80,7 @@ public class HomeScreensTest {
         new ZalmeraPreferences().setZalmeraSdkAccessTokenExpiryTime(0L); // the token has expired since
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get(); // a new token, the stored rows, then the fetched
         LocalBackend.await(() -> walls(home).equals(List.of("Bubble Pop", "Space Run")));
-        ((View) text(home, "Word Quest").getParent().getParent()).findViewById(R.id.thumbnail_image_view).performClick();
+        ((View) shown(home, "Word Quest").getParent().getParent()).findViewById(R.id.thumbnail_image_view).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("word-quest", play.getStringExtra(PlayGameView.EXTRA_GAME_CODE));
         ActivityController<PlayGameActivity> game = Robolectric.buildActivity(PlayGameActivity.class, play).setup();
@@ -89,14 +90,14 @@ public class HomeScreensTest {
         refreshListener(home).onRefresh();
         LocalBackend.await(() -> !home.<SwipeRefreshLayout>findViewById(R.id.home_swipeRefreshLayout).isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frames lay the new feed out
-        assertEquals(List.of("Recently Played", "MORE", "Word Quest"), texts((View) text(home, "Recently Played").getParent().getParent()));
+        assertEquals(List.of("Recently Played", "MORE", "Word Quest"), texts((View) shown(home, "Recently Played").getParent().getParent()));
 
-        ((View) text(home, "Puzzle").getParent()).findViewById(R.id.feed_more_text_view).performClick();
+        ((View) shown(home, "Puzzle").getParent()).findViewById(R.id.feed_more_text_view).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(GameCollectionActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("Puzzle", more.getStringExtra("category_name"));
 
-        ((View) text(home, "Sudoku Daily").getParent()).findViewById(R.id.menu_image_view).performClick();
+        ((View) shown(home, "Sudoku Daily").getParent()).findViewById(R.id.menu_image_view).performClick();
         clickPopupItem("Share");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
     }
@@ -172,7 +173,7 @@ public class HomeScreensTest {
     @Test
     public void shareIntentCarriesTheGamesNameAndLink() throws Exception {
         GameCollectionActivity collection = collection("Action");
-        ((View) text(collection, "Ninja Jump").getParent()).findViewById(R.id.menu_image_view).performClick();
+        ((View) shown(collection, "Ninja Jump").getParent()).findViewById(R.id.menu_image_view).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
 
@@ -203,7 +204,7 @@ public class HomeScreensTest {
     private GameCollectionActivity collection(String feed) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LocalBackend.await(() -> home.findViewById(R.id.search_imageView).isShown());
-        ((View) text(home, feed).getParent()).findViewById(R.id.feed_more_text_view).performClick();
+        ((View) shown(home, feed).getParent()).findViewById(R.id.feed_more_text_view).performClick();
         GameCollectionActivity collection = Robolectric.buildActivity(GameCollectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return collection;
@@ -211,21 +212,6 @@ public class HomeScreensTest {
 
     private static int dp(Activity activity, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
-    }
-
-    static boolean loaded(ImageView image) {
-        return image != null && image.getDrawable() != null && !(image.getDrawable() instanceof ColorDrawable);
-    }
-
-    /** The texts shown in a list, in order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (!view.isShown()) return texts;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     /** The carousel's pages that show a loaded wall image (not the placeholder or error colour). */
@@ -244,25 +230,6 @@ public class HomeScreensTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         return (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.home_swipeRefreshLayout));
-    }
-
-    /** The visible TextView showing exactly text. */
-    static TextView text(Activity activity, String text) {
-        TextView found = find(activity.getWindow().getDecorView(), text);
-        if (found == null) throw new AssertionError("no \"" + text + "\" on " + activity);
-        return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the item of the popup menu on screen (a support PopupMenu shows its items in a list window). */

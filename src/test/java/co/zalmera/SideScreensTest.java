@@ -29,6 +29,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import static co.zalmera.Screens.loaded;
+import static co.zalmera.Screens.open;
+import static co.zalmera.Screens.shown;
+import static co.zalmera.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,17 +57,16 @@ public class SideScreensTest {
     @Test
     public void leaderboardsShowAllTimeWinnersTopThreeInOneRowAndMarkTheOwnWin() throws Exception {
         preferences.setUserGzpId("u-1003");
-        Activity leaderboards = Robolectric.buildActivity(LeaderboardsActivity.class,
-                new Intent(app, LeaderboardsActivity.class).putExtras(LeaderboardsActivity.generateExtras(null))).setup().get();
+        Activity leaderboards = open(LeaderboardsActivity.class, LeaderboardsActivity.generateExtras(null));
         RecyclerView rows = leaderboards.findViewById(R.id.leaderboards_recycler_view);
         LocalBackend.await(() -> rows.isShown() && rows.getChildCount() > 0);
 
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) shown.add(HomeScreensTest.texts(rows.getChildAt(i)).toString());
+        for (int i = 0; i < rows.getChildCount(); i++) shown.add(texts(rows.getChildAt(i)).toString());
         assertEquals(List.of("[1, Zoya Khan, Rs. 210, 2, Meera Shah, Rs. 150, 3, Ravi Kumar, Rs. 100]", "[4, Asha Rao, Rs. 50]",
                 "[5, Kabir Singh, Rs. 45]", "[6, Dev Patel, Rs. 20]", "[7, Ira Das, Rs. 10]"), shown);
-        TextView ownName = HomeScreensTest.text(leaderboards, "Meera Shah");
-        TextView otherName = HomeScreensTest.text(leaderboards, "Zoya Khan");
+        TextView ownName = shown(leaderboards, "Meera Shah");
+        TextView otherName = shown(leaderboards, "Zoya Khan");
         assertEquals(22f, ownName.getTextSize() / ownName.getResources().getDisplayMetrics().scaledDensity, 0.01);
         assertEquals(20f, otherName.getTextSize() / otherName.getResources().getDisplayMetrics().scaledDensity, 0.01);
     }
@@ -76,7 +79,7 @@ public class SideScreensTest {
 
         assertEquals("Asha Rao", profile.<TextView>findViewById(R.id.tv_name).getText().toString());
         assertEquals("+919800000001", profile.<TextView>findViewById(R.id.tv_phone).getText().toString());
-        LocalBackend.await(() -> HomeScreensTest.loaded(profile.<ImageView>findViewById(R.id.iv_profile)));
+        LocalBackend.await(() -> loaded(profile.<ImageView>findViewById(R.id.iv_profile)));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -19,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import co.zalmera.R;
+import co.zalmera.Screens;
 import co.zalmera.ZalmeraApplication;
 import co.zalmera.ZalmeraTestRunner;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
@@ -75,7 +75,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -92,7 +91,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -101,6 +99,10 @@ import java.util.Map;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
+import static co.zalmera.Screens.click;
+import static co.zalmera.Screens.next;
+import static co.zalmera.Screens.row;
+import static co.zalmera.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -121,14 +123,7 @@ public class ContestHomeTest {
     /** A phone (Robolectric's own build values look like an emulator's, which contest home refuses) with an SDK token. */
     @Before
     public void onAPhone() throws Exception {
-        ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:13/TP1A.220624.014/A525FXXS6FXA1:user/release-keys");
-        ShadowBuild.setBrand("samsung");
-        ShadowBuild.setDevice("a52q");
-        ShadowBuild.setProduct("a52qnsxx");
-        ShadowBuild.setModel("SM-A525F");
-        ShadowBuild.setManufacturer("samsung");
-        ShadowBuild.setHardware("qcom");
-        ShadowBuild.setTags("release-keys");
+        Screens.onAPhone("samsung");
         new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
         LocalBackend.storeSdkToken();
         LocalBackend.storeServerStrings(app);
@@ -157,7 +152,7 @@ public class ContestHomeTest {
         assertEquals("4", text(row(list, 0), R.id.tvPlayers));
 
         MaterialShowcaseView hint = (MaterialShowcaseView) last((ViewGroup) home.getWindow().getDecorView());
-        assertEquals("Tap here to see the contest's leaderboards", text(hint, 0));
+        assertEquals("Tap here to see the contest's leaderboards", ((TextView) hint.getChildAt(0)).getText().toString());
         Field target = MaterialShowcaseView.class.getDeclaredField("target");
         target.setAccessible(true);
         assertSame(row(list, 0).findViewById(R.id.llContestLeaderboard), target.get(hint));
@@ -228,7 +223,7 @@ public class ContestHomeTest {
         click(home.findViewById(R.id.btn_add_phone));
         Intent disclosure = nextForResult(home, PaytmDisclosureActivity.class, 3);
         Activity next = Robolectric.buildActivity(PaytmDisclosureActivity.class, disclosure).setup().get();
-        assertEquals("Prizes go to your wallet", text(next.getWindow().getDecorView(), R.id.tv_paytm_title));
+        assertEquals("Prizes go to your wallet", text(next, R.id.tv_paytm_title));
         next.findViewById(R.id.btn_next).performClick();
         shadowOf(home).receiveResult(disclosure, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
 
@@ -296,7 +291,7 @@ public class ContestHomeTest {
         new ZalmeraPreferences().setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         ContestHomeActivity home = contestHome();
         card(home, 0).performClick(); // the lucky-draw card
-        assertEquals("Link an account to enter the lucky draw", text(home.getWindow().getDecorView(), R.id.tv_link_account_title));
+        assertEquals("Link an account to enter the lucky draw", text(home, R.id.tv_link_account_title));
         click(home.findViewById(R.id.tv_link_fb_account));
         assertFalse(home.findViewById(R.id.fl_link_contest_popup_layout).isShown());
 
@@ -441,41 +436,8 @@ public class ContestHomeTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000L));
     }
 
-    /** The next screen started (waiting for it, where a backend answer starts it); it must be of this class. */
-    private Intent next(Class<? extends Activity> screen) throws InterruptedException {
-        LocalBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Runs the main looper 100 ms: a frame lays the views out (the rows' timers tick on). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        idle();
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A click, after a frame (ButterKnife lets one click through per frame). */
-    private static void click(View view) {
-        idle();
-        view.performClick();
-    }
-
     private static View last(ViewGroup group) {
         return group.getChildAt(group.getChildCount() - 1);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(ViewGroup group, int index) {
-        return ((TextView) group.getChildAt(index)).getText().toString();
-    }
 }

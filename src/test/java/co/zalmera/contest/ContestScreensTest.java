@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,15 +30,17 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static co.zalmera.Screens.click;
+import static co.zalmera.Screens.open;
+import static co.zalmera.Screens.row;
+import static co.zalmera.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,10 +67,10 @@ public class ContestScreensTest {
         Activity leaderboards = open(ContestLeaderboardsActivity.class, ContestLeaderboardsActivity.generateExtras("u-1001", "c-101", "Bubble Pop"));
         RecyclerView scores = leaderboards.findViewById(R.id.list_scores);
         LocalBackend.await(() -> !leaderboards.findViewById(R.id.view_loading).isShown());
-        assertEquals("Bubble Pop", text(leaderboards.findViewById(R.id.tv_game_name)));
+        assertEquals("Bubble Pop", text(leaderboards, R.id.tv_game_name));
         // c-101's best scores: the top three in one row, then the rest
         assertEquals(List.of("1 Zoya Khan 610", "2 Ravi Kumar 515", "3 Asha Rao 420"), topThree(row(scores, 0)));
-        assertEquals("4 Meera Shah 300", texts(row(scores, 1), R.id.textView_rank, R.id.textView_name, R.id.textView_score));
+        assertEquals("4 Meera Shah 300", text(row(scores, 1), R.id.textView_rank, R.id.textView_name, R.id.textView_score));
         assertEquals(2, scores.getAdapter().getItemCount());
         assertEquals(ContextCompat.getColor(app, R.color.gzp_grey_two),
                 ((ColorDrawable) leaderboards.findViewById(R.id.tv_global).getBackground()).getColor());
@@ -83,7 +83,7 @@ public class ContestScreensTest {
         LocalBackend.await(() -> !alone.findViewById(R.id.view_loading).isShown());
         click(alone.findViewById(R.id.tv_social)); // Ira has no friends and no score here
         assertTrue(alone.findViewById(R.id.view_empty).isShown() && !alone.findViewById(R.id.list_scores).isShown());
-        assertEquals("Play more, climb higher", text(alone.findViewById(R.id.tv_title)));
+        assertEquals("Play more, climb higher", text(alone, R.id.tv_title));
         click(alone.findViewById(R.id.tv_invite));
         Intent invite = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, invite.getAction());
@@ -96,11 +96,11 @@ public class ContestScreensTest {
         Activity winners = open(ContestWinnerActivity.class, ContestWinnerActivity.generateExtras("c-103", "Word Quest"));
         RecyclerView list = winners.findViewById(R.id.content_recycler_view);
         LocalBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals("5 players won Rs. 390 in this contest.", text(winners.findViewById(R.id.tv_winner_info)));
-        assertEquals("Game: Word Quest", text(row(list, 0).findViewById(R.id.name_text_view)));
+        assertEquals("5 players won Rs. 390 in this contest.", text(winners, R.id.tv_winner_info));
+        assertEquals("Game: Word Quest", text(row(list, 0), R.id.name_text_view));
         List<String> rows = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(texts(row(list, i), R.id.rank_text_view, R.id.name_text_view, R.id.prize_text_view, R.id.score_text_view));
+            rows.add(text(row(list, i), R.id.rank_text_view, R.id.name_text_view, R.id.prize_text_view, R.id.score_text_view));
         }
         // the top three scorers and two others
         assertEquals(List.of("1 Zoya Khan 💰 Rs. 200 130", "2 Ravi Kumar 💰 Rs. 100 120", "3 Meera Shah 💰 Rs. 50 95",
@@ -109,17 +109,17 @@ public class ContestScreensTest {
         Activity prizes = open(PrizeRulesActivity.class, PrizeRulesActivity.generateExtras("c-101"));
         RecyclerView table = prizes.findViewById(R.id.rv_prize_rule);
         LocalBackend.await(() -> table.getAdapter() != null && table.getAdapter().getItemCount() > 0);
-        assertEquals("How prizes work", text(prizes.findViewById(R.id.tv_title)));
-        assertEquals("Top 3 scorers and 2 random players win cash prizes.", text(prizes.findViewById(R.id.tv_prize_rule)));
+        assertEquals("How prizes work", text(prizes, R.id.tv_title));
+        assertEquals("Top 3 scorers and 2 random players win cash prizes.", text(prizes, R.id.tv_prize_rule));
         assertEquals(5, table.getAdapter().getItemCount());
-        assertEquals("Rank 1 Rs. 500", texts(row(table, 0), R.id.tv_prize_name, R.id.tv_prize_amount));
-        assertEquals("Lucky draw 2 Rs. 50", texts(row(table, 4), R.id.tv_prize_name, R.id.tv_prize_amount));
+        assertEquals("Rank 1 Rs. 500", text(row(table, 0), R.id.tv_prize_name, R.id.tv_prize_amount));
+        assertEquals("Lucky draw 2 Rs. 50", text(row(table, 4), R.id.tv_prize_name, R.id.tv_prize_amount));
     }
 
     @Test
     public void notificationsListTheLastWeeksNewestFirstMarkedUnreadUntilShown() throws Exception {
         Activity none = open(NotificationActivity.class, null);
-        assertEquals("No notifications yet.", text(none.findViewById(R.id.tv_no_notification)));
+        assertEquals("No notifications yet.", text(none, R.id.tv_no_notification));
         assertFalse(none.findViewById(R.id.linear_layout).isShown());
 
         long now = System.currentTimeMillis(); // as the push extender stores them
@@ -130,8 +130,8 @@ public class ContestScreensTest {
         Activity shown = open(NotificationActivity.class, null);
         RecyclerView list = shown.findViewById(R.id.content_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Flash contest Street Racer starts now 1 minute ago", texts(row(list, 0), R.id.tv_title, R.id.tv_message, R.id.tv_time));
-        assertEquals("You won Rs. 50 Word Quest contest 2 hours ago", texts(row(list, 1), R.id.tv_title, R.id.tv_message, R.id.tv_time));
+        assertEquals("Flash contest Street Racer starts now 1 minute ago", text(row(list, 0), R.id.tv_title, R.id.tv_message, R.id.tv_time));
+        assertEquals("You won Rs. 50 Word Quest contest 2 hours ago", text(row(list, 1), R.id.tv_title, R.id.tv_message, R.id.tv_time));
         assertEquals(ContextCompat.getColor(app, R.color.gz_black), ((TextView) row(list, 0).findViewById(R.id.tv_message)).getCurrentTextColor());
         assertEquals(2, stored.getAll().size()); // older than seven days: removed
 
@@ -148,9 +148,9 @@ public class ContestScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device
         Activity win = open(ContestWinActivity.class, null);
-        assertEquals("Rs. 200", text(win.findViewById(R.id.tv_win_amount)));
-        assertEquals("Top scorer of Word Quest", text(win.findViewById(R.id.tv_win_reason)));
-        assertEquals("Money sent via Paytm to +919800000005", text(win.findViewById(R.id.tv_win_message)));
+        assertEquals("Rs. 200", text(win, R.id.tv_win_amount));
+        assertEquals("Top scorer of Word Quest", text(win, R.id.tv_win_reason));
+        assertEquals("Money sent via Paytm to +919800000005", text(win, R.id.tv_win_message));
         LocalBackend.await(() -> ((ImageView) win.findViewById(R.id.iv_graphic)).getDrawable() != null);
         assertFalse(new ContestPreferences().getShouldShowWinToUser());
 
@@ -171,43 +171,11 @@ public class ContestScreensTest {
 
     // ------------------------------------------------------------------------------------------ helpers
 
-    private Activity open(Class<? extends Activity> screen, Bundle extras) {
-        Intent intent = new Intent(app, screen);
-        if (extras != null) intent.putExtras(extras);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Rank, name and score of each of the top-three row's places. */
     private static List<String> topThree(View row) {
-        return List.of(texts(row, R.id.textView_score_1_rank, R.id.textView_score_1_name, R.id.textView_score_1_score),
-                texts(row, R.id.textView_score_2_rank, R.id.textView_score_2_name, R.id.textView_score_2_score),
-                texts(row, R.id.textView_score_3_rank, R.id.textView_score_3_name, R.id.textView_score_3_score));
+        return List.of(text(row, R.id.textView_score_1_rank, R.id.textView_score_1_name, R.id.textView_score_1_score),
+                text(row, R.id.textView_score_2_rank, R.id.textView_score_2_name, R.id.textView_score_2_score),
+                text(row, R.id.textView_score_3_rank, R.id.textView_score_3_name, R.id.textView_score_3_score));
     }
 
-    /** Runs the main looper 100 ms: a frame lays the views out and lets the next debounced click through. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void click(View view) {
-        idle();
-        view.performClick();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        idle();
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String texts(View row, int... ids) {
-        StringBuilder texts = new StringBuilder();
-        for (int id : ids) texts.append(texts.length() > 0 ? " " : "").append(text(row.findViewById(id)));
-        return texts.toString();
-    }
 }

@@ -3,11 +3,9 @@ package co.zalmera.createcontests;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import co.zalmera.R;
 import co.zalmera.ZalmeraTestRunner;
@@ -35,16 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
+import static co.zalmera.Screens.click;
+import static co.zalmera.Screens.idle;
+import static co.zalmera.Screens.next;
+import static co.zalmera.Screens.onAPhone;
+import static co.zalmera.Screens.open;
+import static co.zalmera.Screens.row;
+import static co.zalmera.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Private contests against the backend replacement: create one from contest home, and the user's contests. */
 @RunWith(ZalmeraTestRunner.class)
@@ -58,14 +60,7 @@ public class PrivateContestsTest {
     /** A signed-in user (u-1001) on a phone (Robolectric's own build values look like an emulator's) with an SDK token. */
     @Before
     public void signedInOnAPhone() throws Exception {
-        ShadowBuild.setFingerprint("samsung/a52qnsxx/a52q:13/TP1A.220624.014/A525FXXS6FXA1:user/release-keys");
-        ShadowBuild.setBrand("samsung");
-        ShadowBuild.setDevice("a52q");
-        ShadowBuild.setProduct("a52qnsxx");
-        ShadowBuild.setModel("SM-A525F");
-        ShadowBuild.setManufacturer("samsung");
-        ShadowBuild.setHardware("qcom");
-        ShadowBuild.setTags("release-keys");
+        onAPhone("samsung");
         new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         LocalBackend.storeSdkToken();
     }
@@ -93,8 +88,8 @@ public class PrivateContestsTest {
         LocalBackend.await(() -> dares.getAdapter().getItemCount() == 4); // rewards/dares
         row(dares, 0).performClick();
         Activity confirm = open(next(PrivateContestConfirmActivity.class));
-        assertEquals("00:05:00", text(confirm.getWindow().getDecorView(), R.id.tv_game_duration));
-        assertEquals("The loser buys the winner a coffee", text(confirm.getWindow().getDecorView(), R.id.tv_game_dare));
+        assertEquals("00:05:00", text(confirm, R.id.tv_game_duration));
+        assertEquals("The loser buys the winner a coffee", text(confirm, R.id.tv_game_dare));
         confirm.findViewById(R.id.btn_confirm_contest).performClick();
 
         Intent invite = next(ContestInviteFriendsActivity.class); // after contests/create answered
@@ -162,39 +157,6 @@ public class PrivateContestsTest {
         LocalBackend.await(() -> contests.getAdapter().getItemCount() > 0 && new ContestGameProvider().getAll().stream()
                 .allMatch(c -> new ServerGamesProvider().get(c.getGameCode()) != null));
         return home;
-    }
-
-    /** The next screen started (waiting for it, where a backend answer starts it); it must be of this class. */
-    private Intent next(Class<? extends Activity> screen) throws InterruptedException {
-        LocalBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    /** Runs the main looper 100 ms: a frame lays the lists out and debounced clicks are let through again. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        idle();
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static ContestsGame contest(String contestId) {

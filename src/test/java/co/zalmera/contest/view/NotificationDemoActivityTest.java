@@ -3,7 +3,6 @@ package co.zalmera.contest.view;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -23,11 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
-
+import static co.zalmera.Screens.idle;
+import static co.zalmera.Screens.onAPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +42,7 @@ public class NotificationDemoActivityTest {
 
     @Test
     public void popupAndCardOpenTheDemoThatPlaysTheMakersVideoAndCloses() throws Exception {
-        ShadowBuild.setFingerprint("Xiaomi/ginkgo/ginkgo:11/RKQ1.200826.002/V12.5.1.0.RCOMIXM:user/release-keys");
-        ShadowBuild.setBrand("Xiaomi");
-        ShadowBuild.setDevice("ginkgo");
-        ShadowBuild.setProduct("ginkgo");
-        ShadowBuild.setModel("Redmi Note 8");
-        ShadowBuild.setManufacturer("Xiaomi");
-        ShadowBuild.setHardware("qcom");
-        ShadowBuild.setTags("release-keys");
+        onAPhone("Xiaomi");
         new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         LocalBackend.storeSdkToken();
         new ContestPreferences().setShowcaseShown(4); // the contest hints were shown
@@ -86,7 +77,4 @@ public class NotificationDemoActivityTest {
         assertTrue(demo.isFinishing());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 }
