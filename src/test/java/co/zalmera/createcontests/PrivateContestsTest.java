@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import co.zalmera.R;
@@ -66,16 +65,22 @@ public class PrivateContestsTest {
     }
 
     @Test
-    public void createsAPrivateContestFromContestHomeAndInvitesAFriend() throws Exception {
+    public void createsAPrivateContestFromContestHomeSearchingGamesInAnyCaseAndInvitesAFriend() throws Exception {
         contestHome(new Intent(app, ContestHomeActivity.class)).findViewById(R.id.bottom_menu_create_contest_layout).performClick();
         Activity games = open(next(PrivateContestActivity.class));
         RecyclerView recent = games.findViewById(R.id.rv_recent_games), found = games.findViewById(R.id.rv_search_games);
         assertEquals(5, recent.getAdapter().getItemCount()); // the games of the stored contests
         EditText search = games.findViewById(R.id.et_search_game);
         LocalBackend.await(() -> { // typed again until games/list is in
-            search.setText("Bubble");
+            search.setText("RACER");
             return found.getAdapter().getItemCount() > 0;
         });
+        assertEquals("Street Racer", text(row(found, 0), R.id.tv_search_game_title));
+        search.setText("P");
+        assertEquals(3, found.getAdapter().getItemCount()); // Bubble Pop, Space Run, Ninja Jump
+        search.setText("");
+        assertTrue(games.findViewById(R.id.layout_recent_games).isShown() && !found.isShown());
+        search.setText("Bubble");
         assertEquals(1, found.getAdapter().getItemCount());
         assertFalse(games.findViewById(R.id.layout_recent_games).isShown());
         assertEquals("Bubble Pop", text(row(found, 0), R.id.tv_search_game_title));
@@ -110,22 +115,6 @@ public class PrivateContestsTest {
         ContestsGame created = contest("pc-1");
         assertEquals("bubble-pop", created.getGameCode());
         assertEquals(1, created.getContestStatus()); // live from now for 5 minutes
-    }
-
-    @Test
-    public void searchMatchesTheQueryInAnyCaseAndAnEmptyQueryShowsTheRecentGames() throws Exception {
-        Activity games = Robolectric.buildActivity(PrivateContestActivity.class).setup().get();
-        RecyclerView found = games.findViewById(R.id.rv_search_games);
-        EditText search = games.findViewById(R.id.et_search_game);
-        LocalBackend.await(() -> {
-            search.setText("RACER");
-            return found.getAdapter().getItemCount() > 0;
-        });
-        assertEquals("Street Racer", text(row(found, 0), R.id.tv_search_game_title));
-        search.setText("P");
-        assertEquals(3, found.getAdapter().getItemCount()); // Bubble Pop, Space Run, Ninja Jump
-        search.setText("");
-        assertTrue(games.findViewById(R.id.layout_recent_games).getVisibility() == View.VISIBLE && !found.isShown());
     }
 
     @Test

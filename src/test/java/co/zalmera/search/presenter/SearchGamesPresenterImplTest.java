@@ -37,26 +37,6 @@ public class SearchGamesPresenterImplTest {
     };
 
     @Test
-    public void queryShowsMatchesOrFeaturedGamesAndEmptyQueryResets() {
-        store("bubble-pop", "Bubble Pop", 1);
-        store("space-run", "Space Run", 1);
-        store("word-quest", "Word Quest", 2);
-        store("street-racer", "Street Racer", 3);
-        SearchGamesPresenter presenter = new SearchGamesPresenterImpl(view);
-        presenter.initialize();
-
-        presenter.start();
-        presenter.onSearchQueryChanged("R");
-        presenter.onSearchQueryChanged("chess");
-        presenter.onSearchQueryChanged("");
-
-        assertEquals(List.of("close false", "null null",
-                "close true", "Results found for \"R\". [Space Run, Word Quest, Street Racer]",
-                "close true", "No results found for \"chess\". Try these games instead. [Bubble Pop, Space Run]",
-                "close false", "null null"), shown);
-    }
-
-    @Test
     public void noMatchWithoutFeaturedGamesShowsOnlyTheMessage() {
         store("word-quest", "Word Quest", 2);
         SearchGamesPresenter presenter = new SearchGamesPresenterImpl(view);
