@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.contest.view.ContestHomeActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,7 +53,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launch job: the splash's routes against the backend replacement, and every screen of the manifest opening. */
+/**
+ * The launch job: the splash's routes against the backend replacement (home with its contest card, the update screen,
+ * contest home), and every screen of the manifest opening.
+ */
 @RunWith(ZalmeraTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
@@ -65,15 +70,21 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashLeadsToHomeWithTheBackendsGames() throws Exception {
+    public void splashLeadsToHomeWithTheBackendsGamesAndItsContestCardOnce() throws Exception {
+        ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()); // an earlier start's
+
         Activity home = launch();
 
         assertEquals(HomeActivity.class, home.getClass());
+        assertTrue(home.findViewById(R.id.contest_layout).isShown());
+        assertEquals("Win over Rs.195 in contests today!", home.<TextView>findViewById(R.id.contest_message_text_view).getText().toString());
         String screen = LaunchApp.dump(home.getWindow().getDecorView(), "");
         for (String text : new String[] {"Bubble Pop", "Puzzle", "Word Quest", "Sudoku Daily", "Action", "Street Racer", "Ninja Jump"})
             assertTrue(text, screen.contains('"' + text + '"'));
         for (HomeGame game : new HomeGameProvider().getAll())
             assertTrue(game.getThumbnailUrl(), game.getThumbnailUrl().startsWith(backend.server().baseUrl()));
+        assertFalse(Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.contest_layout).isShown());
     }
 
     @Test

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -73,11 +72,14 @@ public class HomeScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void onlineFeedShowsTheFetchedGamesAndLeadsToPlayRecentlyPlayedCollectionAndShare() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup(); // stores the asset file's games, the server's and a token
+    public void splashRenewsAnExpiredTokenThenTheOnlineFeedShowsTheGamesAndLeadsToPlayRecentlyPlayedCollectionAndShare() throws Exception {
+        ZalmeraPreferences preferences = new ZalmeraPreferences(); // an earlier start's token, expired since
+        preferences.setZalmeraSdkAccessToken("expired-token").setZalmeraSdkAccessTokenExpiryTime(System.currentTimeMillis() - 1000);
+        Robolectric.buildActivity(SplashActivity.class).setup(); // stores the asset file's games, a new token, the server's games
         LocalBackend.await(() -> new HomeGameProvider().getAll().size() == 6 && new ServerGamesProvider().getAll().size() == 6);
+        assertNotEquals("expired-token", preferences.getZalmeraSdkAccessToken());
 
-        new ZalmeraPreferences().setZalmeraSdkAccessTokenExpiryTime(0L); // the token has expired since
+        preferences.setZalmeraSdkAccessTokenExpiryTime(0L); // this token too has expired since
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get(); // a new token, the stored rows, then the fetched
         LocalBackend.await(() -> walls(home).equals(List.of("Bubble Pop", "Space Run")));
         ((View) shown(home, "Word Quest").getParent().getParent()).findViewById(R.id.thumbnail_image_view).performClick();
@@ -183,22 +185,6 @@ public class HomeScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Ninja Jump", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Play Ninja Jump " + link, send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void splashRenewsAnExpiredTokenBeforeFetchingGamesAndHomeShowsTheContestCardOnce() throws Exception {
-        ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
-        ZalmeraPreferences preferences = new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()); // an earlier start's
-        preferences.setZalmeraSdkAccessToken("expired-token").setZalmeraSdkAccessTokenExpiryTime(System.currentTimeMillis() - 1000);
-
-        HomeActivity home = (HomeActivity) LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
-
-        assertNotEquals("expired-token", preferences.getZalmeraSdkAccessToken());
-        assertEquals(6, new ServerGamesProvider().getAll().size());
-        assertTrue(home.findViewById(R.id.contest_layout).isShown());
-        assertEquals("Win over Rs.195 in contests today!", home.<TextView>findViewById(R.id.contest_message_text_view).getText().toString());
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertFalse(again.findViewById(R.id.contest_layout).isShown());
     }
 
     private GameCollectionActivity collection(String feed) throws Exception {
