@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -54,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launch job: the splash's routes against the backend replacement (home with its contest card, the update screen,
- * contest home), and every screen of the manifest opening.
+ * The launch job: the splash's routes against the backend replacement (home with its contest card, the update screen and
+ * its button, contest home), and every screen of the manifest opening.
  */
 @RunWith(ZalmeraTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,10 +89,17 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashLeadsToUpdateWhenTheVersionIsBlocked() throws Exception {
+    public void splashLeadsToUpdateWhenTheVersionIsBlockedAndItsButtonOpensTheStoreListing() throws Exception {
         new ZalmeraPreferences().setBlockedVersionNames(Collections.singleton("3.2.21"));
 
-        assertEquals(UpdateAppActivity.class, launch().getClass());
+        Activity update = launch();
+
+        assertEquals(UpdateAppActivity.class, update.getClass());
+        update.findViewById(R.id.button_update).performClick();
+        Intent store = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=co.zalmera"), store.getData());
+        assertTrue(update.isFinishing());
     }
 
     @Test

@@ -2,8 +2,6 @@ package co.zalmera;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -15,7 +13,6 @@ import co.zalmera.home.view.HomeActivity;
 import co.zalmera.leaderboards.view.LeaderboardsActivity;
 import co.zalmera.profile.ProfileActivity;
 import co.zalmera.sdk.main.LocalBackend;
-import co.zalmera.updateapp.view.UpdateAppActivity;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
 import org.junit.Before;
@@ -36,10 +33,9 @@ import static co.zalmera.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Leaderboards, profile, blocked user and forced update, against the backend replacement. */
+/** Leaderboards, profile and blocked user, against the backend replacement. */
 @RunWith(ZalmeraTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SideScreensTest {
@@ -101,17 +97,5 @@ public class SideScreensTest {
         LocalBackend.await(() -> shadowOf(unblocked).peekNextStartedActivity() != null);
         assertEquals(ContestHomeActivity.class.getName(), shadowOf(unblocked).getNextStartedActivity().getComponent().getClassName());
         assertFalse(preferences.getIsUserBlocked());
-    }
-
-    @Test
-    public void updateScreenOpensTheStoreListing() {
-        Activity update = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
-
-        update.findViewById(R.id.button_update).performClick();
-
-        Intent store = shadowOf(update).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("market://details?id=co.zalmera"), store.getData());
-        assertTrue(update.isFinishing());
     }
 }
