@@ -70,6 +70,17 @@ public class AppStartTest {
         return LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
     }
 
+    /**
+     * Lets frames pass until the screen's view dump holds this line part: settle takes a screen that stood still 3 s
+     * as the one reached, and on a slow machine a backend answer the screen waits for can come later.
+     */
+    private static void awaitShown(Activity activity, String part) throws InterruptedException {
+        LocalBackend.await(() -> {
+            Screens.idle();
+            return LaunchApp.dump(activity.getWindow().getDecorView(), "").contains(part);
+        });
+    }
+
     @Test
     public void splashLeadsToHomeWithTheBackendsGamesAndItsContestCardOnce() throws Exception {
         ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
@@ -80,6 +91,7 @@ public class AppStartTest {
         assertEquals(HomeActivity.class, home.getClass());
         assertTrue(home.findViewById(R.id.contest_layout).isShown());
         assertEquals("Win over Rs.195 in contests today!", home.<TextView>findViewById(R.id.contest_message_text_view).getText().toString());
+        awaitShown(home, "\"Ninja Jump\""); // the last feed
         String screen = LaunchApp.dump(home.getWindow().getDecorView(), "");
         for (String text : new String[] {"Bubble Pop", "Puzzle", "Word Quest", "Sudoku Daily", "Action", "Street Racer", "Ninja Jump"})
             assertTrue(text, screen.contains('"' + text + '"'));
@@ -112,7 +124,7 @@ public class AppStartTest {
 
         assertEquals(ContestHomeActivity.class, contestHome.getClass());
         assertFalse(contestHome.isFinishing());
-        assertTrue(LaunchApp.dump(contestHome.getWindow().getDecorView(), "").contains("#tvTotalPrize \"Rs. 950\""));
+        awaitShown(contestHome, "#tvTotalPrize \"Rs. 950\"");
     }
 
     @Test
