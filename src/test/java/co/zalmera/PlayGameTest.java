@@ -104,7 +104,8 @@ public class PlayGameTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         ActivityController<PlayGameActivity> controller = play(PlayGameActivity.generateExtras(PlayGameActivity.EXTRA_SOURCE_HOME, "ninja-jump"));
-        LocalBackend.await(() -> loadedUrl(controller.get()).startsWith("http://localhost:"));
+        // the SDK decrypts and unzips the game on a worker thread: no URL is loaded until it has
+        LocalBackend.await(() -> loadedUrl(controller.get()) != null && loadedUrl(controller.get()).startsWith("http://localhost:"));
         String url = loadedUrl(controller.get());
         assertTrue(url, url.matches("http://localhost:\\d+/\\?src=sdk-app&isFirstGame=true"));
         assertTrue(fetch(url).contains("<title>Ninja Jump</title>"));
