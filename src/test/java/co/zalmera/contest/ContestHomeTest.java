@@ -120,7 +120,7 @@ public class ContestHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<ContestHomeActivity> controller;
 
-    /** A phone (Robolectric's own build values look like an emulator's, which contest home refuses) with an SDK token. */
+    /** A phone (Robolectric's own build values look like an emulator's, which contest home refuses) with an SDK token and the server's texts. */
     @Before
     public void onAPhone() throws Exception {
         Screens.onAPhone("samsung");
