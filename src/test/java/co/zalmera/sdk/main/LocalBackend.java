@@ -70,8 +70,8 @@ public final class LocalBackend extends ExternalResource {
     }
 
     /**
-     * Runs the main looper (where the app's callbacks arrive) until done is true; fails after 60 s, a limit only a
-     * slow machine's first calls (class loading in a new sandbox) come near.
+     * Runs the main looper (where the app's callbacks arrive) until done is true; fails after 60 s, a generous limit:
+     * in a new sandbox the first network calls also load and instrument the libraries, slow on a small machine.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
