@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
@@ -20,6 +19,7 @@ import com.mixpanel.mixpanelapi.MixpanelAPI;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,9 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(ZalmeraTestRunner.class)
 public class ZalmeraJobsTest {
 
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final Application application = RuntimeEnvironment.getApplication();
     private final List<JSONObject> mixpanelMessages = new CopyOnWriteArrayList<>();
-    private BackendServer server;
 
     @Before
     public void recordMixpanelMessages() throws Exception {
@@ -60,13 +61,11 @@ public class ZalmeraJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) server.stop();
         setMixpanelAPI(null);
     }
 
     @Test
     public void downloadGameJobDownloadsAndStoresTheGameEncrypted() throws Exception {
-        server = LocalBackend.start(application);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ZalmeraGame game = LocalBackend.getGame("bubble-pop", LocalBackend.issueToken());
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -88,7 +87,6 @@ public class ZalmeraJobsTest {
 
     @Test
     public void dumpSessionsJobSendsStoredSessionsAndDeletesThoseTheServerTook() throws Exception {
-        server = LocalBackend.start(application);
         String token = LocalBackend.issueToken();
         Zalmera.storeJavascriptSession(token, "{\"score\":120}", 2);
         Zalmera.storeJavascriptSession(token, "{\"level\":3}", 1);
@@ -98,7 +96,7 @@ public class ZalmeraJobsTest {
 
         ZalmeraGameJavascriptSessionProvider sessions = new ZalmeraGameJavascriptSessionProvider();
         LocalBackend.await(() -> sessions.getDistinctAccessTokens().size() == 1);
-        assertEquals(List.of("1|" + token + "|{\"level\":3}", "2|" + token + "|{\"score\":120}"), server.storedSessions());
+        assertEquals(List.of("1|" + token + "|{\"level\":3}", "2|" + token + "|{\"score\":120}"), backend.server().storedSessions());
         assertEquals(Collections.singleton("expired-token"), sessions.getDistinctAccessTokens());
     }
 
