@@ -5,11 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.contest.view.ContestHomeActivity;
 import co.zalmera.contest.view.ContestLeaderboardsActivity;
@@ -35,8 +36,7 @@ import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,68 +48,75 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import static co.zalmera.Screens.onAPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launch job: the splash's routes against the backend replacement, and every screen of the manifest opening. */
+/**
+ * The launch job: the splash's routes against the backend replacement (home with its contest card, the update screen and
+ * its button, contest home), and every screen of the manifest opening.
+ */
 @RunWith(ZalmeraTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Activity launch() throws Exception {
         return LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
     }
 
-    /** A phone's build values: Robolectric's own look like an emulator's, which contest home refuses. */
-    private static void onDevice() {
-        ShadowBuild.setFingerprint("Xiaomi/ginkgo/ginkgo:11/RKQ1.200826.002/V12.5.1.0.RCOMIXM:user/release-keys");
-        ShadowBuild.setBrand("Xiaomi");
-        ShadowBuild.setDevice("ginkgo");
-        ShadowBuild.setProduct("ginkgo");
-        ShadowBuild.setModel("Redmi Note 8");
-        ShadowBuild.setManufacturer("Xiaomi");
-        ShadowBuild.setHardware("qcom");
-        ShadowBuild.setTags("release-keys");
+    /**
+     * Lets frames pass until the screen's view dump holds this line part: settle takes a screen that stood still 3 s
+     * as the one reached, and on a slow machine a backend answer the screen waits for can come later.
+     */
+    private static void awaitShown(Activity activity, String part) throws InterruptedException {
+        LocalBackend.await(() -> {
+            Screens.idle();
+            return LaunchApp.dump(activity.getWindow().getDecorView(), "").contains(part);
+        });
     }
 
     @Test
-    public void splashLeadsToHomeWithTheBackendsGames() throws Exception {
+    public void splashLeadsToHomeWithTheBackendsGamesAndItsContestCardOnce() throws Exception {
+        ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()); // an earlier start's
+
         Activity home = launch();
 
         assertEquals(HomeActivity.class, home.getClass());
+        assertTrue(home.findViewById(R.id.contest_layout).isShown());
+        assertEquals("Win over Rs.195 in contests today!", home.<TextView>findViewById(R.id.contest_message_text_view).getText().toString());
+        awaitShown(home, "\"Ninja Jump\""); // the last feed
         String screen = LaunchApp.dump(home.getWindow().getDecorView(), "");
         for (String text : new String[] {"Bubble Pop", "Puzzle", "Word Quest", "Sudoku Daily", "Action", "Street Racer", "Ninja Jump"})
             assertTrue(text, screen.contains('"' + text + '"'));
         for (HomeGame game : new HomeGameProvider().getAll())
-            assertTrue(game.getThumbnailUrl(), game.getThumbnailUrl().startsWith(server.baseUrl()));
+            assertTrue(game.getThumbnailUrl(), game.getThumbnailUrl().startsWith(backend.server().baseUrl()));
+        assertFalse(Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.contest_layout).isShown());
     }
 
     @Test
-    public void splashLeadsToUpdateWhenTheVersionIsBlocked() throws Exception {
+    public void splashLeadsToUpdateWhenTheVersionIsBlockedAndItsButtonOpensTheStoreListing() throws Exception {
         new ZalmeraPreferences().setBlockedVersionNames(Collections.singleton("3.2.21"));
 
-        assertEquals(UpdateAppActivity.class, launch().getClass());
+        Activity update = launch();
+
+        assertEquals(UpdateAppActivity.class, update.getClass());
+        update.findViewById(R.id.button_update).performClick();
+        Intent store = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=co.zalmera"), store.getData());
+        assertTrue(update.isFinishing());
     }
 
     @Test
     public void splashLeadsToContestHomeWhenContestsAreOnAndAPhoneIsStored() throws Exception {
-        onDevice();
+        onAPhone("Xiaomi");
         new ZalmeraPreferences().setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         new ContestPreferences().setIsContestEnabled(true); // as an earlier start's contests/list left it
 
@@ -117,16 +124,16 @@ public class AppStartTest {
 
         assertEquals(ContestHomeActivity.class, contestHome.getClass());
         assertFalse(contestHome.isFinishing());
-        assertTrue(LaunchApp.dump(contestHome.getWindow().getDecorView(), "").contains("#tvTotalPrize \"Rs. 950\""));
+        awaitShown(contestHome, "#tvTotalPrize \"Rs. 950\"");
     }
 
     @Test
     public void everyScreenOfTheManifestOpensWithTheExtrasItsCallersPass() throws Exception {
-        onDevice();
-        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        onAPhone("Xiaomi");
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         Bundle game = new Bundle();
         game.putString("game_name", "Bubble Pop");
-        game.putString("game_url", server.baseUrl() + "img/bubble-pop-thumb.png");
+        game.putString("game_url", backend.server().baseUrl() + "img/bubble-pop-thumb.png");
         game.putString("game_code", "bubble-pop");
         Bundle duration = new Bundle(game);
         duration.putString("game_duration", "5 MINS");
@@ -146,7 +153,7 @@ public class AppStartTest {
         extras.put(ContestDaresActivity.class, duration);
         extras.put(PrivateContestConfirmActivity.class, dare);
         extras.put(ContestInviteFriendsActivity.class, contest);
-        extras.put(CopyLinkToClipboardActivity.class, CopyLinkToClipboardActivity.createIntent(app, server.baseUrl() + "game/bubble-pop").getExtras());
+        extras.put(CopyLinkToClipboardActivity.class, CopyLinkToClipboardActivity.createIntent(app, backend.server().baseUrl() + "game/bubble-pop").getExtras());
 
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService"); // no Chrome here
         int opened = 0;

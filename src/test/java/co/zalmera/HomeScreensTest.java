@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -19,12 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import co.zalmera.backend.BackendServer;
 import co.zalmera.gamecollection.view.GameCollectionActivity;
 import co.zalmera.home.view.HomeActivity;
 import co.zalmera.playgame.view.PlayGameActivity;
@@ -32,26 +29,18 @@ import co.zalmera.playgame.view.PlayGameView;
 import co.zalmera.provider.database.greendao.HomeGameProvider;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
 import co.zalmera.sdk.main.LocalBackend;
-import co.zalmera.sdk.main.Zalmera;
-import co.zalmera.sdk.main.ZalmeraDownloadGameCallback;
-import co.zalmera.sdk.main.ZalmeraException;
-import co.zalmera.sdk.main.ZalmeraGame;
-import co.zalmera.sdk.main.ZalmeraGetGameCallback;
-import co.zalmera.sdk.main.ZalmeraProvider;
 import co.zalmera.search.view.SearchGamesActivity;
 import co.zalmera.splash.view.SplashActivity;
 import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -59,8 +48,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
+import static co.zalmera.Screens.loaded;
+import static co.zalmera.Screens.shown;
+import static co.zalmera.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -76,29 +67,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeScreensTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void onlineFeedShowsTheFetchedGamesAndLeadsToPlayRecentlyPlayedCollectionAndShare() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup(); // stores the asset file's games, the server's and a token
+    public void splashRenewsAnExpiredTokenThenTheOnlineFeedShowsTheGamesAndLeadsToPlayRecentlyPlayedCollectionAndShare() throws Exception {
+        ZalmeraPreferences preferences = new ZalmeraPreferences(); // an earlier start's token, expired since
+        preferences.setZalmeraSdkAccessToken("expired-token").setZalmeraSdkAccessTokenExpiryTime(System.currentTimeMillis() - 1000);
+        Robolectric.buildActivity(SplashActivity.class).setup(); // stores the asset file's games, a new token, the server's games
         LocalBackend.await(() -> new HomeGameProvider().getAll().size() == 6 && new ServerGamesProvider().getAll().size() == 6);
+        assertNotEquals("expired-token", preferences.getZalmeraSdkAccessToken());
 
-        new ZalmeraPreferences().setZalmeraSdkAccessTokenExpiryTime(0L); // the token has expired since
+        preferences.setZalmeraSdkAccessTokenExpiryTime(0L); // this token too has expired since
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get(); // a new token, the stored rows, then the fetched
         LocalBackend.await(() -> walls(home).equals(List.of("Bubble Pop", "Space Run")));
-        ((View) text(home, "Word Quest").getParent().getParent()).findViewById(R.id.thumbnail_image_view).performClick();
+        ((View) shown(home, "Word Quest").getParent().getParent()).findViewById(R.id.thumbnail_image_view).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("word-quest", play.getStringExtra(PlayGameView.EXTRA_GAME_CODE));
         ActivityController<PlayGameActivity> game = Robolectric.buildActivity(PlayGameActivity.class, play).setup();
@@ -108,14 +92,14 @@ public class HomeScreensTest {
         refreshListener(home).onRefresh();
         LocalBackend.await(() -> !home.<SwipeRefreshLayout>findViewById(R.id.home_swipeRefreshLayout).isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frames lay the new feed out
-        assertEquals(List.of("Recently Played", "MORE", "Word Quest"), texts((View) text(home, "Recently Played").getParent().getParent()));
+        assertEquals(List.of("Recently Played", "MORE", "Word Quest"), texts((View) shown(home, "Recently Played").getParent().getParent()));
 
-        ((View) text(home, "Puzzle").getParent()).findViewById(R.id.feed_more_text_view).performClick();
+        ((View) shown(home, "Puzzle").getParent()).findViewById(R.id.feed_more_text_view).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(GameCollectionActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("Puzzle", more.getStringExtra("category_name"));
 
-        ((View) text(home, "Sudoku Daily").getParent()).findViewById(R.id.menu_image_view).performClick();
+        ((View) shown(home, "Sudoku Daily").getParent()).findViewById(R.id.menu_image_view).performClick();
         clickPopupItem("Share");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
     }
@@ -134,7 +118,9 @@ public class HomeScreensTest {
         assertFalse(home.findViewById(R.id.noOfflineGames_imageView).isShown());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (String code : new String[] {"bubble-pop", "word-quest", "ninja-jump"}) download(code);
+        for (String code : new String[] {"bubble-pop", "word-quest", "ninja-jump"}) {
+            LocalBackend.download(LocalBackend.getGame(code, ZalmeraSdkUtils.getAccessToken())); // as the play screen does
+        }
         shadowOf(connectivity).setActiveNetworkInfo(null);
         refreshListener(home).onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,7 +175,7 @@ public class HomeScreensTest {
     @Test
     public void shareIntentCarriesTheGamesNameAndLink() throws Exception {
         GameCollectionActivity collection = collection("Action");
-        ((View) text(collection, "Ninja Jump").getParent()).findViewById(R.id.menu_image_view).performClick();
+        ((View) shown(collection, "Ninja Jump").getParent()).findViewById(R.id.menu_image_view).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
 
@@ -201,66 +187,17 @@ public class HomeScreensTest {
         assertEquals("Play Ninja Jump " + link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    @Test
-    public void splashRenewsAnExpiredTokenBeforeFetchingGamesAndHomeShowsTheContestCardOnce() throws Exception {
-        ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
-        ZalmeraPreferences preferences = new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()); // an earlier start's
-        preferences.setZalmeraSdkAccessToken("expired-token").setZalmeraSdkAccessTokenExpiryTime(System.currentTimeMillis() - 1000);
-
-        HomeActivity home = (HomeActivity) LaunchApp.settle(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
-
-        assertNotEquals("expired-token", preferences.getZalmeraSdkAccessToken());
-        assertEquals(6, new ServerGamesProvider().getAll().size());
-        assertTrue(home.findViewById(R.id.contest_layout).isShown());
-        assertEquals("Win over Rs.195 in contests today!", home.<TextView>findViewById(R.id.contest_message_text_view).getText().toString());
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertFalse(again.findViewById(R.id.contest_layout).isShown());
-    }
-
     private GameCollectionActivity collection(String feed) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LocalBackend.await(() -> home.findViewById(R.id.search_imageView).isShown());
-        ((View) text(home, feed).getParent()).findViewById(R.id.feed_more_text_view).performClick();
+        ((View) shown(home, feed).getParent()).findViewById(R.id.feed_more_text_view).performClick();
         GameCollectionActivity collection = Robolectric.buildActivity(GameCollectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return collection;
     }
 
-    /** Downloads the game for offline play as the play screen does once a game has loaded. */
-    private static void download(String code) throws Exception {
-        AtomicReference<Object> done = new AtomicReference<>();
-        new ZalmeraProvider().getGame(code, ZalmeraSdkUtils.getAccessToken(), new ZalmeraGetGameCallback() {
-            @Override public void onSuccess(ZalmeraGame game) {
-                Zalmera.downloadGame(game, new ZalmeraDownloadGameCallback() {
-                    @Override public void onSuccess() { done.set(true); }
-                    @Override public void onAlreadyDownloaded() { done.set(true); }
-                    @Override public void onError(ZalmeraException e) { done.set(e); }
-                    @Override public void onDownloadProgressUpdate(int progress) { }
-                });
-            }
-            @Override public void onError(ZalmeraException e) { done.set(e); }
-        });
-        LocalBackend.await(() -> done.get() != null);
-        assertEquals(true, done.get());
-    }
-
     private static int dp(Activity activity, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
-    }
-
-    static boolean loaded(ImageView image) {
-        return image != null && image.getDrawable() != null && !(image.getDrawable() instanceof ColorDrawable);
-    }
-
-    /** The texts shown in a list, in order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (!view.isShown()) return texts;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     /** The carousel's pages that show a loaded wall image (not the placeholder or error colour). */
@@ -279,25 +216,6 @@ public class HomeScreensTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         return (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.home_swipeRefreshLayout));
-    }
-
-    /** The visible TextView showing exactly text. */
-    static TextView text(Activity activity, String text) {
-        TextView found = find(activity.getWindow().getDecorView(), text);
-        if (found == null) throw new AssertionError("no \"" + text + "\" on " + activity);
-        return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the item of the popup menu on screen (a support PopupMenu shows its items in a list window). */

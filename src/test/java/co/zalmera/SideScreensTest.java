@@ -2,25 +2,21 @@ package co.zalmera;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import co.zalmera.backend.BackendServer;
 import co.zalmera.blockuser.BlockUserActivity;
 import co.zalmera.contest.view.ContestHomeActivity;
 import co.zalmera.home.view.HomeActivity;
 import co.zalmera.leaderboards.view.LeaderboardsActivity;
 import co.zalmera.profile.ProfileActivity;
 import co.zalmera.sdk.main.LocalBackend;
-import co.zalmera.updateapp.view.UpdateAppActivity;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,60 +26,56 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import static co.zalmera.Screens.loaded;
+import static co.zalmera.Screens.open;
+import static co.zalmera.Screens.shown;
+import static co.zalmera.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Leaderboards, profile, blocked user and forced update, against the backend replacement. */
+/** Leaderboards, profile and blocked user, against the backend replacement. */
 @RunWith(ZalmeraTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SideScreensTest {
 
-    private Application app;
-    private BackendServer server;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ZalmeraPreferences preferences;
 
     @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-        preferences = new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl());
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
+    public void skipTheSplash() {
+        preferences = new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
     }
 
     @Test
     public void leaderboardsShowAllTimeWinnersTopThreeInOneRowAndMarkTheOwnWin() throws Exception {
         preferences.setUserGzpId("u-1003");
-        Activity leaderboards = Robolectric.buildActivity(LeaderboardsActivity.class,
-                new Intent(app, LeaderboardsActivity.class).putExtras(LeaderboardsActivity.generateExtras(null))).setup().get();
+        Activity leaderboards = open(LeaderboardsActivity.class, LeaderboardsActivity.generateExtras(null));
         RecyclerView rows = leaderboards.findViewById(R.id.leaderboards_recycler_view);
         LocalBackend.await(() -> rows.isShown() && rows.getChildCount() > 0);
 
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) shown.add(HomeScreensTest.texts(rows.getChildAt(i)).toString());
+        for (int i = 0; i < rows.getChildCount(); i++) shown.add(texts(rows.getChildAt(i)).toString());
         assertEquals(List.of("[1, Zoya Khan, Rs. 210, 2, Meera Shah, Rs. 150, 3, Ravi Kumar, Rs. 100]", "[4, Asha Rao, Rs. 50]",
                 "[5, Kabir Singh, Rs. 45]", "[6, Dev Patel, Rs. 20]", "[7, Ira Das, Rs. 10]"), shown);
-        TextView ownName = HomeScreensTest.text(leaderboards, "Meera Shah");
-        TextView otherName = HomeScreensTest.text(leaderboards, "Zoya Khan");
+        TextView ownName = shown(leaderboards, "Meera Shah");
+        TextView otherName = shown(leaderboards, "Zoya Khan");
         assertEquals(22f, ownName.getTextSize() / ownName.getResources().getDisplayMetrics().scaledDensity, 0.01);
         assertEquals(20f, otherName.getTextSize() / otherName.getResources().getDisplayMetrics().scaledDensity, 0.01);
     }
 
     @Test
     public void profileShowsTheStoredNamePhoneAndPhoto() throws Exception {
-        preferences.setUserName("Asha Rao").setUserPhoneNumber("+919800000001").setUserProfileImageUrl(server.baseUrl() + "img/user-u-1001.png");
+        preferences.setUserName("Asha Rao").setUserPhoneNumber("+919800000001").setUserProfileImageUrl(backend.server().baseUrl() + "img/user-u-1001.png");
 
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 
         assertEquals("Asha Rao", profile.<TextView>findViewById(R.id.tv_name).getText().toString());
         assertEquals("+919800000001", profile.<TextView>findViewById(R.id.tv_phone).getText().toString());
-        LocalBackend.await(() -> HomeScreensTest.loaded(profile.<ImageView>findViewById(R.id.iv_profile)));
+        LocalBackend.await(() -> loaded(profile.<ImageView>findViewById(R.id.iv_profile)));
     }
 
     @Test
@@ -105,17 +97,5 @@ public class SideScreensTest {
         LocalBackend.await(() -> shadowOf(unblocked).peekNextStartedActivity() != null);
         assertEquals(ContestHomeActivity.class.getName(), shadowOf(unblocked).getNextStartedActivity().getComponent().getClassName());
         assertFalse(preferences.getIsUserBlocked());
-    }
-
-    @Test
-    public void updateScreenOpensTheStoreListing() {
-        Activity update = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
-
-        update.findViewById(R.id.button_update).performClick();
-
-        Intent store = shadowOf(update).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("market://details?id=co.zalmera"), store.getData());
-        assertTrue(update.isFinishing());
     }
 }

@@ -3,7 +3,6 @@ package co.zalmera.contest.view;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -11,26 +10,22 @@ import android.widget.VideoView;
 
 import co.zalmera.R;
 import co.zalmera.ZalmeraTestRunner;
-import co.zalmera.backend.BackendServer;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.provider.database.greendao.HardcodedStrings;
 import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
 import co.zalmera.sdk.main.LocalBackend;
-import co.zalmera.util.ZalmeraSdkUtils;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
-
+import static co.zalmera.Screens.idle;
+import static co.zalmera.Screens.onAPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,33 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NotificationDemoActivityTest {
 
-    private Application app;
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = LocalBackend.start(app);
-    }
-
-    @After
-    public void stopBackend() throws InterruptedException {
-        server.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void popupAndCardOpenTheDemoThatPlaysTheMakersVideoAndCloses() throws Exception {
-        ShadowBuild.setFingerprint("Xiaomi/ginkgo/ginkgo:11/RKQ1.200826.002/V12.5.1.0.RCOMIXM:user/release-keys");
-        ShadowBuild.setBrand("Xiaomi");
-        ShadowBuild.setDevice("ginkgo");
-        ShadowBuild.setProduct("ginkgo");
-        ShadowBuild.setModel("Redmi Note 8");
-        ShadowBuild.setManufacturer("Xiaomi");
-        ShadowBuild.setHardware("qcom");
-        ShadowBuild.setTags("release-keys");
-        new ZalmeraPreferences().setLoginApiBaseUrl(server.loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
-        ZalmeraSdkUtils.reissueZalmeraSdkAccessToken();
-        LocalBackend.await(ZalmeraSdkUtils::isAccessTokenIssued);
+        onAPhone("Xiaomi");
+        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        LocalBackend.storeSdkToken();
         new ContestPreferences().setShowcaseShown(4); // the contest hints were shown
         HardcodedStrings title = new HardcodedStrings(); // as the splash stores the server's strings
         title.setKey("NOT_GETTING_NOTIFICATION_TITLE");
@@ -100,7 +77,4 @@ public class NotificationDemoActivityTest {
         assertTrue(demo.isFinishing());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 }
