@@ -32,14 +32,14 @@ final class BackendData {
     }
 
     static class User {
-        String gzpId, phone, firstName, lastName, email, playerId;
+        String gzpId, phone, firstName, lastName;
         List<String> loginModes = new ArrayList<>(), friends = new ArrayList<>();
         boolean blocked;
     }
 
     static class Contest {
-        String contestId, gameCode, prizeRule, ownerGzpId;
-        int startMinutes, durationMinutes, buyIn, dareId;
+        String contestId, gameCode, prizeRule;
+        int startMinutes, durationMinutes, buyIn;
         boolean isFlashContest;
         List<Integer> prizes = new ArrayList<>();
         Set<String> invited = new HashSet<>();
@@ -264,14 +264,12 @@ final class BackendData {
         return list;
     }
 
-    /** A private contest of gzpId that starts now and lasts duration minutes. */
-    synchronized Contest createContest(String gameCode, String gzpId, int duration, Dare dare) {
+    /** A private contest that starts now, lasts duration minutes and has the dare as its rule. */
+    synchronized Contest createContest(String gameCode, int duration, Dare dare) {
         Contest contest = new Contest();
         contest.contestId = "pc-" + (++createdContests);
         contest.gameCode = gameCode;
-        contest.ownerGzpId = gzpId;
         contest.durationMinutes = duration;
-        contest.dareId = dare.id;
         contest.prizeRule = dare.text;
         contest.start = System.currentTimeMillis();
         contest.end = contest.start + duration * 60000L;
@@ -282,7 +280,7 @@ final class BackendData {
     // ---------------------------------------------------------------- users
 
     /** Finds the user with this phone or creates one, with a gzpId that follows from the phone. */
-    synchronized User login(String phone, String playerId) {
+    synchronized User login(String phone) {
         User user = null;
         for (User candidate : content.users) if (candidate.phone.equals(phone)) user = candidate;
         if (user == null) {
@@ -293,13 +291,11 @@ final class BackendData {
             user.lastName = phone.substring(phone.length() - 4);
             content.users.add(user);
         }
-        user.playerId = playerId;
         return user;
     }
 
-    synchronized void linkSocial(User user, String source, String email) {
+    synchronized void linkSocial(User user, String source) {
         if (!user.loginModes.contains(source)) user.loginModes.add(source);
-        user.email = email;
     }
 
     static Map<String, Object> map(Object... keysAndValues) {

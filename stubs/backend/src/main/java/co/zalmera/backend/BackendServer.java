@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend: the discover host, the SDK's host discovery, the SDK's gRPC AuthService and
  * InfoService, the login/contest REST API of LoginApiInterface, the game pages, offline game zips and images. One small
- * server on loopback ports, started and stopped by code (tests, the start), serving stubs/backend/data.json.
+ * server on loopback ports, started and stopped by code (tests, the start), serving stubs/backend/data.json and
+ * stubs/backend/game.html.
  *
  *   BackendServer server = BackendServer.start();   // HTTP and gRPC on free loopback ports
  *   server.baseUrl()          discover base URL (RetrofitClient), e.g. http://127.0.0.1:40123/
@@ -45,10 +46,13 @@ import io.grpc.StatusException;
 import io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.ServerCalls;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -56,7 +60,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -68,11 +71,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
-import java.util.stream.Stream;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import static co.zalmera.backend.BackendData.map;
 
@@ -103,7 +105,7 @@ public final class BackendServer {
         this.dir = dir;
         data = new BackendData(new File(dir, "data.json"));
         for (BackendData.Game game : data.content.games) {
-            if (game.allowOffline) zips.put(game.code, zip(game.code));
+            if (game.allowOffline) zips.put(game.code, zip(game));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -201,7 +203,7 @@ public final class BackendServer {
                 List<Object> friends = new ArrayList<>();
                 for (String id : user.friends) {
                     User friend = data.user(id);
-                    friends.add(map("userId", id, "name", name(friend), "photo", photo(friend), "isSelected", false));
+                    friends.add(map("userId", id, "name", name(friend), "photo", photo(friend)));
                 }
                 return json(map("friends", friends));
             }
@@ -279,7 +281,7 @@ public final class BackendServer {
                 // the code stands for the phone number: its last 10 digits
                 String digits = str(o, "code").replaceAll("\\D", "");
                 if (digits.length() < 10) return error(400, "invalid code");
-                User user = data.login("+91" + digits.substring(digits.length() - 10), str(o, "playerId"));
+                User user = data.login("+91" + digits.substring(digits.length() - 10));
                 return json(map("userData", userData(user, "Logged in")));
             }
             case "POST /v1/users/linkSocial": {
@@ -289,7 +291,7 @@ public final class BackendServer {
                 if (!source.equals("fa") && !source.equals("go") || str(o, "providerToken").isEmpty()) {
                     return error(400, "invalid social account");
                 }
-                data.linkSocial(user, source, str(o, "email"));
+                data.linkSocial(user, source);
                 return json(map("userData", userData(user, "Account linked")));
             }
             case "POST /v1/contests/create": {
@@ -299,7 +301,7 @@ public final class BackendServer {
                     return error(404, "unknown game or user");
                 }
                 if (dare == null || duration <= 0) return error(400, "invalid dare or duration");
-                Contest contest = data.createContest(str(o, "gameCode"), str(o, "gzpId"), duration, dare);
+                Contest contest = data.createContest(str(o, "gameCode"), duration, dare);
                 return json(map("contestId", contest.contestId));
             }
             case "POST /v1/contests/invite": {
@@ -311,7 +313,10 @@ public final class BackendServer {
                 }
             }
         }
-        if (request.startsWith("GET /g/")) return gameFile(request.substring("GET /g/".length()));
+        if (request.startsWith("GET /g/") && request.endsWith("/index.html")) {
+            BackendData.Game game = data.game(request.substring("GET /g/".length(), request.length() - "/index.html".length()));
+            return game == null ? error(404, "no such game") : new Reply(200, "text/html; charset=utf-8", page(game));
+        }
         if (request.startsWith("GET /zips/") && request.endsWith(".zip")) {
             byte[] zip = zips.get(request.substring("GET /zips/".length(), request.length() - 4));
             return zip == null ? error(404, "no zip") : new Reply(200, "application/zip", zip);
@@ -321,21 +326,6 @@ public final class BackendServer {
                     BackendServer::png));
         }
         return error(404, "no such resource");
-    }
-
-    /** A file of the game's folder; "/g/<code>/" gives its index.html. */
-    private Reply gameFile(String path) throws IOException {
-        int slash = path.indexOf('/');
-        if (slash < 0) return error(404, "no such game");
-        File folder = new File(dir, "games/" + path.substring(0, slash));
-        String name = path.substring(slash + 1);
-        File file = new File(folder, name.isEmpty() ? "index.html" : name);
-        if (!file.isFile() || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
-            return error(404, "no such file");
-        }
-        String type = file.getName().endsWith(".html") ? "text/html; charset=utf-8"
-                : file.getName().endsWith(".png") ? "image/png" : "application/octet-stream";
-        return new Reply(200, type, Files.readAllBytes(file.toPath()));
     }
 
     private Map<String, Object> userData(User user, String message) {
@@ -495,19 +485,22 @@ public final class BackendServer {
 
     // ================================================================ files
 
-    /** The game's folder as a zip whose top-level folder is the game code (what the SDK unzips and serves). */
-    private byte[] zip(String code) throws IOException {
-        Path folder = new File(dir, "games/" + code).toPath();
+    /** The game's page: game.html with the game's code and name filled in. */
+    private byte[] page(BackendData.Game game) throws IOException {
+        String html = new String(Files.readAllBytes(new File(dir, "game.html").toPath()), StandardCharsets.UTF_8);
+        return html.replace("{code}", game.code).replace("{name}", game.name).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The game's page as <code>/index.html in a zip, after its folder's entry (what the SDK unzips and serves). */
+    private byte[] zip(BackendData.Game game) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> paths = Files.walk(folder)) {
-            for (Path path : (Iterable<Path>) paths.sorted()::iterator) {
-                String name = folder.relativize(path).toString().replace(File.separatorChar, '/');
-                boolean isFolder = Files.isDirectory(path);
-                ZipEntry entry = new ZipEntry(code + "/" + name + (isFolder && !name.isEmpty() ? "/" : ""));
-                // a fixed time, so the same folder always gives the same bytes and hash
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : new String[] {game.code + "/", game.code + "/index.html"}) {
+                ZipEntry entry = new ZipEntry(name);
+                // a fixed time, so every start gives the same bytes and hash
                 entry.setTime(946684800000L);
                 zip.putNextEntry(entry);
-                if (!isFolder) zip.write(Files.readAllBytes(path));
+                if (!entry.isDirectory()) zip.write(page(game));
                 zip.closeEntry();
             }
         }
@@ -528,43 +521,17 @@ public final class BackendServer {
     private static byte[] png(String name) {
         int width = name.contains("cover") ? 640 : name.contains("wall") ? 360 : 128;
         int height = name.contains("cover") ? 360 : name.contains("wall") ? 640 : 128;
-        int rgb = COLORS[Math.floorMod(name.hashCode(), COLORS.length)];
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(COLORS[Math.floorMod(name.hashCode(), COLORS.length)]));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-            try (DeflaterOutputStream out = new DeflaterOutputStream(pixels)) {
-                for (int y = 0; y < height; y++) {
-                    out.write(0);
-                    for (int x = 0; x < width; x++) {
-                        out.write(rgb >> 16);
-                        out.write(rgb >> 8);
-                        out.write(rgb);
-                    }
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[] {(byte) 137, 'P', 'N', 'G', '\r', '\n', 26, '\n'});
-            ByteArrayOutputStream header = new ByteArrayOutputStream();
-            DataOutputStream h = new DataOutputStream(header);
-            h.writeInt(width);
-            h.writeInt(height);
-            h.write(new byte[] {8, 2, 0, 0, 0});
-            chunk(png, "IHDR", header.toByteArray());
-            chunk(png, "IDAT", pixels.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return png.toByteArray();
+            ImageIO.write(image, "png", png);
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            throw new UncheckedIOException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] bytes) throws IOException {
-        DataOutputStream out = new DataOutputStream(png);
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(bytes);
-        out.writeInt(bytes.length);
-        out.write(type.getBytes(StandardCharsets.US_ASCII));
-        out.write(bytes);
-        out.writeInt((int) crc.getValue());
+        return png.toByteArray();
     }
 }
