@@ -84,7 +84,6 @@ public class AppStartTest {
     @Test
     public void splashLeadsToHomeWithTheBackendsGamesAndItsContestCardOnce() throws Exception {
         ShadowBuild.setTags("release-keys"); // not rooted: contests can be offered
-        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()); // an earlier start's
 
         Activity home = launch();
 
@@ -130,7 +129,7 @@ public class AppStartTest {
     @Test
     public void everyScreenOfTheManifestOpensWithTheExtrasItsCallersPass() throws Exception {
         onAPhone("Xiaomi");
-        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        new ZalmeraPreferences().setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         Bundle game = new Bundle();
         game.putString("game_name", "Bubble Pop");
         game.putString("game_url", backend.server().baseUrl() + "img/bubble-pop-thumb.png");

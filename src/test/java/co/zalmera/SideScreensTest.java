@@ -15,7 +15,6 @@ import co.zalmera.profile.ProfileActivity;
 import co.zalmera.sdk.main.LocalBackend;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,7 @@ public class SideScreensTest {
     @Rule
     public final LocalBackend backend = new LocalBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-    private ZalmeraPreferences preferences;
-
-    @Before
-    public void skipTheSplash() {
-        preferences = new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
-    }
+    private final ZalmeraPreferences preferences = new ZalmeraPreferences();
 
     @Test
     public void leaderboardsShowAllTimeWinnersTopThreeInOneRowAndMarkTheOwnWin() throws Exception {

@@ -124,7 +124,6 @@ public class ContestHomeTest {
     @Before
     public void onAPhone() throws Exception {
         Screens.onAPhone("samsung");
-        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
         LocalBackend.storeSdkToken();
         LocalBackend.storeServerStrings(app);
     }

@@ -58,7 +58,6 @@ public class ContestScreensTest {
 
     @Before
     public void skipTheSplash() throws Exception {
-        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl());
         LocalBackend.storeServerStrings(app);
     }
 

@@ -60,7 +60,7 @@ public class PrivateContestsTest {
     @Before
     public void signedInOnAPhone() throws Exception {
         onAPhone("samsung");
-        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        new ZalmeraPreferences().setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         LocalBackend.storeSdkToken();
     }
 

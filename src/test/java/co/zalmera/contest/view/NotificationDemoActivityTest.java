@@ -43,7 +43,7 @@ public class NotificationDemoActivityTest {
     @Test
     public void popupAndCardOpenTheDemoThatPlaysTheMakersVideoAndCloses() throws Exception {
         onAPhone("Xiaomi");
-        new ZalmeraPreferences().setLoginApiBaseUrl(backend.server().loginBaseUrl()).setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
+        new ZalmeraPreferences().setUserPhoneNumber("+919800000001").setUserGzpId("u-1001");
         LocalBackend.storeSdkToken();
         new ContestPreferences().setShowcaseShown(4); // the contest hints were shown
         HardcodedStrings title = new HardcodedStrings(); // as the splash stores the server's strings

@@ -56,8 +56,6 @@ public class RetrofitClientBackendTest {
 
     @Test
     public void prizesOfAContestThatDoesNotExistAreNotFound() throws Exception {
-        new ZalmeraPreferences(context).setLoginApiBaseUrl(backend.server().loginBaseUrl());
-
         Response<?> response = RetrofitClient.getContestApiInterface().getPrizes("no-such-contest").execute();
 
         assertFalse(response.isSuccessful());

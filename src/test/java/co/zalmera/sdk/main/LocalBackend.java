@@ -59,11 +59,14 @@ public final class LocalBackend extends ExternalResource {
     }
 
     /**
-     * Sets the discover base URL (RetrofitClient) and the SDK's host discovery URL, then runs Zalmera.init again (the
-     * application ran it before the setting was there) and waits until the SDK has stored the server's gRPC port.
+     * Sets the discover base URL (RetrofitClient) and the SDK's host discovery URL, and the stored login base URL that
+     * the app uses until its first discover answer arrives (on a device its built-in default reaches the server), then
+     * runs Zalmera.init again (the application ran it before the settings were there) and waits until the SDK has
+     * stored the server's gRPC port.
      */
     public static void pointAt(Context context, BackendServer server) throws Exception {
-        new co.zalmera.util.sharedpreferences.ZalmeraPreferences(context).setDiscoverApiBaseUrl(server.baseUrl());
+        new co.zalmera.util.sharedpreferences.ZalmeraPreferences(context).setDiscoverApiBaseUrl(server.baseUrl())
+                .setLoginApiBaseUrl(server.loginBaseUrl());
         ZalmeraPreferences sdkPreferences = new ZalmeraPreferences(context).setGrpcDiscoveryUrl(server.sdkDiscoveryUrl());
         Zalmera.init(context, context.getString(R.string.client_side_key), null);
         await(() -> sdkPreferences.getGrpcPort() == server.grpcPort());
