@@ -10,9 +10,10 @@ import co.zalmera.splash.view.SplashActivity;
 import co.zalmera.updateapp.view.UpdateAppActivity;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
-import com.onesignal.OSNotification;
-import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tap on a push, as OneSignal reports it to the handler the application registers: the screen it starts. */
+/** A tap on a push, through OneSignal to the handler the application registers: the one screen it starts. */
 @RunWith(ZalmeraTestRunner.class)
 public class ZalmeraNotificationOpenedHandlerTest {
 
@@ -58,14 +59,12 @@ public class ZalmeraNotificationOpenedHandlerTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
     }
 
-    /** Hands the handler the open result OneSignal builds for a tapped push, and returns the one activity it started. */
+    /** Taps a push as OneSignal's open receiver reports it, the app in the background; returns the one activity started. */
     private Intent open(JSONObject additionalData) throws Exception {
-        OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.notification = new OSNotification();
-        result.notification.payload = ZalmeraNotificationExtenderServiceTest.received(additionalData).payload;
-        result.notification.shown = true;
+        OSNotificationPayload payload = ZalmeraNotificationExtenderServiceTest.received(additionalData).payload;
 
-        new ZalmeraNotificationOpenedHandler().notificationOpened(result);
+        OneSignal.handleNotificationOpen(application, new JSONArray().put(new JSONObject(payload.rawPayload)), false,
+                payload.notificationID);
 
         Intent intent = shadowOf(application).getNextStartedActivity();
         assertNull(shadowOf(application).getNextStartedActivity());
