@@ -22,7 +22,6 @@ import co.zalmera.home.model.homefeeditem.AdmobNativeAd;
 import co.zalmera.home.model.homefeeditem.GameInGrid;
 import co.zalmera.home.model.homefeeditem.GamesCarousel;
 import co.zalmera.home.model.homefeeditem.GamesFeed;
-import co.zalmera.home.model.homefeeditem.Title;
 import co.zalmera.home.view.gamescarousel.GamesCarouselAdapter;
 import co.zalmera.home.view.gamesfeed.GamesFeedAdapter;
 import co.zalmera.home.view.gamesfeed.GamesFeedItemDecoration;
@@ -37,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home feed on a two-span grid. View types are the items' types: 0 games feed, 1 title, 2 grid
- * game, 3 carousel, 4 ad. Grid games take one span, everything else both.
+ * Home feed on a two-span grid. View types are the items' types: 0 games feed, 2 grid game,
+ * 3 carousel, 4 ad. Grid games take one span, everything else both.
  */
 class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -80,8 +79,6 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case 0:
                 return new GamesFeedViewHolder(layoutInflater.inflate(R.layout.home_feed_item_games_feed, parent, false));
-            case 1:
-                return new TitleViewHolder(layoutInflater.inflate(R.layout.home_feed_item_title, parent, false));
             case 2:
                 return new GameInGridViewHolder(layoutInflater.inflate(R.layout.item_game_collection_game, parent, false));
             case 3:
@@ -104,9 +101,6 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 gamesFeedViewHolder.gamesFeedAdapter.updateDataSet(gamesFeedViewHolder.gamesFeed.getGameList());
                 break;
             }
-            case 1:
-                ((TitleViewHolder) holder).titleTextView.setText(((Title) feedItem).getText());
-                break;
             case 2: {
                 HomeGame game = ((GameInGrid) feedItem).getGame();
                 GameInGridViewHolder gameInGridViewHolder = (GameInGridViewHolder) holder;
@@ -200,7 +194,7 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private GamesFeedViewHolder(View itemView) {
             super(itemView);
-            titleTextView = itemView.findViewById(R.id.feed_title_text_view);
+            titleTextView = (TextView) itemView.findViewById(R.id.feed_title_text_view);
             itemView.findViewById(R.id.feed_more_text_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -218,19 +212,10 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     callback.onGamesFeedThumbnailClicked(gamesFeed, adapterPosition);
                 }
             });
-            RecyclerView gamesRecyclerView = itemView.findViewById(R.id.feed_recycler_view);
+            RecyclerView gamesRecyclerView = (RecyclerView) itemView.findViewById(R.id.feed_recycler_view);
             gamesRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             gamesRecyclerView.addItemDecoration(new GamesFeedItemDecoration(activity));
             gamesRecyclerView.setAdapter(gamesFeedAdapter);
-        }
-    }
-
-    private class TitleViewHolder extends RecyclerView.ViewHolder {
-        private TextView titleTextView;
-
-        private TitleViewHolder(View itemView) {
-            super(itemView);
-            titleTextView = itemView.findViewById(R.id.feed_title_text_view);
         }
     }
 
@@ -240,8 +225,8 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private GameInGridViewHolder(View itemView) {
             super(itemView);
-            thumbnailImageView = itemView.findViewById(R.id.thumbnail_image_view);
-            titleTextView = itemView.findViewById(R.id.title_text_view);
+            thumbnailImageView = (ImageView) itemView.findViewById(R.id.thumbnail_image_view);
+            titleTextView = (TextView) itemView.findViewById(R.id.title_text_view);
             thumbnailImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -285,7 +270,7 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private AdViewHolder(View itemView) {
             super(itemView);
-            publisherAdView = itemView.findViewById(R.id.publisher_ad_view);
+            publisherAdView = (PublisherAdView) itemView.findViewById(R.id.publisher_ad_view);
         }
     }
 }

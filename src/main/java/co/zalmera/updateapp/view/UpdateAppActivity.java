@@ -1,6 +1,5 @@
 package co.zalmera.updateapp.view;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,17 +52,11 @@ public class UpdateAppActivity extends AppCompatActivity implements UpdateAppVie
     }
 
     /**
-     * Opens the store app on this package, or the store's web page when no store app is installed.
+     * Opens the store app on this package.
      */
     @Override
     public void navigateToPlayStoreListing() {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
     }
 
     @Override

@@ -1,13 +1,11 @@
 package co.zalmera.provider.database.greendao;
 
 /**
- * Favourite game, keyed by code.
+ * Favourite game.
  */
 public class FavoriteGame {
 
     private Long id;
-
-    private String code;
 
     public FavoriteGame() {
     }
@@ -18,13 +16,5 @@ public class FavoriteGame {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getCode() {
-        return this.code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }

@@ -22,7 +22,6 @@ public class FavoriteGameDao extends AbstractDao<FavoriteGame, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Code = new Property(1, String.class, "code", false, "CODE");
     }
 
     public FavoriteGameDao(DaoConfig config, DaoSession daoSession) {
@@ -33,16 +32,7 @@ public class FavoriteGameDao extends AbstractDao<FavoriteGame, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FAVORITE_GAME\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"CODE\" TEXT);"); // 1: code
-        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_FAVORITE_GAME_CODE ON " + TABLENAME
-                + " (\"CODE\" ASC);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAVORITE_GAME\"";
-        db.execSQL(sql);
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
     }
 
     @Override
@@ -53,11 +43,6 @@ public class FavoriteGameDao extends AbstractDao<FavoriteGame, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(2, code);
-        }
     }
 
     @Override
@@ -67,11 +52,6 @@ public class FavoriteGameDao extends AbstractDao<FavoriteGame, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(2, code);
         }
     }
 
@@ -90,7 +70,6 @@ public class FavoriteGameDao extends AbstractDao<FavoriteGame, Long> {
     @Override
     public void readEntity(Cursor cursor, FavoriteGame entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override

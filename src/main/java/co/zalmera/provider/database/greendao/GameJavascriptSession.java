@@ -1,13 +1,11 @@
 package co.zalmera.provider.database.greendao;
 
 /**
- * Stored JavaScript session data of a game.
+ * Stored JavaScript session of a game.
  */
 public class GameJavascriptSession {
 
     private Long id;
-
-    private String data;
 
     public GameJavascriptSession() {
     }
@@ -18,13 +16,5 @@ public class GameJavascriptSession {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getData() {
-        return this.data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
     }
 }

@@ -22,7 +22,6 @@ public class GameJavascriptSessionDao extends AbstractDao<GameJavascriptSession,
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Data = new Property(1, String.class, "data", false, "DATA");
     }
 
     public GameJavascriptSessionDao(DaoConfig config, DaoSession daoSession) {
@@ -33,14 +32,7 @@ public class GameJavascriptSessionDao extends AbstractDao<GameJavascriptSession,
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"GAME_JAVASCRIPT_SESSION\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"DATA\" TEXT);"); // 1: data
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GAME_JAVASCRIPT_SESSION\"";
-        db.execSQL(sql);
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
     }
 
     @Override
@@ -51,11 +43,6 @@ public class GameJavascriptSessionDao extends AbstractDao<GameJavascriptSession,
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(2, data);
-        }
     }
 
     @Override
@@ -65,11 +52,6 @@ public class GameJavascriptSessionDao extends AbstractDao<GameJavascriptSession,
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(2, data);
         }
     }
 
@@ -88,7 +70,6 @@ public class GameJavascriptSessionDao extends AbstractDao<GameJavascriptSession,
     @Override
     public void readEntity(Cursor cursor, GameJavascriptSession entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setData(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override

@@ -44,12 +44,6 @@ public class HardcodedStringsDao extends AbstractDao<HardcodedStrings, Long> {
                 + " (\"KEY\" ASC);");
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HARDCODED_STRINGS\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, HardcodedStrings entity) {
         stmt.clearBindings();

@@ -64,12 +64,6 @@ public class HomeGameDao extends AbstractDao<HomeGame, Long> {
                 + " (\"CODE\" ASC);");
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOME_GAME\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, HomeGame entity) {
         stmt.clearBindings();

@@ -1,13 +1,11 @@
 package co.zalmera.provider.database.greendao;
 
 /**
- * Game sent in a notification, keyed by code.
+ * Game sent in a notification.
  */
 public class NotificationGame {
 
     private Long id;
-
-    private String code;
 
     public NotificationGame() {
     }
@@ -18,13 +16,5 @@ public class NotificationGame {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getCode() {
-        return this.code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }

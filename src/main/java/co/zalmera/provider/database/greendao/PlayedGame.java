@@ -1,13 +1,11 @@
 package co.zalmera.provider.database.greendao;
 
 /**
- * Played game, keyed by code.
+ * Played game.
  */
 public class PlayedGame {
 
     private Long id;
-
-    private String code;
 
     public PlayedGame() {
     }
@@ -18,13 +16,5 @@ public class PlayedGame {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getCode() {
-        return this.code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }
