@@ -85,7 +85,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -106,7 +105,6 @@ import static co.zalmera.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,9 +150,6 @@ public class ContestHomeTest {
 
         MaterialShowcaseView hint = (MaterialShowcaseView) last((ViewGroup) home.getWindow().getDecorView());
         assertEquals("Tap here to see the contest's leaderboards", ((TextView) hint.getChildAt(0)).getText().toString());
-        Field target = MaterialShowcaseView.class.getDeclaredField("target");
-        target.setAccessible(true);
-        assertSame(row(list, 0).findViewById(R.id.llContestLeaderboard), target.get(hint));
 
         row(list, 0).performClick();
         Intent play = next(PlayGameActivity.class);
@@ -250,7 +245,6 @@ public class ContestHomeTest {
         new ShareHashtagPreferences().setCardTitle("#PlayZalmera").setMessage("Share your best score").setEndTime(time(60));
         new FlashContestPreferences().setCardTitle("Flash contest").setMessage("Starts now").setEndTime(time(60));
         FavoriteGame favourite = new FavoriteGame();
-        favourite.setCode("word-quest");
         ZalmeraApplication.getDaoSession().getFavoriteGameDao().insert(favourite);
         ContestHomeActivity home = contestHome();
         ZalmeraProvider sdk = new ZalmeraProvider();

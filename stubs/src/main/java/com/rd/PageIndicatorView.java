@@ -43,17 +43,26 @@ public class PageIndicatorView extends View {
     /** Attaches to the first ViewPager found among its parent's views, going up the hierarchy. */
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        for (ViewParent parent = getParent(); viewPager == null && parent instanceof ViewGroup; parent = parent.getParent())
+        for (ViewParent parent = getParent(); viewPager == null && parent instanceof ViewGroup; parent = parent.getParent()) {
             viewPager = findViewPager((ViewGroup) parent);
-        if (viewPager == null) return;
+        }
+        if (viewPager == null) {
+            return;
+        }
         viewPager.addOnPageChangeListener(pageListener);
         adapter = viewPager.getAdapter();
-        if (adapter != null) adapter.registerDataSetObserver(countObserver);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(countObserver);
+        }
     }
 
     @Override protected void onDetachedFromWindow() {
-        if (viewPager != null) viewPager.removeOnPageChangeListener(pageListener);
-        if (adapter != null) adapter.unregisterDataSetObserver(countObserver);
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(countObserver);
+        }
         viewPager = null;
         adapter = null;
         super.onDetachedFromWindow();
@@ -62,10 +71,14 @@ public class PageIndicatorView extends View {
     private static ViewPager findViewPager(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof ViewPager) return (ViewPager) child;
+            if (child instanceof ViewPager) {
+                return (ViewPager) child;
+            }
             if (child instanceof ViewGroup) {
                 ViewPager found = findViewPager((ViewGroup) child);
-                if (found != null) return found;
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -17,10 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Response;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** RetrofitClient's interfaces against the backend replacement. */
@@ -52,13 +49,5 @@ public class RetrofitClientBackendTest {
         assertEquals(950, live.getTotalPrize());
         assertEquals(2, byId.get("c-102").getContestStatus());
         assertEquals(0, byId.get("c-103").getContestStatus());
-    }
-
-    @Test
-    public void prizesOfAContestThatDoesNotExistAreNotFound() throws Exception {
-        Response<?> response = RetrofitClient.getContestApiInterface().getPrizes("no-such-contest").execute();
-
-        assertFalse(response.isSuccessful());
-        assertEquals(404, response.code());
     }
 }

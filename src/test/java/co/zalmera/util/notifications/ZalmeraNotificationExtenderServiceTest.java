@@ -74,7 +74,7 @@ public class ZalmeraNotificationExtenderServiceTest {
     @Test
     public void shareHashtagStoresItsHomeCardAndNotification() throws Exception {
         JSONObject data = compatible(push("share_hashtag")).put("card_title", "Share #BubblePop").put("card_text", "Post it")
-                .put("graphic_url", "http://127.0.0.1/tag.png").put("share_text", "#BubblePop").put("end_time", "2030-01-01T00:00:00Z")
+                .put("graphic_url", "http://127.0.0.1/tag.png").put("share_text", "#BubblePop").put("end_time", "2030-01-01 00:00:00")
                 .put("platform", "twitter").put("save_to_notifications_screen", true).put("show_on_home_screen", true);
 
         assertFalse(service.onNotificationProcessing(received(data)));
@@ -89,7 +89,7 @@ public class ZalmeraNotificationExtenderServiceTest {
     @Test
     public void flashContestStoresItsHomeCardAndIsShownAsIsShowSays() throws Exception {
         JSONObject data = compatible(push("flash_contest")).put("card_title", "Flash contest").put("card_text", "Ten minutes only")
-                .put("graphic_url", "http://127.0.0.1/flash.png").put("game_code", "ninja-jump").put("end_time", "2030-01-01T00:10:00Z")
+                .put("graphic_url", "http://127.0.0.1/flash.png").put("game_code", "ninja-jump").put("end_time", "2030-01-01 00:10:00")
                 .put("save_to_notifications_screen", false).put("show_on_home_screen", true);
 
         assertFalse(service.onNotificationProcessing(received(new JSONObject(data.toString()).put("is_show", true))));

@@ -44,7 +44,9 @@ public class Crashlytics extends Kit {
     }
 
     public static synchronized void logException(Throwable throwable) {
-        if (started == null || started.core.isDisabled()) return;
+        if (started == null || started.core.isDisabled()) {
+            return;
+        }
         Log.e(TAG, "non-fatal, user " + userIdentifier + " (" + userName + "), keys " + keys, throwable);
     }
 

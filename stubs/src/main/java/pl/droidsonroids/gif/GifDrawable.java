@@ -35,7 +35,9 @@ public class GifDrawable extends BitmapDrawable {
     private final Runnable loopEnd = new Runnable() {
         @Override public void run() {
             loopsDone++;
-            for (AnimationListener listener : new ArrayList<>(listeners)) listener.onAnimationCompleted();
+            for (AnimationListener listener : new ArrayList<>(listeners)) {
+                listener.onAnimationCompleted();
+            }
             schedule();
         }
     };
@@ -49,23 +51,31 @@ public class GifDrawable extends BitmapDrawable {
         long total = 0;
         int delay = 0, loops = 1;
         int p = 13; // header and logical screen descriptor
-        if ((gif[10] & 0x80) != 0) p += 3 << ((gif[10] & 7) + 1); // global colour table
+        if ((gif[10] & 0x80) != 0) { // global colour table
+            p += 3 << ((gif[10] & 7) + 1);
+        }
         while (p < gif.length && gif[p] != 0x3B) { // up to the trailer
             if (gif[p] == 0x2C) { // image descriptor: shown for the delay of the graphic control before it
                 total += (delay < 2 ? 10 : delay) * 10L; // 0-1 hundredths show for 100 ms, as browsers do
                 delay = 0;
                 int packed = gif[p + 9];
                 p += 10;
-                if ((packed & 0x80) != 0) p += 3 << ((packed & 7) + 1); // local colour table
+                if ((packed & 0x80) != 0) { // local colour table
+                    p += 3 << ((packed & 7) + 1);
+                }
                 p++; // LZW minimum code size
             } else { // extension: introducer, label, then data sub-blocks
                 int label = gif[p + 1] & 0xFF;
-                if (label == 0xF9) delay = uint16(gif, p + 4);
-                else if (label == 0xFF && new String(gif, p + 3, 11, Charset.forName("US-ASCII")).equals("NETSCAPE2.0"))
+                if (label == 0xF9) {
+                    delay = uint16(gif, p + 4);
+                } else if (label == 0xFF && new String(gif, p + 3, 11, Charset.forName("US-ASCII")).equals("NETSCAPE2.0")) {
                     loops = uint16(gif, p + 16);
+                }
                 p += 2;
             }
-            while (gif[p] != 0) p += (gif[p] & 0xFF) + 1;
+            while (gif[p] != 0) {
+                p += (gif[p] & 0xFF) + 1;
+            }
             p++;
         }
         loopMillis = total;
@@ -77,7 +87,9 @@ public class GifDrawable extends BitmapDrawable {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         try {
-            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
         } finally {
             in.close();
         }
@@ -87,7 +99,9 @@ public class GifDrawable extends BitmapDrawable {
     private static Bitmap decodeFirstFrame(byte[] gif) throws IOException {
         Bitmap bitmap = gif.length < 13 || !new String(gif, 0, 3, Charset.forName("US-ASCII")).equals("GIF")
                 ? null : BitmapFactory.decodeByteArray(gif, 0, gif.length);
-        if (bitmap == null) throw new IOException("not a GIF image");
+        if (bitmap == null) {
+            throw new IOException("not a GIF image");
+        }
         return bitmap;
     }
 
@@ -97,8 +111,9 @@ public class GifDrawable extends BitmapDrawable {
 
     private void schedule() {
         handler.removeCallbacks(loopEnd);
-        if (loopCount == 0 || loopsDone < loopCount)
+        if (loopCount == 0 || loopsDone < loopCount) {
             handler.postAtTime(loopEnd, startTime + (long) ((loopsDone + 1) * loopMillis / speed));
+        }
     }
 
     public void setLoopCount(int loopCount) {

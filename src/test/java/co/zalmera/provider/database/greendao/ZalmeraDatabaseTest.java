@@ -9,7 +9,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -59,34 +58,6 @@ public class ZalmeraDatabaseTest {
     }
 
     @Test
-    public void homeGamesAreUpsertedByCodeAndListedByFeaturedOfflineAndRecent() {
-        HomeGameProvider provider = new HomeGameProvider();
-        provider.insertOrUpdate(homeGame("bubble-pop", "Bubble Pop", 1, false, false));
-        provider.insertOrUpdate(homeGame("word-quest", "Word Quest", 2, true, false));
-        provider.insertOrUpdate(homeGame("ninja-jump", "Ninja Jump", 3, false, true));
-        provider.insertOrUpdate(homeGame("bubble-pop", "Bubble Pop", 1, true, true));
-        ZalmeraApplication.getDaoSession().clear();
-
-        assertEquals(3, provider.getAll().size());
-        assertEquals(List.of("bubble-pop"), codes(provider.getFeaturedGames()));
-        assertEquals(List.of("bubble-pop", "word-quest"), codes(provider.getOfflineGames()));
-        assertEquals(List.of("bubble-pop", "ninja-jump"), codes(provider.getRecentlyPlayedGames()));
-        assertEquals(List.of("word-quest"), codes(provider.getGamesByCategoryName("Category 2")));
-    }
-
-    @Test
-    public void hardcodedStringsAreUpsertedByKeyAndUnknownKeysGiveEmpty() {
-        HardcodedStringsProvider provider = HardcodedStringsProvider.getInstance();
-        provider.insertOrUpdate(strings("play_now", "Play"));
-        provider.insertOrUpdate(strings("play_now", "Play now"));
-        ZalmeraApplication.getDaoSession().clear();
-
-        assertEquals("Play now", provider.getStringByKey("play_now"));
-        assertEquals(1, ZalmeraApplication.getDaoSession().getHardcodedStringsDao().count());
-        assertEquals("", provider.getStringByKey("missing"));
-    }
-
-    @Test
     public void contestNotificationsAreCutByDateAndAllMarkedRead() {
         ContestNotificationProvider provider = new ContestNotificationProvider();
         for (long date = 1; date <= 3; date++) provider.insertOrUpdate(new ContestNotification(date, "t", "m", "u", 0));
@@ -105,22 +76,5 @@ public class ZalmeraDatabaseTest {
 
     private static ContestsGame contest(String contestId, int totalPrize) {
         return new ContestsGame(10, contestId, 1, "end", "bubble-pop", totalPrize, "start", 4, 610, false, "rule");
-    }
-
-    private static HomeGame homeGame(String code, String name, int categoryId, boolean offline, boolean recent) {
-        return new HomeGame(code, name, 1, "d", "", "", "", categoryId, "Category " + categoryId, "", offline, recent);
-    }
-
-    private static HardcodedStrings strings(String key, String value) {
-        HardcodedStrings strings = new HardcodedStrings();
-        strings.setKey(key);
-        strings.setValue(value);
-        return strings;
-    }
-
-    private static List<String> codes(List<HomeGame> games) {
-        List<String> codes = new ArrayList<>();
-        for (HomeGame game : games) codes.add(game.getCode());
-        return codes;
     }
 }

@@ -7,7 +7,9 @@ import android.content.Context;
 public class Fabric {
 
     public static Fabric with(Context context, Kit... kits) {
-        for (Kit kit : kits) kit.onStart(context.getApplicationContext());
+        for (Kit kit : kits) {
+            kit.onStart(context.getApplicationContext());
+        }
         return new Fabric();
     }
 }

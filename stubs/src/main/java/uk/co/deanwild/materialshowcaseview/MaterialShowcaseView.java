@@ -59,11 +59,15 @@ public class MaterialShowcaseView extends FrameLayout {
 
     @Override protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (target != null) canvas.drawRect(targetRect, framePaint);
+        if (target != null) {
+            canvas.drawRect(targetRect, framePaint);
+        }
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
-        if (dismissOnTouch && event.getAction() == MotionEvent.ACTION_UP) ((ViewGroup) getParent()).removeView(this);
+        if (dismissOnTouch && event.getAction() == MotionEvent.ACTION_UP) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         return true;
     }
 
@@ -101,7 +105,9 @@ public class MaterialShowcaseView extends FrameLayout {
         public MaterialShowcaseView show() {
             if (showcaseView.singleUseId != null) {
                 SharedPreferences shown = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-                if (shown.getBoolean(showcaseView.singleUseId, false)) return showcaseView;
+                if (shown.getBoolean(showcaseView.singleUseId, false)) {
+                    return showcaseView;
+                }
                 shown.edit().putBoolean(showcaseView.singleUseId, true).apply();
             }
             ((ViewGroup) activity.getWindow().getDecorView()).addView(showcaseView,

@@ -26,8 +26,11 @@ public class AutoScrollViewPager extends ViewPager {
             PagerAdapter adapter = getAdapter();
             int count = adapter == null ? 0 : adapter.getCount();
             int next = getCurrentItem() + 1;
-            if (next < count) setCurrentItem(next, true);
-            else if (cycle && count > 1) setCurrentItem(0, true);
+            if (next < count) {
+                setCurrentItem(next, true);
+            } else if (cycle && count > 1) {
+                setCurrentItem(0, true);
+            }
             handler.postDelayed(this, interval);
         }
     };
