@@ -33,27 +33,28 @@ public class ShareUtils {
      * Shares the url in the Facebook app, or else on Facebook's web sharer with the quote.
      */
     public static void shareFacebook(@NonNull Context context, @NonNull String quote, @NonNull String url) {
-        Intent intent = new Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, url)
-                .setPackage(FACEBOOK_PACKAGE);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u="
-                    + Uri.encode(url) + "&quote=" + Uri.encode(quote)));
-        }
-        context.startActivity(intent);
+        shareInApp(context, FACEBOOK_PACKAGE, url, "https://www.facebook.com/sharer/sharer.php?u="
+                + Uri.encode(url) + "&quote=" + Uri.encode(quote));
     }
 
     /**
      * Tweets the text in the Twitter app, or else through Twitter's web intent.
      */
     public static void shareTwitter(@NonNull Context context, @NonNull String text) {
+        shareInApp(context, TWITTER_PACKAGE, text, "https://twitter.com/intent/tweet?text=" + Uri.encode(text));
+    }
+
+    /**
+     * Sends the text to the app of the package, or opens the web URL when that app is not installed.
+     */
+    private static void shareInApp(@NonNull Context context, @NonNull String packageName, @NonNull String text,
+                                   @NonNull String webUrl) {
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, text)
-                .setPackage(TWITTER_PACKAGE);
+                .setPackage(packageName);
         if (intent.resolveActivity(context.getPackageManager()) == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(text)));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
         }
         context.startActivity(intent);
     }
