@@ -93,7 +93,7 @@ class ZalmeraDownloadGameJob extends com.evernote.android.job.Job {
      * Log timestamps use one shared formatter created on first use, with a 12-hour clock and
      * marker, e.g. "03:07:09 PM".
      */
-    private static String getNowTimeString() {
+    private static synchronized String getNowTimeString() {
         if (simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("hh:mm:ss aa");
         }

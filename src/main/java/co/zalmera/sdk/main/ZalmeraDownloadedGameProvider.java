@@ -36,10 +36,13 @@ class ZalmeraDownloadedGameProvider {
         // The date is stored as epoch milliseconds and read back with new Date(long).
         contentValues.put("last_downloaded_at", downloadedGame.getLastDownloadedAt().getTime());
 
-        long rowId = sqLiteDatabase.insertOrThrow("downloaded_game", null, contentValues);
-
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
+        long rowId;
+        try {
+            rowId = sqLiteDatabase.insertOrThrow("downloaded_game", null, contentValues);
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
+        }
 
         return rowId != -1;
     }

@@ -57,8 +57,12 @@ class ZalmeraFileUtils {
         InputStream is = new FileInputStream(file);
         byte[] buffer = new byte[8192];
         int read;
-        while ((read = is.read(buffer)) > 0) {
-            digest.update(buffer, 0, read);
+        try {
+            while ((read = is.read(buffer)) > 0) {
+                digest.update(buffer, 0, read);
+            }
+        } finally {
+            is.close();
         }
         byte[] md5sum = digest.digest();
         // Signum 1 reads the digest as a positive number. toString(16) drops leading zeros, so the
@@ -67,7 +71,6 @@ class ZalmeraFileUtils {
         BigInteger bigInt = new BigInteger(1, md5sum);
         String output = String.format("%32s", bigInt.toString(16));
         output = output.replace(' ', '0');
-        is.close();
         return output;
     }
 

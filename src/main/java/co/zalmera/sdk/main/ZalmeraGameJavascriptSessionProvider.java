@@ -30,10 +30,13 @@ class ZalmeraGameJavascriptSessionProvider {
         contentValues.put("data", gameJavascriptSession.getData());
         contentValues.put("type", gameJavascriptSession.getType());
 
-        long rowId = sqLiteDatabase.insertOrThrow("game_javascript_session", null, contentValues);
-
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
+        long rowId;
+        try {
+            rowId = sqLiteDatabase.insertOrThrow("game_javascript_session", null, contentValues);
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
+        }
 
         return rowId != -1;
     }

@@ -33,9 +33,13 @@ class ZalmeraPlayedGameProvider {
         contentValues.put("game_data", playedGame.getGameData());
         // The date is stored as epoch milliseconds and rebuilt with new Date(long) on read.
         contentValues.put("last_played_at", playedGame.getLastPlayedAt().getTime());
-        long insertId = database.insertOrThrow("played_game", null, contentValues);
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        long insertId;
+        try {
+            insertId = database.insertOrThrow("played_game", null, contentValues);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
         return insertId != -1;
     }
 

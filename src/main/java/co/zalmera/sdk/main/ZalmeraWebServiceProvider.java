@@ -358,13 +358,14 @@ class ZalmeraWebServiceProvider {
                     }
 
                     @Override
-                    public void onResponse(Response response) {
+                    public void onResponse(Response response) throws IOException {
                         if (!response.isSuccessful()) {
                             final int code = response.code();
                             ZalmeraLog.w(LOG_TAG, "HTTP status code is " + code);
                             final ZalmeraException exception =
                                     new ZalmeraException(604,
                                             null, "HTTP Status code is: " + code);
+                            response.body().close();
                             subscriber.onError(exception);
                             return;
                         }
@@ -383,11 +384,11 @@ class ZalmeraWebServiceProvider {
                             subscriber.onNext(percent);
 
                             final long count = body.contentLength();
-                            int total = 0;
+                            long total = 0;
 
                             while ((lengthRead = input.read(data)) != -1) {
                                 total += lengthRead;
-                                percent = total * 100 / (int) count;
+                                percent = count > 0 ? (int) (total * 100 / count) : 0;
                                 ZalmeraLog.d(LOG_TAG, "percent: " + percent);
                                 subscriber.onNext(percent);
                                 output.write(data, 0, lengthRead);
@@ -400,6 +401,7 @@ class ZalmeraWebServiceProvider {
                         } catch (IOException e) {
                             ZalmeraLog.w(LOG_TAG, e);
                             subscriber.onError(e);
+                            return;
                         }
 
                         subscriber.onCompleted();

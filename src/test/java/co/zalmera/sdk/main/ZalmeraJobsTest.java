@@ -16,6 +16,8 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.v21.PlatformJobService;
 import com.mixpanel.mixpanelapi.MixpanelAPI;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -136,6 +140,27 @@ public class ZalmeraJobsTest {
         assertEquals("space-run", properties.getJSONArray("Game List").getString(1));
         assertTrue(properties.getBoolean("Success"));
         assertEquals(0.25, properties.getDouble("Duration"), 0);
+    }
+
+    @Test
+    public void downloadProgressStaysWithinPercentsWhenTheServerSendsNoLength() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/g.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            File file = new File(application.getCacheDir(), "g.zip");
+            List<Integer> progress = new ZalmeraWebServiceProvider()
+                    .downloadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/g.zip", file)
+                    .toList().toBlocking().single();
+            assertEquals(5000, file.length());
+            for (int percent : progress) assertTrue(progress.toString(), percent >= 0 && percent <= 100);
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** Starts android-job's PlatformJobService for the pending job of the tag, as JobScheduler does, and waits for its result. */
