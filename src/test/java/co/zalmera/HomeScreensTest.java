@@ -114,6 +114,7 @@ public class HomeScreensTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network); // the connection returns
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the reload waits a second
         LocalBackend.await(() -> home.findViewById(R.id.search_imageView).isShown());
         assertFalse(home.findViewById(R.id.noOfflineGames_imageView).isShown());
 
@@ -136,6 +137,20 @@ public class HomeScreensTest {
                     + "/" + grid.getLayoutManager().getRightDecorationWidth(cell));
         }
         assertEquals(List.of("Bubble Pop " + margin + "/" + half, "Word Quest " + half + "/" + margin, "Ninja Jump " + margin + "/" + half), cells);
+    }
+
+    @Test
+    public void theReturningConnectionDoesNotHoldUpTheMainThread() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        long start = System.nanoTime();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - start < Duration.ofSeconds(1).toNanos());
     }
 
     @Test

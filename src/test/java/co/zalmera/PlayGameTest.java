@@ -146,6 +146,16 @@ public class PlayGameTest {
         assertEquals(backend.server().baseUrl() + "g/space-run/index.html?src=sdk-app&isFirstGame=true", loadedUrl(game));
     }
 
+    @Test
+    public void theRetryMessageCanBeLeftThroughExit() throws Exception {
+        new ZalmeraPreferences().setZalmeraSdkAccessTokenExpiryTime(0L); // the token has expired since the start
+        PlayGameActivity game = play(PlayGameActivity.generateExtras(PlayGameActivity.EXTRA_SOURCE_HOME, "space-run")).get();
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
+    }
+
     private static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

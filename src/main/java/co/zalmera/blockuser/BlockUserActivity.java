@@ -2,7 +2,7 @@ package co.zalmera.blockuser;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -58,7 +58,7 @@ public class BlockUserActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void navigateToLeaderboards(@NonNull ZalmeraGame zalmeraGame) {
+    public void navigateToLeaderboards(@Nullable ZalmeraGame zalmeraGame) {
         Intent intent = new Intent(this, LeaderboardsActivity.class);
         intent.putExtras(LeaderboardsActivity.generateExtras(zalmeraGame));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -97,6 +98,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
   private Snackbar snackbar;
   private Unbinder unbinder;
   private ConnectivityChangeReceiver connectivityChangeReceiver;
+  private final Handler reloadHandler = new Handler();
 
 
 
@@ -247,6 +249,8 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
   @Override
   protected void onDestroy() {
       // After unbind the bound view fields are null, so nothing later in teardown may touch them.
+      // A reload still waiting after a reconnect would touch them, so it is dropped first.
+      reloadHandler.removeCallbacksAndMessages(null);
       unbinder.unbind();
       feedAdapter.unbindViews();
       imageProvider.releaseMemory();
@@ -570,7 +574,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
   /**
    * Listens for Wi-Fi network-state and connectivity broadcasts and ignores any that lack the
    * network-info extra. On the first connected state it unregisters itself and restarts the
-   * presenter, so one reconnect gives one refresh.
+   * presenter a second later, so one reconnect gives one refresh.
    */
   private class ConnectivityChangeReceiver extends BroadcastReceiver {
 
@@ -582,16 +586,15 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
           }
           ZalmeraLog.d("networkInfo", netInfo.toString());
           if (netInfo.isConnected()) {
-              try {
-                  Thread.sleep(1000);
-                  if (homePresenter != null) {
-                      unregisterConnectivityChangeReceiver();
-                      homePresenter.start(true);
-                  }
-              } catch (InterruptedException e) {
-                  ZalmeraLog.w(e);
-                  // If interrupted, it still unregisters, but without restarting the presenter.
+              if (homePresenter != null) {
                   unregisterConnectivityChangeReceiver();
+                  // The second's wait is posted, so the main thread keeps drawing meanwhile.
+                  reloadHandler.postDelayed(new Runnable() {
+                      @Override
+                      public void run() {
+                          homePresenter.start(true);
+                      }
+                  }, 1000);
               }
           }
       }

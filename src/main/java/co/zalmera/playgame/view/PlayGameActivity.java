@@ -397,6 +397,10 @@ public class PlayGameActivity extends Activity implements PlayGameView {
         finishAfterTransition();
     }
 
+    /**
+     * The dialog cannot be cancelled, so it offers Exit beside Retry. Retry stays even when
+     * showRetryOption is false: the token paths pass false and the user comes back through it.
+     */
     @Override
     public void showErrorDialog(@StringRes int messageId, boolean showRetryOption) {
         new CustomAlertDialogBuilder(this)
@@ -406,6 +410,12 @@ public class PlayGameActivity extends Activity implements PlayGameView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         playGamePresenter.onTryAgainRequested();
+                    }
+                })
+                .setNegativeButton(R.string.exit, new OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        playGamePresenter.onBackPressedByUser();
                     }
                 })
                 .show();

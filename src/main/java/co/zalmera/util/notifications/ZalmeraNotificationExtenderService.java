@@ -42,7 +42,9 @@ public class ZalmeraNotificationExtenderService extends NotificationExtenderServ
         OSNotificationPayload payload = result.payload;
         ZalmeraLog.d(LOG_TAG, "rawPayload: " + payload.rawPayload);
         JSONObject additionalData = payload.additionalData;
-        ZalmeraLog.d(LOG_TAG, "additionalData: " + additionalData.toString());
+        ZalmeraLog.d(LOG_TAG, "additionalData: " + additionalData);
+        // A push without custom data has no pub_id either, so it is dropped like one missing it.
+        if (additionalData == null) return true;
         String type;
         try {
             String pubId = additionalData.getString("pub_id");

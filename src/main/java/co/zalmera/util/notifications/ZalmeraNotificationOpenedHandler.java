@@ -41,7 +41,9 @@ public class ZalmeraNotificationOpenedHandler implements OneSignal.NotificationO
         OSNotificationPayload payload = result.notification.payload;
         ZalmeraLog.d(LOG_TAG, "rawPayload: " + payload.rawPayload);
         JSONObject additionalData = payload.additionalData;
-        ZalmeraLog.d(LOG_TAG, "additionalData: " + additionalData.toString());
+        ZalmeraLog.d(LOG_TAG, "additionalData: " + additionalData);
+        // A push without custom data has no type either, so as below no screen is started.
+        if (additionalData == null) return;
         try {
             String type = additionalData.getString("type");
             switch (type) {

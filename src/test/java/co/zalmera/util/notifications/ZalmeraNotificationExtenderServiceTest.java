@@ -117,6 +117,11 @@ public class ZalmeraNotificationExtenderServiceTest {
         assertTrue(new ContestNotificationProvider().getAll().isEmpty());
     }
 
+    @Test
+    public void aPushWithoutCustomDataIsHidden() throws Exception {
+        assertTrue(service.onNotificationProcessing(received(null)));
+    }
+
     private static JSONObject push(String type) throws Exception {
         return new JSONObject().put("pub_id", RuntimeEnvironment.getApplication().getString(R.string.pub_id)).put("type", type);
     }

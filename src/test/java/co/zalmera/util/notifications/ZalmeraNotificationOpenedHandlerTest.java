@@ -59,6 +59,11 @@ public class ZalmeraNotificationOpenedHandlerTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
     }
 
+    @Test
+    public void aPushWithoutCustomDataStartsNoScreen() throws Exception {
+        assertNull(open(null));
+    }
+
     /** Taps a push as OneSignal's open receiver reports it, the app in the background; returns the one activity started. */
     private Intent open(JSONObject additionalData) throws Exception {
         OSNotificationPayload payload = ZalmeraNotificationExtenderServiceTest.received(additionalData).payload;
