@@ -64,7 +64,11 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so items moved by ad insertion still map
-                    // to the right game.
+                    // to the right game. While a layout is pending there is none, and the tap is
+                    // dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AdapterItem adapterItem = adapterItemList.get(getAdapterPosition());
                     callback.onThumbnailClicked(adapterItem.game);
                 }
@@ -101,6 +105,12 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @BindView(2131296523)
         PublisherAdView nativeExpressAdView;
 
+        /**
+         * Set once this view's ad request is sent: a view bound again keeps its ad, and an ad
+         * item bound to another view loads an ad there.
+         */
+        private boolean isAdmobAdLoadRequested = false;
+
         private AdmobNativeAdViewHolder(View itemView) {
             super(itemView);
             final Unbinder unbinder = ButterKnife.bind(this, itemView);
@@ -111,10 +121,6 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private class AdapterItem {
         private int viewType;
         private HomeGame game;
-        /**
-         * Set once the ad request is sent, so binding the same ad item again loads no second ad.
-         */
-        private boolean isAdmobAdLoadRequested = false;
 
         private AdapterItem(@NonNull final HomeGame game) {
             this.viewType = 1;
@@ -177,14 +183,14 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             }
             case 3: {
-                if (adapterItem.isAdmobAdLoadRequested) {
-                    return;
-                }
                 final AdmobNativeAdViewHolder admobNativeAdViewHolder =
                         (AdmobNativeAdViewHolder) holder;
+                if (admobNativeAdViewHolder.isAdmobAdLoadRequested) {
+                    return;
+                }
                 final PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
                 admobNativeAdViewHolder.nativeExpressAdView.loadAd(adRequest);
-                adapterItem.isAdmobAdLoadRequested = true;
+                admobNativeAdViewHolder.isAdmobAdLoadRequested = true;
                 break;
             }
         }

@@ -3,6 +3,7 @@ package co.zalmera.gamecollection.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -50,6 +51,8 @@ class GameCollectionItemDecoration extends RecyclerView.ItemDecoration {
         final int viewType = adapter.getItemViewType(position);
 
         final int itemCount = parent.getLayoutManager().getItemCount();
+        // The grid's column, not the position: an ad row before a game shifts its position by one.
+        final int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         switch (viewType) {
             case 1: {
                 // Both items of the first row get the top margin.
@@ -59,15 +62,14 @@ class GameCollectionItemDecoration extends RecyclerView.ItemDecoration {
 
                 if (position == itemCount - 1) {
                     outRect.bottom = contentBottomMargin;
-                } else if (position == itemCount - 2 && position % 2 == 0) {
+                } else if (position == itemCount - 2 && spanIndex == 0) {
                     outRect.bottom = contentBottomMargin;
                 } else {
                     outRect.bottom = itemSpacing;
                 }
 
-                // Even positions are treated as the left column and get the outer margin on the
-                // left.
-                if (position % 2 == 0) {
+                // The left column gets the outer margin on the left.
+                if (spanIndex == 0) {
                     outRect.left = contentLeftRightMargin;
                     outRect.right = itemSpacingHalf;
                 } else {

@@ -79,6 +79,8 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     private List<Call<?>> callList;
 
+    private final Handler signInHandler = new Handler();
+
     /**
      * Ordinal of LoginView.AccountType. Reordering that enum changes which login an existing extra
      * selects.
@@ -179,9 +181,9 @@ public class LoginPresenterImpl implements LoginPresenter {
         googleSignInAccount = null;
         onGoogleSignInCancelledByUserBackPress = false;
 
-        // The Handler binds to the calling thread's looper. The sign-in activity starts 2000 ms
-        // later, so the view must still be usable then.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler is bound to the looper of the thread that created this presenter. The
+        // sign-in activity starts 2000 ms later, unless release() has dropped it.
+        signInHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean isGoogleSignInActivityStarted = loginView.startGoogleSignInActivity();
@@ -604,8 +606,8 @@ public class LoginPresenterImpl implements LoginPresenter {
         FirebaseAnalyticsHelper.logEvent("register_user_for_contest");
 
         loginRegisterUserCall = RetrofitClient.getContestApiInterface().linkSocial(linkSocialRequestDTO);
-        // Set before enqueue and cleared in both callbacks. onBackPressedByUser and the next
-        // linkSocial use it to tell that a call is in flight.
+        // Set before enqueue and cleared in both callbacks, except for a cancelled call.
+        // onBackPressedByUser and the next linkSocial use it to tell that a call is in flight.
         isLoginRegisterUserCallExecuting = true;
 
         loginRegisterUserCall.enqueue(new Callback<PhoneNumberLoginResposneDTO>() {
@@ -626,6 +628,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                 if (response.code() != 200) {
                     if (response.body() != null)
                         loginView.exitOnError(response.body().getUserData().getMessage());
+                    else
+                        loginView.exitOnError(R.string.error_server_error);
 
                     return;
                 }
@@ -641,19 +645,21 @@ public class LoginPresenterImpl implements LoginPresenter {
                     getZalmeraPreferences().setUserFirstName(user.getFirstName()).setUserLastName(user.getLastName());
                     getZalmeraPreferences().setIsUserSocialAccountConnected(true);
                     loginView.exitOnSuccess();
+                } else {
+                    loginView.exitOnError(R.string.error_server_error);
                 }
             }
 
             @Override
             public void onFailure(Call<PhoneNumberLoginResposneDTO> call, Throwable e) {
                 FirebaseAnalyticsHelper.logEvent("register_user_for_contest_failure");
-                isLoginRegisterUserCallExecuting = false;
 
                 // Calls cancelled by a newer linkSocial, a back press or release() end here
-                // without showing an error.
+                // without showing an error, and leave the flag to the newer call.
                 if (call.isCanceled()) {
                     return;
                 }
+                isLoginRegisterUserCallExecuting = false;
 
                 logException(e);
                 loginView.exitOnError(R.string.error_server_error);
@@ -737,6 +743,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void release() {
+        signInHandler.removeCallbacksAndMessages(null);
 
         if (!CollectionUtils.isNullOrEmpty(callList)) {
             for (Call<?> call : callList) {

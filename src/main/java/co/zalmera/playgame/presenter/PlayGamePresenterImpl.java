@@ -349,15 +349,13 @@ public class PlayGamePresenterImpl implements PlayGamePresenter {
     @Override
     public void onJavascriptGameLoaded(@NonNull final String requestedGameCode) {
 
+        // From here on, onWebViewReceivedError ignores errors for this load, contests included.
+        isGameLoaded = true;
+
         // Contest games are not cached
         if (isGamePlayedForContest) {
-            // This also leaves isGameLoaded false for contests, so WebView errors keep being acted
-            // on during contest play.
             return;
         }
-
-        // From here on, onWebViewReceivedError ignores errors for this load.
-        isGameLoaded = true;
 
         // Skip games that are already available offline
         boolean isCurrentGameAvailableOffline = false;

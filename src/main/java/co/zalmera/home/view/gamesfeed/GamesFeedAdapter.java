@@ -114,9 +114,10 @@ public class GamesFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            if(item.getItemId() == R.id.menu_item_share) {
+                            if(item.getItemId() == R.id.menu_item_share
+                                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 // Looks up the game by the position at tap time, so the lookup
-                                // follows item moves.
+                                // follows item moves. An item removed since has none.
                                 callback.onShareMenuItemClicked(gameList.get(getAdapterPosition()));
                             }
                             // Every menu click is consumed, including items other than share.
