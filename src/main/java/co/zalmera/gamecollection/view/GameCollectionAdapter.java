@@ -86,7 +86,8 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public boolean onMenuItemClick(final MenuItem item) {
                             // Only the share item reaches the callback. Returning true marks every
                             // menu click as handled.
-                            if (item.getItemId() == 2131296477) {
+                            if (item.getItemId() == 2131296477
+                                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 AdapterItem adapterItem = adapterItemList.get(getAdapterPosition());
                                 callback.onShareMenuItemClicked(adapterItem.game);
                             }

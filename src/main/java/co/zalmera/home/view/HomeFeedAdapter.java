@@ -230,6 +230,9 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             thumbnailImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     HomeGame game = ((GameInGrid) feedItemList.get(getAdapterPosition())).getGame();
                     callback.onGameInGridThumbnailClicked(gridGameList, gridGameList.indexOf(game));
                 }
@@ -243,7 +246,8 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            if (item.getItemId() == R.id.menu_item_share) {
+                            if (item.getItemId() == R.id.menu_item_share
+                                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 callback.onShareMenuItemClicked(((GameInGrid) feedItemList.get(getAdapterPosition())).getGame());
                             }
                             return true;

@@ -211,7 +211,7 @@ class SearchGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             gameDetailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (callback != null) {
+                    if (callback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         callback.onResultClicked(adapterItemList.get(getAdapterPosition()).game);
                     }
                 }
@@ -230,7 +230,8 @@ class SearchGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             int itemId = item.getItemId();
                             // Only the share item reaches the callback. Returning true consumes
                             // every menu click, whether or not a callback is set.
-                            if (itemId == R.id.action_share_menu_item_gz_search_result_item && callback != null) {
+                            if (itemId == R.id.action_share_menu_item_gz_search_result_item && callback != null
+                                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 callback.onShareMenuItemClicked(adapterItemList.get(getAdapterPosition()).game);
                             }
 

@@ -99,8 +99,11 @@ public class GamesFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             thumbnailImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition is read at tap time and passed unchanged. It can be
-                    // NO_POSITION if the item was removed.
+                    // getAdapterPosition is read at tap time and passed unchanged. A tap on an
+                    // item removed since (NO_POSITION) is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     callback.onThumbnailClicked(getAdapterPosition());
                 }
             });
