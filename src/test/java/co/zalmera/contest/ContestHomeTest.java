@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -36,6 +37,7 @@ import co.zalmera.login.view.LoginView;
 import co.zalmera.playgame.view.PlayGameActivity;
 import co.zalmera.profile.ProfileActivity;
 import co.zalmera.provider.database.greendao.ContestGameProvider;
+import co.zalmera.provider.database.greendao.ContestsGame;
 import co.zalmera.provider.database.greendao.FavoriteGame;
 import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
 import co.zalmera.provider.database.greendao.ServerGamesProvider;
@@ -90,8 +92,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -193,6 +197,51 @@ public class ContestHomeTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.contest_popup_menu_profile));
         next(ProfileActivity.class);
+    }
+
+    @Test
+    public void aRowReboundToAClosedContestWhoseGameIsNotFetchedShowsItsStatusAndOpensNothing() throws Exception {
+        ContestHomeActivity home = contestHome();
+        RecyclerView list = home.findViewById(R.id.rv_contest_view);
+        list.getAdapter().notifyDataSetChanged(); // bound again, with the games the SDK fetched
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the live and upcoming rows cycle their cards
+        home.showContestList(Collections.nCopies(5, new ContestsGame(20, "c-199", 0, "2024-01-01 12:00:00", "chess-blitz", 500,
+                "2024-01-01 10:00:00", 7, 90, false, "")));
+        for (int i = 0; i < 5; i++) {
+            View row = row(list, i);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.cardContestStatus).getVisibility());
+            row.performClick();
+            row.findViewById(R.id.llContestLeaderboard).performClick();
+            row.findViewById(R.id.layoutPrize).performClick();
+        }
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void closingContestHomeStopsItsRowsCyclingTheirCards() throws Exception {
+        ContestHomeActivity home = contestHome();
+        RecyclerView list = home.findViewById(R.id.rv_contest_view);
+        list.getAdapter().notifyDataSetChanged();
+        View status = row(list, 0).findViewById(R.id.cardContestStatus); // c-101, live
+        controller.pause().stop().destroy();
+        int shown = status.getVisibility();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, status.getVisibility());
+    }
+
+    @Test
+    public void cardsWhoseStoredEndTimeCannotBeReadAreLeftOut() throws Exception {
+        new ShareHashtagPreferences().setCardTitle("#PlayZalmera").setMessage("Share your best score").setEndTime("2030-06-01T18:00:00");
+        new FlashContestPreferences().setCardTitle("Flash contest").setMessage("Starts now").setEndTime("2030-06-01T18:00:00");
+        ContestHomeActivity home = Robolectric.buildActivity(ContestHomeActivity.class).setup().get();
+        assertEquals(List.of("Lucky draw", "Invite your friends", "Tell us what you think"), cardTitles(home));
+    }
+
+    @Test
+    public void theLeaderboardsButtonOpensTheAllTimeWinnersAsNoRequestForAResult() throws Exception {
+        ContestHomeActivity home = Robolectric.buildActivity(ContestHomeActivity.class).setup().get();
+        click(home.findViewById(R.id.ll_contest_leaderboards));
+        nextForResult(home, LeaderboardsActivity.class, -1); // not 3, the disclosure's code: a new task answers it cancelled at once
     }
 
     @Test

@@ -81,8 +81,8 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
   private List<Call<?>> callList;
   private Call<PhoneNumberLoginResposneDTO> updatePhoneNumberCall;
   /**
-   * True from enqueue until onResponse or onFailure runs. loginUserPhoneNumber reads it to cancel
-   * an earlier login that is still in flight.
+   * True from enqueue until onResponse, or onFailure of a call that was not cancelled, runs.
+   * loginUserPhoneNumber reads it to cancel an earlier login that is still in flight.
    */
   private boolean isUpdatePhoneNumberCallExecuting;
 
@@ -265,6 +265,8 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
       startDate = sdf.parse(getShareHashtagPreferences().getEndTime());
     } catch (ParseException e) {
       e.printStackTrace();
+      // An end time that cannot be read shows no card.
+      return;
     }
     long endTime = startDate.getTime();
     long diff = System.currentTimeMillis() - endTime;
@@ -294,6 +296,7 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
       startDate = sdf.parse(getFlashContestPreferences().getEndTime());
     } catch (ParseException e) {
       e.printStackTrace();
+      return;
     }
     long endTime = startDate.getTime();
     long diff = System.currentTimeMillis() - endTime;
@@ -576,11 +579,11 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
       @Override
       public void onFailure(Call<PhoneNumberLoginResposneDTO> call, Throwable t) {
         FirebaseAnalyticsHelper.logEvent("update_user_phone_failure");
-        isUpdatePhoneNumberCallExecuting = false;
-        // For a cancelled call, the dialog is left to the call that replaced it.
+        // For a cancelled call, the flag and the dialog are left to the call that replaced it.
         if (call.isCanceled()) {
           return;
         }
+        isUpdatePhoneNumberCallExecuting = false;
         CrashlyticsHelper.logException(t, true);
         contestHomeView.dismissProgressDialog();
         contestHomeView.showToast(R.string.error_something_went_wrong);

@@ -13,4 +13,5 @@ public interface ContestLeaderboardsPresenter {
   void start();
   void onContestSocialScoresRequested();
   void onContestGlobalScoresRequested();
+  void release();
 }

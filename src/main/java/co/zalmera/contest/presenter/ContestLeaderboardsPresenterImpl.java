@@ -185,5 +185,15 @@ public class ContestLeaderboardsPresenterImpl implements ContestLeaderboardsPres
         }
         return callList;
     }
+
+    /**
+     * Cancels the recorded calls, so a pending callback no longer reaches a closed screen.
+     */
+    @Override
+    public void release() {
+        for (Call<?> call : getCallList()) {
+            call.cancel();
+        }
+    }
     
 }

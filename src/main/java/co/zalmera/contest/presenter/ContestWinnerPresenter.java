@@ -9,5 +9,6 @@ public interface ContestWinnerPresenter {
     
     boolean initialize(Bundle bundle);
     void start();
+    void release();
     
 }

@@ -125,4 +125,14 @@ public class ContestWinnerPresenterImpl implements ContestWinnerPresenter {
         return callList;
     }
 
+    /**
+     * Cancels the recorded calls, so a pending callback no longer reaches a closed screen.
+     */
+    @Override
+    public void release() {
+        for (Call<?> call : getCallList()) {
+            call.cancel();
+        }
+    }
+
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import co.zalmera.R;
 import co.zalmera.contest.util.sharedpreferences.ContestPreferences;
 import co.zalmera.provider.database.greendao.ContestsGame;
@@ -44,12 +46,6 @@ public class ContestAdapter extends RecyclerView.Adapter {
     private ContestListListener listener;
     private ContestHomeActivity contestHomeActivity;
     private ServerGamesProvider serverGamesProvider;
-    /**
-     * Index of the next card the cycling timers will show. It is held on the adapter, not the
-     * holder, so every row's timer advances the same counter.
-     */
-    private int showCardLive = 0;
-    private int showCardUpcoming = 0;
 
     ContestAdapter(@NonNull Context context, @NonNull ContestHomeActivity contestHomeActivity,
                    @NonNull ImageProvider imageProvider, ContestListListener listener) {
@@ -80,6 +76,8 @@ public class ContestAdapter extends RecyclerView.Adapter {
 
         if (contestViewHolder.countDownTimerUpcoming != null)
             contestViewHolder.countDownTimerUpcoming.cancel();
+        // The cancelled countdown's text goes with it; a contest whose time has passed starts none.
+        contestViewHolder.tvContestTimer.setText("");
 
         ContestsGame contestsGame = contestsGames.get(position);
         boolean isFlashContest = contestsGame.getIsFlashContest();
@@ -91,6 +89,9 @@ public class ContestAdapter extends RecyclerView.Adapter {
             case 0:
                 contestViewHolder.tvContestStatus.setText("Contest closed");
                 contestViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, 2131099783));
+                // Closed rows do not cycle, so the status card an earlier binding's cycling hid is
+                // shown again.
+                contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                 contestViewHolder.imgPlayGame.setVisibility(View.GONE);
                 break;
             case 1:
@@ -114,11 +115,15 @@ public class ContestAdapter extends RecyclerView.Adapter {
         contestViewHolder.tvFees.setText("Rs. " + contestsGame.getBuyIn());
         contestViewHolder.tvTotalPrize.setText("Rs. " + contestsGame.getTotalPrize());
 
-        // With no ServerGame for this code, nothing below runs. There is no image, no new click
-        // listeners, no timers and no showcase for this binding.
+        // With no ServerGame for this code, nothing below runs. The image and click listeners of an
+        // earlier binding are cleared, and there are no timers and no showcase for this binding.
         ServerGame serverGame = getServerGamesProvider().get(contestsGame.getGameCode());
 
         if (serverGame == null) {
+            Glide.clear(contestViewHolder.gameImageView);
+            contestViewHolder.itemView.setOnClickListener(null);
+            contestViewHolder.llContestLeaderboard.setOnClickListener(null);
+            contestViewHolder.layoutPrize.setOnClickListener(null);
             return;
         }
 
@@ -192,6 +197,24 @@ public class ContestAdapter extends RecyclerView.Adapter {
             showShowcase(contestViewHolder);
     }
 
+    /**
+     * A recycled row's timers are cancelled, or they would keep rescheduling and holding its views.
+     * ContestHomeActivity recycles every row at destroy.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ContestViewHolder contestViewHolder = (ContestViewHolder) holder;
+
+        if (contestViewHolder.countDownTimer != null)
+            contestViewHolder.countDownTimer.cancel();
+
+        if (contestViewHolder.countDownTimerLive != null)
+            contestViewHolder.countDownTimerLive.cancel();
+
+        if (contestViewHolder.countDownTimerUpcoming != null)
+            contestViewHolder.countDownTimerUpcoming.cancel();
+    }
+
     @Override
     public int getItemCount() {
         // Zero rows until showContests supplies a list.
@@ -200,8 +223,8 @@ public class ContestAdapter extends RecyclerView.Adapter {
 
     /**
      * Each timer waits 3000 ms once, and its onFinish builds and starts a new one. The holder
-     * field is replaced every round, so the cancel in onBindViewHolder always reaches the current
-     * timer. Live rows rotate timer, status, then top score.
+     * field is replaced every round, so the cancels in onBindViewHolder and onViewRecycled always
+     * reach the current timer. Live rows rotate timer, status, then top score.
      */
     private void shuffleCardLive(final ContestViewHolder contestViewHolder, final int gameStatus) {
 
@@ -212,27 +235,27 @@ public class ContestAdapter extends RecyclerView.Adapter {
 
             public void onFinish() {
                 if (gameStatus == 1) {
-                    switch (showCardLive) {
+                    switch (contestViewHolder.showCardLive) {
 
                         case 0:
                             contestViewHolder.cardContestTimer.setVisibility(View.VISIBLE);
                             contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                             contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                            showCardLive = 1;
+                            contestViewHolder.showCardLive = 1;
                             break;
 
                         case 1:
                             contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                             contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                             contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                            showCardLive = 2;
+                            contestViewHolder.showCardLive = 2;
                             break;
 
                         case 2:
                             contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                             contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                             contestViewHolder.cardContestTopScore.setVisibility(View.VISIBLE);
-                            showCardLive = 0;
+                            contestViewHolder.showCardLive = 0;
                             break;
 
                         default:
@@ -241,7 +264,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
                 }
 
                 // Reschedules whatever the status, so rows that are not live also keep an idle 3 s
-                // timer running until they are rebound.
+                // timer running until they are rebound or recycled.
                 shuffleCardLive(contestViewHolder, gameStatus);
             }
         };
@@ -263,43 +286,43 @@ public class ContestAdapter extends RecyclerView.Adapter {
 
             public void onFinish() {
                 if (gameStatus == 2 && isFlashContest) {
-                    if (showCardUpcoming == 0) {
+                    if (contestViewHolder.showCardUpcoming == 0) {
                         contestViewHolder.cardContestTimer.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
 
-                        showCardUpcoming = 1;
+                        contestViewHolder.showCardUpcoming = 1;
 
-                    } else if (showCardUpcoming == 1) {
+                    } else if (contestViewHolder.showCardUpcoming == 1) {
                         contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
 
-                        showCardUpcoming = 0;
+                        contestViewHolder.showCardUpcoming = 0;
                     }
                     shuffleCardUpcoming(contestViewHolder, gameStatus, isFlashContest);
 
                 } else if (gameStatus == 2) {
-                    if (showCardUpcoming == 0) {
+                    if (contestViewHolder.showCardUpcoming == 0) {
                         contestViewHolder.cardContestTimer.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
 
-                        showCardUpcoming = 1;
+                        contestViewHolder.showCardUpcoming = 1;
 
-                    } else if (showCardUpcoming == 1) {
+                    } else if (contestViewHolder.showCardUpcoming == 1) {
                         contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
 
-                        showCardUpcoming = 2;
+                        contestViewHolder.showCardUpcoming = 2;
 
-                    } else if (showCardUpcoming == 2) {
+                    } else if (contestViewHolder.showCardUpcoming == 2) {
                         contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                         contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.VISIBLE);
 
-                        showCardUpcoming = 0;
+                        contestViewHolder.showCardUpcoming = 0;
                     }
 
                     shuffleCardUpcoming(contestViewHolder, gameStatus, isFlashContest);
@@ -457,7 +480,8 @@ public class ContestAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each holder owns its three timers; the adapter cancels them before rebinding.
+     * Each holder owns its three timers; the adapter cancels them before rebinding and when the
+     * row is recycled.
      */
     class ContestViewHolder extends RecyclerView.ViewHolder {
 
@@ -494,6 +518,12 @@ public class ContestAdapter extends RecyclerView.Adapter {
         private CountDownTimer countDownTimer;
         private CountDownTimer countDownTimerLive;
         private CountDownTimer countDownTimerUpcoming;
+        /**
+         * Index of the next card this row's cycling timers will show, so each row rotates on its
+         * own.
+         */
+        private int showCardLive = 0;
+        private int showCardUpcoming = 0;
 
         private ContestViewHolder(View itemView) {
             super(itemView);

@@ -415,8 +415,6 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
           ToastUtils.showShort(2131689626);
         }
         break;
-      // Code 3 is passed by both navigateToPaytmDisclosure and navigateToLeaderboards, so either
-      // result reaches this handler.
       case 3:
         final boolean isSuccess = resultCode == RESULT_OK;
         presenter.onPaytmDisclosureActivityResult(isSuccess);
@@ -448,11 +446,11 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
   /**
    * Clears the task, so this activity leaves the back stack when leaderboards opens.
    */
-  public void navigateToLeaderboards(@NonNull ZalmeraGame game) {
+  public void navigateToLeaderboards(@Nullable ZalmeraGame game) {
     Intent intent = new Intent(this, LeaderboardsActivity.class);
     intent.putExtras(LeaderboardsActivity.generateExtras(game));
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    startActivityForResult(intent, 3);
+    startActivity(intent);
   }
 
   @Override
@@ -745,6 +743,11 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
 
   @Override protected void onDestroy() {
     presenter.release();
+    // Recycles every row, which cancels its timers.
+    contestsRecyclerView.setAdapter(null);
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
     super.onDestroy();
   }
 

@@ -184,6 +184,12 @@ public class ContestLeaderboardsActivity extends AppCompatActivity implements Co
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading(boolean shouldShow) {
         // GONE rather than INVISIBLE, so the overlay takes no space. onSocialClicked also reads
         // this visibility to ignore taps.

@@ -103,10 +103,13 @@ public class ContestWinActivity extends AppCompatActivity implements ContestWinV
                     imageFile.delete();
                 }
                 final FileOutputStream out = new FileOutputStream(imageFile);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 shareImageFile = imageFile;
             } catch (IOException e) {
                 CrashlyticsHelper.logException(e, true);

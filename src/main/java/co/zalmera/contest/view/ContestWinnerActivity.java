@@ -137,6 +137,12 @@ public class ContestWinnerActivity extends AppCompatActivity implements ContestW
 
 
     @Override
+    protected void onDestroy() {
+        presenter.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading(boolean loading) {
         this.loadingLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
     }

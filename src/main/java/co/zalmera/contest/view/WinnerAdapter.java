@@ -1,6 +1,8 @@
 package co.zalmera.contest.view;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +27,12 @@ class WinnerAdapter extends RecyclerView.Adapter {
     private ImageProvider imageProvider;
     private LayoutInflater layoutInflater;
     private List<Winner> winnerList;
+
+    WinnerAdapter(@NonNull Context context, @NonNull ImageProvider imageProvider, @Nullable List<Winner> winnerList) {
+        this.layoutInflater = LayoutInflater.from(context);
+        this.imageProvider = imageProvider;
+        this.winnerList = winnerList;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
