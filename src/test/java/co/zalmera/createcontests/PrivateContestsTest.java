@@ -3,7 +3,10 @@ package co.zalmera.createcontests;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import co.zalmera.R;
@@ -31,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static co.zalmera.Screens.click;
@@ -45,7 +50,9 @@ import static co.zalmera.Screens.row;
 import static co.zalmera.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Private contests against the backend replacement: create one from contest home, and the user's contests. */
 @RunWith(ZalmeraTestRunner.class)
@@ -137,6 +144,80 @@ public class PrivateContestsTest {
         click(row(list, closed).findViewById(R.id.layoutPrize));
         assertEquals(ContestWinnerActivity.generateExtras("c-103", "Word Quest").toString(),
                 next(ContestWinnerActivity.class).getExtras().toString());
+    }
+
+    @Test
+    public void invitesThatTheServerRefusesShowAnErrorAndStayOnTheScreen() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("contest_id", "pc-9"); // not created: contests/invite answers 404
+        Activity friends = open(ContestInviteFriendsActivity.class, extras);
+        RecyclerView friendList = friends.findViewById(R.id.rv_friends);
+        LocalBackend.await(() -> friendList.getAdapter().getItemCount() == 2);
+        row(friendList, 0).findViewById(R.id.cb_friend_select).performClick();
+        click(friends.findViewById(R.id.btn_invite));
+        LocalBackend.await(() -> ShadowToast.shownToastCount() > 0 || shadowOf(app).peekNextStartedActivity() != null);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals(app.getString(R.string.error_server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecentGameRowReusedForAGameNotStoredShowsAndOpensNoOtherGame() throws Exception {
+        contestHome(new Intent(app, ContestHomeActivity.class));
+        RecyclerView recent = open(new Intent(app, PrivateContestActivity.class)).findViewById(R.id.rv_recent_games);
+        View row = row(recent, 1);
+        new ServerGamesProvider().deleteAll();
+        recent.getAdapter().bindViewHolder(recent.getChildViewHolder(row), 0);
+        assertEquals("", text(row, R.id.tv_game_title));
+        row.performClick();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aUserContestCardReusedForAContestWhoseGameIsNotStoredOpensNoOtherContest() throws Exception {
+        RecyclerView list = usersContests();
+        View card = row(list, position("c-101"));
+        new ServerGamesProvider().deleteAll();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(card), position("c-102"));
+        card.performClick();
+        card.findViewById(R.id.layoutPrize).performClick();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aClosedContestReusingALiveCardRotatedToItsTimerShowsItsStatus() throws Exception {
+        RecyclerView list = usersContests();
+        View card = row(list, position("c-101"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(card.findViewById(R.id.cardContestStatus).isShown());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(card), position("c-103"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.cardContestStatus).getVisibility());
+    }
+
+    @Test
+    public void anUpcomingFlashContestShowsItsPracticeHintOnTheTimerCard() throws Exception {
+        contestHome(new Intent(app, ContestHomeActivity.class));
+        ContestsGame upcoming = contest("c-102");
+        upcoming.setIsFlashContest(true);
+        new ContestGameProvider().insertOrUpdate(upcoming);
+        View card = row(open(new Intent(app, UserPrivateContestActivity.class)).findViewById(R.id.rv_contest), position("c-102"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(card.findViewById(R.id.cardContestTimer).isShown());
+        assertEquals("Tap to practice", text(card, R.id.tvContestTimer));
+    }
+
+    @Test
+    public void leavingTheUsersContestsStopsTheCardsTimers() throws Exception {
+        contestHome(new Intent(app, ContestHomeActivity.class));
+        ActivityController<UserPrivateContestActivity> screen = Robolectric.buildActivity(UserPrivateContestActivity.class).setup();
+        View status = row(screen.get().findViewById(R.id.rv_contest), position("c-101")).findViewById(R.id.cardContestStatus);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, status.getVisibility()); // not rotated away
+    }
+
+    private RecyclerView usersContests() throws InterruptedException {
+        contestHome(new Intent(app, ContestHomeActivity.class));
+        return open(new Intent(app, UserPrivateContestActivity.class)).findViewById(R.id.rv_contest);
     }
 
     /** Contest home with the contests of contests/list stored and their games fetched through the SDK. */

@@ -71,8 +71,12 @@ public class ContestInviteFriendsPresenterImpl implements ContestInviteFriendsPr
          public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             try {
 
-               // Retrofit also calls onResponse for non-2xx statuses with a null body. Navigation
-               // therefore happens on any HTTP response, and only a network failure prevents it.
+               // Retrofit also calls onResponse for non-2xx statuses with a null body. Such an
+               // answer sent no invites, so the user stays here and is told.
+               if (!response.isSuccessful()) {
+                  friendsView.showToast(R.string.error_server_error);
+                  return;
+               }
                if (response.body() != null) {
                   // string() consumes the body, so it can be read only once.
                   Log.d("Invited", response.body().string());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
@@ -23,6 +24,7 @@ import co.zalmera.createcontests.presenter.ContestInviteFriendsPresenter;
 import co.zalmera.createcontests.presenter.ContestInviteFriendsPresenterImpl;
 import co.zalmera.provider.image.GlideImageProvider;
 import co.zalmera.provider.image.ImageProvider;
+import co.zalmera.util.ToastUtils;
 
 import com.onesignal.R;
 
@@ -123,6 +125,10 @@ public class ContestInviteFriendsActivity extends AppCompatActivity implements C
     // contest home as the only screen in the task.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);
+  }
+
+  @Override public void showToast(@StringRes int message) {
+    ToastUtils.showLong(message);
   }
 
   /**

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import co.zalmera.R;
 import co.zalmera.provider.database.greendao.ContestsGame;
 import co.zalmera.provider.database.greendao.ServerGame;
@@ -51,9 +53,15 @@ public class PrivateContestRecentGamesAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RecentGamesViewHolder viewHolder = (RecentGamesViewHolder) holder;
         ContestsGame contestsGame = contestsGames.get(position);
-        // A game code without a stored ServerGame returns before the row is filled in.
+        // A game code without a stored ServerGame empties the row, which may hold another game from
+        // an earlier bind, and returns before the row is filled in.
         ServerGame serverGame = getServerGamesProvider().get(contestsGame.getGameCode());
-        if (serverGame == null) return;
+        if (serverGame == null) {
+            Glide.clear(viewHolder.gameImageView);
+            viewHolder.gameTitle.setText(null);
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         final ZalmeraGame zalmeraGame = new ZalmeraGame(serverGame.getGameBytes());
         imageProvider.loadImage(zalmeraGame.getWallUrl(), viewHolder.gameImageView, 0.5f, R.color.grey_300, R.color.grey_300);
         viewHolder.gameTitle.setText(zalmeraGame.getName());

@@ -74,6 +74,14 @@ public class UserPrivateContestActivity extends AppCompatActivity implements Use
         contestAdapter.showContests(new ContestGameProvider().getAll());
     }
 
+    /**
+     * Dropping the adapter recycles every card, which stops the cards' timers.
+     */
+    @Override protected void onDestroy() {
+        rvContest.setAdapter(null);
+        super.onDestroy();
+    }
+
     private void navigateTo(Class<? extends Activity> screen, Bundle extras) {
         startActivity(new Intent(this, screen).putExtras(extras));
     }

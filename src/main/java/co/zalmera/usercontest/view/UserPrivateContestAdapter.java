@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import co.zalmera.R;
 import co.zalmera.provider.database.greendao.ContestsGame;
 import co.zalmera.provider.database.greendao.ServerGame;
@@ -103,6 +105,7 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
             case 0:
                 myViewHolder.tvContestStatus.setText("Contest closed");
                 myViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_darkGrey));
+                myViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                 myViewHolder.imgPlayGame.setVisibility(View.GONE);
                 break;
             case 1:
@@ -126,10 +129,16 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
         myViewHolder.tvFees.setText("Rs. " + contestsGame.getBuyIn());
         myViewHolder.tvTotalPrize.setText("Rs. " + contestsGame.getTotalPrize());
 
-        // If no stored game is found, the bind stops here. The image and click listeners keep the
-        // previous contest's values, and no timers restart.
+        // If no stored game is found, the bind clears the image and click listeners, which may hold
+        // the previous contest's, and stops here. No timers restart.
         ServerGame game = getServerGamesProvider().get(contestsGame.getGameCode()); //fetch bytes from database
-        if (game == null) return;
+        if (game == null) {
+            Glide.clear(myViewHolder.gameImageView);
+            myViewHolder.itemView.setOnClickListener(null);
+            myViewHolder.llContestLeaderboard.setOnClickListener(null);
+            myViewHolder.layoutPrize.setOnClickListener(null);
+            return;
+        }
         final ZalmeraGame contestGame = new ZalmeraGame(game.getGameBytes());
         imageProvider.loadImage(contestGame.getWallUrl(), myViewHolder.gameImageView, 0.5f,
                 R.color.gz_holder, R.color.gz_holder);
@@ -193,6 +202,24 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * A card leaving the list, or every card when the list drops this adapter, stops its timers,
+     * which would otherwise restart themselves and keep the card's views.
+     */
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
+        final PrivateContestViewHolder myViewHolder = (PrivateContestViewHolder) viewHolder;
+        if (myViewHolder.countDownTimer != null) {
+            myViewHolder.countDownTimer.cancel();
+        }
+        if (myViewHolder.countDownTimerLive != null) {
+            myViewHolder.countDownTimerLive.cancel();
+        }
+        if (myViewHolder.countDownTimerUpcoming != null) {
+            myViewHolder.countDownTimerUpcoming.cancel();
+        }
+    }
+
+    /**
      * Holds the card views and the three timers, so each bind can cancel what the previous bind
      * started.
      */
@@ -219,8 +246,8 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
 
     /**
      * Every 3000 ms, with no work per tick, onFinish advances one step and starts a new timer. The
-     * rotation runs until the next bind cancels it, and cards that are not live keep restarting
-     * without changing views.
+     * rotation runs until the next bind or the card's recycling cancels it, and cards that are not
+     * live keep restarting without changing views.
      */
     private void shuffleCardLive(final PrivateContestViewHolder contestViewHolder, final int gameStatus) {
         contestViewHolder.countDownTimerLive = new CountDownTimer(3000, 1000) {
@@ -353,7 +380,7 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
                     showText += (timer);
                     contestHolder.tvContestTimer.setText(showText);
                 } else if (isFlashContest) {
-                    contestHolder.tvContestTopScore.setText("Tap to practice");
+                    contestHolder.tvContestTimer.setText("Tap to practice");
                 } else {
                     String showText = "Starts in: ";
                     String timer = String.format(Locale.getDefault(), "%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
