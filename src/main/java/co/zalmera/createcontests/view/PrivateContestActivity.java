@@ -149,6 +149,7 @@ public class PrivateContestActivity extends AppCompatActivity implements Private
     @Override
     public void exitOnError(@StringRes int textOrMessage) {
         ToastUtils.showLong(textOrMessage);
+        finish();
     }
 
 

@@ -21,6 +21,7 @@ import co.zalmera.provider.api.RetrofitClient;
 import co.zalmera.provider.image.GlideImageProvider;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.util.ConnectivityUtils;
+import co.zalmera.util.ToastUtils;
 import co.zalmera.util.analytics.CrashlyticsHelper;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
 
@@ -111,8 +112,9 @@ public class PrivateContestConfirmActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CreateContestResponseDTO> call, Throwable t) {
-                // Network or conversion failures are only reported to Crashlytics.
+                // Network or conversion failures are reported to Crashlytics and to the user.
                 CrashlyticsHelper.logException(t);
+                ToastUtils.showLong(R.string.network_error);
             }
         });
     }

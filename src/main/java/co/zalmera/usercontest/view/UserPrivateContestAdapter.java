@@ -42,16 +42,6 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
     private ImageProvider imageProvider;
     private ContestListListener listener;
     private ServerGamesProvider serverGamesProvider;
-    /**
-     * Live rotation step: 0 shows the timer next, 1 the status, 2 the top score. It is held on the
-     * adapter, so every bound live card advances the same counter.
-     */
-    private int showCardLive = 0;
-    /**
-     * Upcoming rotation step. Flash contests use only 0 and 1, and other upcoming contests cycle
-     * 0, 1, 2.
-     */
-    private int showCardUpcoming = 0;
 
     /**
      * Receives card taps. Listeners call it without a null check, so it must be set before any
@@ -220,8 +210,8 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holds the card views and the three timers, so each bind can cancel what the previous bind
-     * started.
+     * Holds the card views, the three timers and the rotation steps, so each bind can cancel what
+     * the previous bind started.
      */
     class PrivateContestViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.imgPlayGame)
@@ -237,6 +227,16 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
         private CountDownTimer countDownTimer;
         private CountDownTimer countDownTimerLive;
         private CountDownTimer countDownTimerUpcoming;
+        /**
+         * Live rotation step: 0 shows the timer next, 1 the status, 2 the top score. It is held on
+         * the card, so each live card advances its own counter.
+         */
+        private int showCardLive = 0;
+        /**
+         * Upcoming rotation step. Flash contests use only 0 and 1, and other upcoming contests
+         * cycle 0, 1, 2.
+         */
+        private int showCardUpcoming = 0;
 
         private PrivateContestViewHolder(View itemView) {
             super(itemView);
@@ -259,24 +259,24 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
             @Override
             public void onFinish() {
                 if (gameStatus == 1) {
-                    switch (showCardLive) {
+                    switch (contestViewHolder.showCardLive) {
                         case 0:
                             contestViewHolder.cardContestTimer.setVisibility(View.VISIBLE);
                             contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                             contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                            showCardLive = 1;
+                            contestViewHolder.showCardLive = 1;
                             break;
                         case 1:
                             contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                             contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                             contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                            showCardLive = 2;
+                            contestViewHolder.showCardLive = 2;
                             break;
                         case 2:
                             contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                             contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                             contestViewHolder.cardContestTopScore.setVisibility(View.VISIBLE);
-                            showCardLive = 0;
+                            contestViewHolder.showCardLive = 0;
                             break;
                     }
                 }
@@ -301,36 +301,36 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
             @Override
             public void onFinish() {
                 if (gameStatus == 2 && isFlashContest) {
-                    if (showCardUpcoming == 0) {
+                    if (contestViewHolder.showCardUpcoming == 0) {
                         contestViewHolder.cardContestTimer.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                        showCardUpcoming = 1;
+                        contestViewHolder.showCardUpcoming = 1;
 
-                    } else if (showCardUpcoming == 1) {
+                    } else if (contestViewHolder.showCardUpcoming == 1) {
                         contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                        showCardUpcoming = 0;
+                        contestViewHolder.showCardUpcoming = 0;
                     }
                     shuffleCardUpcoming(contestViewHolder, gameStatus, isFlashContest);
                 } else if (gameStatus == 2) {
-                    if (showCardUpcoming == 0) {
+                    if (contestViewHolder.showCardUpcoming == 0) {
                         contestViewHolder.cardContestTimer.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                        showCardUpcoming = 1;
+                        contestViewHolder.showCardUpcoming = 1;
 
-                    } else if (showCardUpcoming == 1) {
+                    } else if (contestViewHolder.showCardUpcoming == 1) {
                         contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
                         contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.GONE);
-                        showCardUpcoming = 2;
-                    } else if (showCardUpcoming == 2) {
+                        contestViewHolder.showCardUpcoming = 2;
+                    } else if (contestViewHolder.showCardUpcoming == 2) {
                         contestViewHolder.cardContestStatus.setVisibility(View.GONE);
                         contestViewHolder.cardContestTimer.setVisibility(View.GONE);
                         contestViewHolder.cardContestTopScore.setVisibility(View.VISIBLE);
-                        showCardUpcoming = 0;
+                        contestViewHolder.showCardUpcoming = 0;
                     }
 
                     shuffleCardUpcoming(contestViewHolder, gameStatus, isFlashContest);
