@@ -48,6 +48,9 @@ public class ContestDaresAdapter extends RecyclerView.Adapter{
     // it picks the row's current item even after the list has shifted.
     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+          return;
+        }
         listener.onDareSelected(dareList.get(holder.getAdapterPosition()));
       }
     });

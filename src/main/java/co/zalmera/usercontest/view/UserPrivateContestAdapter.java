@@ -86,6 +86,8 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
         if (myViewHolder.countDownTimerUpcoming != null) {
             myViewHolder.countDownTimerUpcoming.cancel();
         }
+        // The cancelled countdown's text goes with it; a contest whose time has passed starts none.
+        myViewHolder.tvContestTimer.setText("");
 
         final ContestsGame contestsGame = contestsGames.get(i);
         final boolean isFlashContest = contestsGame.getIsFlashContest();
