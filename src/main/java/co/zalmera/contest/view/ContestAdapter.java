@@ -384,7 +384,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
                 } else {
                     // Flash contests get no start countdown, only the practice hint.
                     if (isFlashContest) {
-                        contestViewHolder.tvContestTopScore.setText("Tap to practice");
+                        contestViewHolder.tvContestTimer.setText("Tap to practice");
                     } else {
                         String text = "Starts in: " + String.format(Locale.getDefault(), "%02d:%02d:%02d",
                                 TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
