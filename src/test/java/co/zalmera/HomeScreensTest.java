@@ -147,6 +147,7 @@ public class HomeScreensTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(Looper.getMainLooper()).idle(); // only the broadcast is timed
         long start = System.nanoTime();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
         shadowOf(Looper.getMainLooper()).idle();
