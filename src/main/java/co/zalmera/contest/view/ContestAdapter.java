@@ -68,14 +68,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
         // row.
         final ContestViewHolder contestViewHolder = (ContestViewHolder) holder;
 
-        if (contestViewHolder.countDownTimer != null)
-            contestViewHolder.countDownTimer.cancel();
-
-        if (contestViewHolder.countDownTimerLive != null)
-            contestViewHolder.countDownTimerLive.cancel();
-
-        if (contestViewHolder.countDownTimerUpcoming != null)
-            contestViewHolder.countDownTimerUpcoming.cancel();
+        contestViewHolder.cancelTimers();
         // The cancelled countdown's text goes with it; a contest whose time has passed starts none.
         contestViewHolder.tvContestTimer.setText("");
 
@@ -203,16 +196,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        ContestViewHolder contestViewHolder = (ContestViewHolder) holder;
-
-        if (contestViewHolder.countDownTimer != null)
-            contestViewHolder.countDownTimer.cancel();
-
-        if (contestViewHolder.countDownTimerLive != null)
-            contestViewHolder.countDownTimerLive.cancel();
-
-        if (contestViewHolder.countDownTimerUpcoming != null)
-            contestViewHolder.countDownTimerUpcoming.cancel();
+        ((ContestViewHolder) holder).cancelTimers();
     }
 
     @Override
@@ -528,6 +512,17 @@ public class ContestAdapter extends RecyclerView.Adapter {
         private ContestViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+        }
+
+        private void cancelTimers() {
+            if (countDownTimer != null)
+                countDownTimer.cancel();
+
+            if (countDownTimerLive != null)
+                countDownTimerLive.cancel();
+
+            if (countDownTimerUpcoming != null)
+                countDownTimerUpcoming.cancel();
         }
 
     }

@@ -77,15 +77,7 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
         final PrivateContestViewHolder myViewHolder = (PrivateContestViewHolder) viewHolder;
         // Cancel first: a recycled holder may still run timers from its previous position, and
         // they would write into this card.
-        if (myViewHolder.countDownTimer != null) {
-            myViewHolder.countDownTimer.cancel();
-        }
-        if (myViewHolder.countDownTimerLive != null) {
-            myViewHolder.countDownTimerLive.cancel();
-        }
-        if (myViewHolder.countDownTimerUpcoming != null) {
-            myViewHolder.countDownTimerUpcoming.cancel();
-        }
+        myViewHolder.cancelTimers();
         // The cancelled countdown's text goes with it; a contest whose time has passed starts none.
         myViewHolder.tvContestTimer.setText("");
 
@@ -199,16 +191,7 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
-        final PrivateContestViewHolder myViewHolder = (PrivateContestViewHolder) viewHolder;
-        if (myViewHolder.countDownTimer != null) {
-            myViewHolder.countDownTimer.cancel();
-        }
-        if (myViewHolder.countDownTimerLive != null) {
-            myViewHolder.countDownTimerLive.cancel();
-        }
-        if (myViewHolder.countDownTimerUpcoming != null) {
-            myViewHolder.countDownTimerUpcoming.cancel();
-        }
+        ((PrivateContestViewHolder) viewHolder).cancelTimers();
     }
 
     /**
@@ -243,6 +226,18 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
         private PrivateContestViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+        }
+
+        private void cancelTimers() {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            if (countDownTimerLive != null) {
+                countDownTimerLive.cancel();
+            }
+            if (countDownTimerUpcoming != null) {
+                countDownTimerUpcoming.cancel();
+            }
         }
     }
 
