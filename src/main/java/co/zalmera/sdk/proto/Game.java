@@ -267,7 +267,7 @@ public final class Game extends
      * string field raise InvalidProtocolBufferException.
      */
     public static Game parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Game) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     /**

@@ -232,19 +232,19 @@ public final class GameListRequest extends
          */
         public Builder setToken(String value) {
             copyOnWrite();
-            ((GameListRequest) instance).setToken(value);
+            instance.setToken(value);
             return this;
         }
 
         public Builder setType(Corpus value) {
             copyOnWrite();
-            ((GameListRequest) instance).setType(value);
+            instance.setType(value);
             return this;
         }
 
         public Builder setLang(String value) {
             copyOnWrite();
-            ((GameListRequest) instance).setLang(value);
+            instance.setLang(value);
             return this;
         }
     }

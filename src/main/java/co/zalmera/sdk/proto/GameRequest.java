@@ -171,19 +171,19 @@ public final class GameRequest extends
 
         public Builder setGameCode(String value) {
             copyOnWrite();
-            ((GameRequest) instance).setGameCode(value);
+            instance.setGameCode(value);
             return this;
         }
 
         public Builder setToken(String value) {
             copyOnWrite();
-            ((GameRequest) instance).setToken(value);
+            instance.setToken(value);
             return this;
         }
 
         public Builder setLang(String value) {
             copyOnWrite();
-            ((GameRequest) instance).setLang(value);
+            instance.setLang(value);
             return this;
         }
     }

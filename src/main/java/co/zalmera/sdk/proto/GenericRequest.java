@@ -128,7 +128,7 @@ public final class GenericRequest extends
 
         public Builder setToken(String value) {
             copyOnWrite();
-            ((GenericRequest) instance).setToken(value);
+            instance.setToken(value);
             return this;
         }
     }

@@ -178,19 +178,19 @@ public final class SetSessionRequest extends
 
         public Builder addAllData(Iterable<String> values) {
             copyOnWrite();
-            ((SetSessionRequest) instance).addAllData(values);
+            instance.addAllData(values);
             return this;
         }
 
         public Builder setType(int value) {
             copyOnWrite();
-            ((SetSessionRequest) instance).setType(value);
+            instance.setType(value);
             return this;
         }
 
         public Builder setToken(String value) {
             copyOnWrite();
-            ((SetSessionRequest) instance).setToken(value);
+            instance.setToken(value);
             return this;
         }
     }
