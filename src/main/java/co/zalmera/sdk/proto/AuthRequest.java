@@ -234,7 +234,6 @@ public  final class AuthRequest extends
                 instanceId_ = visitor.visitString(
                         !instanceId_.isEmpty(), instanceId_,
                         !other.instanceId_.isEmpty(), other.instanceId_);
-                MergeFromVisitor instance = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {

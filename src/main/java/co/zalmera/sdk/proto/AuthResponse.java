@@ -122,7 +122,6 @@ public  final class AuthResponse extends
                 isNew_ = visitor.visitBoolean(
                         isNew_ != false, isNew_,
                         other.isNew_ != false, other.isNew_);
-                MergeFromVisitor instance = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {

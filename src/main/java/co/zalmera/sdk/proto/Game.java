@@ -309,7 +309,6 @@ public final class Game extends
                 this.allowOffline_ = visitor.visitBoolean(this.allowOffline_, this.allowOffline_, other.allowOffline_, other.allowOffline_);
                 this.categoryIcon_ = visitor.visitString(!this.categoryIcon_.isEmpty(), this.categoryIcon_, !other.categoryIcon_.isEmpty(), other.categoryIcon_);
                 this.wallUrl_ = visitor.visitString(!this.wallUrl_.isEmpty(), this.wallUrl_, !other.wallUrl_.isEmpty(), other.wallUrl_);
-                MergeFromVisitor mergeFromVisitor2 = MergeFromVisitor.INSTANCE;
                 return this;
             // Reads tag/value pairs until the end of input, where the tag is 0. A tag is the field
             // number << 3 | the wire type: 10 is field 1 length-delimited, and 40 is field 5

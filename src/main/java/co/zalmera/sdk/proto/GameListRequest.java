@@ -163,12 +163,8 @@ public final class GameListRequest extends
                 this.token_ = visitor.visitString(!this.token_.isEmpty(), this.token_, !other.token_.isEmpty(), other.token_);
                 // The type counts as present only when non-zero, meaning anything other than
                 // PREFETCHED.
-                boolean z = this.type_ != 0;
-                int i = this.type_;
-                boolean z2 = other.type_ != 0;
-                this.type_ = visitor.visitInt(z, i, z2, other.type_);
+                this.type_ = visitor.visitInt(this.type_ != 0, this.type_, other.type_ != 0, other.type_);
                 this.lang_ = visitor.visitString(!this.lang_.isEmpty(), this.lang_, !other.lang_.isEmpty(), other.lang_);
-                MergeFromVisitor mergeFromVisitor2 = MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream input = (CodedInputStream) arg0;
