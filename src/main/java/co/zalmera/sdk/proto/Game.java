@@ -208,7 +208,7 @@ public final class Game extends
         }
         size = 0;
         if (!this.code_.isEmpty()) {
-            size = 0 + CodedOutputStream.computeStringSize(1, getCode());
+            size += CodedOutputStream.computeStringSize(1, getCode());
         }
         if (!this.name_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(2, getName());

@@ -128,7 +128,7 @@ public final class GameListRequest extends
         }
         size = 0;
         if (!this.token_.isEmpty()) {
-            size = 0 + CodedOutputStream.computeStringSize(1, getToken());
+            size += CodedOutputStream.computeStringSize(1, getToken());
         }
         if (this.type_ != Corpus.PREFETCHED.getNumber()) {
             size += CodedOutputStream.computeEnumSize(2, this.type_);
