@@ -392,10 +392,10 @@ public final class Game extends
                         // checked ones. The partly filled message travels with the error through
                         // setUnfinishedMessage.
                         throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                         // I/O failures are turned into InvalidProtocolBufferException first, so
                         // callers see only one exception type.
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 return DEFAULT_INSTANCE;
