@@ -1119,9 +1119,8 @@ public class Zalmera {
       while ((zipEntry = zipInputStream.getNextEntry()) != null) {
         File entryFile = resolveZipEntry(destinationPath, zipEntry.getName());
         if (zipEntry.isDirectory()) {
-          File directoriesFile = entryFile;
-          if (!directoriesFile.isDirectory()) {
-            directoriesFile.mkdirs();
+          if (!entryFile.isDirectory()) {
+            entryFile.mkdirs();
           }
         }
         else {
