@@ -1224,16 +1224,16 @@ public class Zalmera {
     // Zip size in bytes divided by 1024 gives kilobytes.
     float zipSizeInKb = game.getZipSize() / 1024.0f;
     // Dividing the speed by 8 turns bits into bytes, so the quotient is an estimated download time
-    // in seconds despite the variable name. Example: a 2,097,152-byte zip is 2048 KB; at a speed
+    // in seconds. Example: a 2,097,152-byte zip is 2048 KB; at a speed
     // of 1024 that is 128 KB/s, or 16 s, which passes only if the stored threshold is at least
     // 16000 ms.
-    double zipSizeInKbps = zipSizeInKb / (mobileConnectionSpeed / 8);
+    double estimatedDownloadTimeInSeconds = zipSizeInKb / (mobileConnectionSpeed / 8);
     // The threshold is stored in milliseconds and divided by 1000 to compare against seconds.
     float gameDownloadTimeThresholdInSeconds =
       new ZalmeraPreferences(Zalmera.getApplicationContext()).getGameDownloadTimeThreshold() /
         1000f;
 
-    return zipSizeInKbps <= gameDownloadTimeThresholdInSeconds;
+    return estimatedDownloadTimeInSeconds <= gameDownloadTimeThresholdInSeconds;
   }
 
   /**
