@@ -51,9 +51,9 @@ class ZalmeraDownloadGameJob extends com.evernote.android.job.Job {
             // The decoding flag must match the NO_WRAP used when encoding in schedule. Malformed
             // Base64 or protobuf bytes end the job as FAILURE, because a retry would read the same
             // extras.
-            byte[] gameBytesDecodedString = Base64.decode(extras.getString(KEY_GAME_BYTES_DECODED_STRING, null),
+            byte[] gameBytes = Base64.decode(extras.getString(KEY_GAME_BYTES_DECODED_STRING, null),
                     Base64.NO_WRAP);
-            protoGame = Game.parseFrom(gameBytesDecodedString);
+            protoGame = Game.parseFrom(gameBytes);
         } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
             ZalmeraLog.w(e);
             return Job.Result.FAILURE;
@@ -141,8 +141,8 @@ class ZalmeraDownloadGameJob extends com.evernote.android.job.Job {
             and has to be converted back into byte[] when the job runs.
             */
 
-            String gameBytesDecodedString = Base64.encodeToString(protoGame.toByteArray(), Base64.NO_WRAP);
-            extras.putString(KEY_GAME_BYTES_DECODED_STRING, gameBytesDecodedString);
+            String gameBytesBase64 = Base64.encodeToString(protoGame.toByteArray(), Base64.NO_WRAP);
+            extras.putString(KEY_GAME_BYTES_DECODED_STRING, gameBytesBase64);
 
             // The tag is per game code so that cancelAll can find the job. setUpdateCurrent
             // replaces a pending job with the same tag, so scheduling one game twice leaves a
