@@ -177,9 +177,9 @@ class ZalmeraCipher {
         final MessageDigest digest = MessageDigest.getInstance("SHA-1");
         byte[] bytes = key.getBytes("UTF-8");
         digest.update(bytes, 0, bytes.length);
-        byte[] key_bytes = digest.digest();
-        key_bytes = Arrays.copyOf(key_bytes, 16);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(key_bytes, "AES");
+        byte[] keyBytes = digest.digest();
+        keyBytes = Arrays.copyOf(keyBytes, 16);
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
         return secretKeySpec;
     }
 }
