@@ -54,7 +54,7 @@ class ZalmeraParcelableGame implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         byte[] array = game.toByteArray();
         parcel.writeInt(array.length);
         parcel.writeByteArray(array);
