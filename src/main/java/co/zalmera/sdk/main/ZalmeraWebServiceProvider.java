@@ -49,7 +49,7 @@ import rx.functions.Func1;
 
 class ZalmeraWebServiceProvider {
 
-    private String LOG_TAG = ZalmeraWebServiceProvider.this.getClass().getSimpleName();
+    private String LOG_TAG = this.getClass().getSimpleName();
     private ManagedChannel managedChannel;
     private int GRPC_DEADLINE_SECONDS = 60;
     private OkHttpClient okHttpClient;
