@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.onesignal.R;
+import co.zalmera.R;
 
 /**
  * Fills the activity's five view fields from the layout and clears them on unbind.
@@ -29,11 +29,11 @@ public class GameCollectionActivity$$ViewBinder<T extends GameCollectionActivity
 
       // findRequiredViewAsType fails when a view is missing or has another type, so every field is
       // non-null after binding.
-      target.rootLayout = finder.findRequiredViewAsType(source, 2131296583, "field 'rootLayout'", ViewGroup.class);
+      target.rootLayout = finder.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", ViewGroup.class);
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.toolbarTitleTextView = finder.findRequiredViewAsType(source, 2131296676, "field 'toolbarTitleTextView'", TextView.class);
-      target.collectionRecyclerView = finder.findRequiredViewAsType(source, 2131296341, "field 'collectionRecyclerView'", RecyclerView.class);
-      target.loadingProgressBar = finder.findRequiredViewAsType(source, 2131296504, "field 'loadingProgressBar'", ProgressBar.class);
+      target.toolbarTitleTextView = finder.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitleTextView'", TextView.class);
+      target.collectionRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'collectionRecyclerView'", RecyclerView.class);
+      target.loadingProgressBar = finder.findRequiredViewAsType(source, R.id.loading_progressBar, "field 'loadingProgressBar'", ProgressBar.class);
     }
 
     @Override public void unbind() {

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import co.zalmera.R;
 import co.zalmera.gamecollection.presenter.GameCollectionPresenter;
 import co.zalmera.gamecollection.presenter.GameCollectionPresenterImpl;
 import co.zalmera.playgame.view.PlayGameActivity;
@@ -33,8 +34,6 @@ import co.zalmera.sdk.main.ZalmeraGame;
 import co.zalmera.util.ShareUtils;
 import co.zalmera.util.SnackbarUtils;
 
-import com.onesignal.R;
-
 import java.util.List;
 
 import jp.wasabeef.recyclerview.animators.FadeInLeftAnimator;
@@ -45,19 +44,19 @@ import jp.wasabeef.recyclerview.animators.FadeInLeftAnimator;
  */
 public class GameCollectionActivity extends AppCompatActivity implements GameCollectionView {
 
-    @BindView(2131296583)
+    @BindView(R.id.root_layout)
     ViewGroup rootLayout;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(2131296676)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitleTextView;
 
-    @BindView(2131296341)
+    @BindView(R.id.recyclerView)
     RecyclerView collectionRecyclerView;
 
-    @BindView(2131296504)
+    @BindView(R.id.loading_progressBar)
     ProgressBar loadingProgressBar;
 
     private Unbinder unbinder;
@@ -80,7 +79,7 @@ public class GameCollectionActivity extends AppCompatActivity implements GameCol
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427364);
+        setContentView(R.layout.activity_game_collection);
         // Binding has to follow setContentView because the views are looked up in the inflated
         // layout. The returned unbinder is released in onDestroy.
         unbinder = ButterKnife.bind(this);

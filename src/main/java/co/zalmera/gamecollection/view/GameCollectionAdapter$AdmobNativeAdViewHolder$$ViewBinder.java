@@ -4,6 +4,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 /**
@@ -21,7 +23,7 @@ public class GameCollectionAdapter$AdmobNativeAdViewHolder$$ViewBinder<T extends
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.nativeExpressAdView = finder.findRequiredViewAsType(source, 2131296523, "field 'nativeExpressAdView'", PublisherAdView.class);
+      target.nativeExpressAdView = finder.findRequiredViewAsType(source, R.id.publisher_ad_view, "field 'nativeExpressAdView'", PublisherAdView.class);
     }
 
     @Override public void unbind() {

@@ -7,6 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Fills the three views of a game row. A missing or mistyped view fails when the holder is
  * created, so the click listeners set in its constructor never see null.
@@ -23,9 +25,9 @@ public class GameCollectionAdapter$GameViewHolder$$ViewBinder<T extends GameColl
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.thumbnailImageView = finder.findRequiredViewAsType(source, 2131296668, "field 'thumbnailImageView'", ImageView.class);
-      target.titleTextView = finder.findRequiredViewAsType(source, 2131296673, "field 'titleTextView'", TextView.class);
-      target.menuImageView = finder.findRequiredViewAsType(source, 2131296510, "field 'menuImageView'", ImageView.class);
+      target.thumbnailImageView = finder.findRequiredViewAsType(source, R.id.thumbnail_image_view, "field 'thumbnailImageView'", ImageView.class);
+      target.titleTextView = finder.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+      target.menuImageView = finder.findRequiredViewAsType(source, R.id.menu_image_view, "field 'menuImageView'", ImageView.class);
     }
 
     @Override public void unbind() {

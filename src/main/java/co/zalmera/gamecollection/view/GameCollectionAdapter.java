@@ -44,13 +44,13 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     class GameViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(2131296668)
+        @BindView(R.id.thumbnail_image_view)
         ImageView thumbnailImageView;
 
-        @BindView(2131296673)
+        @BindView(R.id.title_text_view)
         TextView titleTextView;
 
-        @BindView(2131296510)
+        @BindView(R.id.menu_image_view)
         ImageView menuImageView;
 
         private GameViewHolder(View itemView) {
@@ -80,13 +80,13 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final PopupMenu popup = new PopupMenu(view.getContext(), menuImageView);
 
                     final Menu menu = popup.getMenu();
-                    popup.getMenuInflater().inflate(2131492864, menu);
+                    popup.getMenuInflater().inflate(R.menu.game_collection_item, menu);
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(final MenuItem item) {
                             // Only the share item reaches the callback. Returning true marks every
                             // menu click as handled.
-                            if (item.getItemId() == 2131296477
+                            if (item.getItemId() == R.id.menu_item_share
                                     && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 AdapterItem adapterItem = adapterItemList.get(getAdapterPosition());
                                 callback.onShareMenuItemClicked(adapterItem.game);
@@ -103,7 +103,7 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     class AdmobNativeAdViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(2131296523)
+        @BindView(R.id.publisher_ad_view)
         PublisherAdView nativeExpressAdView;
 
         /**
@@ -153,12 +153,12 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1: {
-                View itemView = layoutInflater.inflate(2131427452,
+                View itemView = layoutInflater.inflate(R.layout.item_game_collection_game,
                         parent, false);
                 return new GameViewHolder(itemView);
             }
             case 3: {
-                final View itemView = layoutInflater.inflate(2131427451, parent, false);
+                final View itemView = layoutInflater.inflate(R.layout.item_game_collection_ad, parent, false);
                 return new AdmobNativeAdViewHolder(itemView);
             }
             default:
