@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.onesignal.R;
+import co.zalmera.R;
 
 public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
@@ -24,10 +24,10 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements V
       // Each lookup fails if the view is missing or has another type, and names the quoted field
       // in the error.
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.imageView = finder.findRequiredViewAsType(source, 2131296484, "field 'imageView'", ImageView.class);
-      target.tvName = finder.findRequiredViewAsType(source, 2131296709, "field 'tvName'", TextView.class);
-      target.tvNameLabel = finder.findRequiredViewAsType(source, 2131296710, "field 'tvNameLabel'", TextView.class);
-      target.tvPhone = finder.findRequiredViewAsType(source, 2131296713, "field 'tvPhone'", TextView.class);
+      target.imageView = finder.findRequiredViewAsType(source, R.id.iv_profile, "field 'imageView'", ImageView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+      target.tvNameLabel = finder.findRequiredViewAsType(source, R.id.tv_name_label, "field 'tvNameLabel'", TextView.class);
+      target.tvPhone = finder.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     }
 
     @Override public void unbind() {

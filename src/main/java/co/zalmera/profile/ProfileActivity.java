@@ -11,10 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.provider.image.GlideImageProvider;
 import co.zalmera.util.sharedpreferences.ZalmeraPreferences;
-
-import com.onesignal.R;
 
 /**
  * Shows the stored user's name, phone and profile image under a toolbar whose navigation button
@@ -23,19 +22,19 @@ import com.onesignal.R;
 public class ProfileActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(2131296484)
+    @BindView(R.id.iv_profile)
     ImageView imageView;
-    @BindView(2131296709)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(2131296713)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(2131296710)
+    @BindView(R.id.tv_name_label)
     TextView tvNameLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427375);
+        setContentView(R.layout.activity_profile);
         // Binding must come after setContentView, because the views are looked up in that layout;
         // until then every bound field is null.
         ButterKnife.bind(this);
@@ -56,8 +55,8 @@ public class ProfileActivity extends AppCompatActivity {
                 preferences.getUserProfileImageUrl(),
                 imageView,
                 0.5f,
-                2131099680,
-                2131099680);
+                R.color.gz_holder,
+                R.color.gz_holder);
     }
 
     private void setupToolbar() {
