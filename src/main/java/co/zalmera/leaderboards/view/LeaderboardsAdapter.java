@@ -78,8 +78,8 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
             // The same resource is passed for both image arguments, so every top-three photo slot
             // falls back to one image.
             imageProvider.loadImage(topScore1.getPhotoUrl(),
-                topScorersViewHolder.score1PhotoImageView, 0.5f, 2131099738,
-                2131099738);
+                topScorersViewHolder.score1PhotoImageView, 0.5f, R.color.gz_grey,
+                R.color.gz_grey);
 
             Winner topScore2 = adapterItem.topScore2;
             topScorersViewHolder.score2RankTextView.setText(String.valueOf(topScore2.getRank()));
@@ -88,8 +88,8 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
             setTextSizesBasedOnWhoseWin(topScore2, topScorersViewHolder.score2RankTextView,
                 topScorersViewHolder.score2NameTextView, topScorersViewHolder.score2ScoreTextView);
             imageProvider.loadImage(topScore2.getPhotoUrl(),
-                topScorersViewHolder.score2PhotoImageView, 0.5f, 2131099738,
-                2131099738);
+                topScorersViewHolder.score2PhotoImageView, 0.5f, R.color.gz_grey,
+                R.color.gz_grey);
 
             Winner topScore3 = adapterItem.topScore3;
             topScorersViewHolder.score3RankTextView.setText(String.valueOf(topScore3.getRank()));
@@ -99,8 +99,8 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
                 topScorersViewHolder.score3NameTextView, topScorersViewHolder.score3ScoreTextView);
 
             imageProvider.loadImage(topScore3.getPhotoUrl(),
-                topScorersViewHolder.score3PhotoImageView, 0.5f, 2131099738,
-                2131099738);
+                topScorersViewHolder.score3PhotoImageView, 0.5f, R.color.gz_grey,
+                R.color.gz_grey);
 
         } else if (holder instanceof OtherScorerViewHolder) {
             OtherScorerViewHolder otherScorerViewHolder = (OtherScorerViewHolder) holder;
@@ -113,8 +113,8 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
                 otherScorerViewHolder.nameTextView, otherScorerViewHolder.scoreTextView);
             // Other rows pass a different resource than the top-three photos do.
             imageProvider.loadImage(otherWinner.getPhotoUrl(),
-                otherScorerViewHolder.photoImageView, 0.5f, 2131099680,
-                2131099680);
+                otherScorerViewHolder.photoImageView, 0.5f, R.color.gz_holder,
+                R.color.gz_holder);
         }
     }
 
