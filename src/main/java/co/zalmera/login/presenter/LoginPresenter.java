@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
+import co.zalmera.R;
 import co.zalmera.ZalmeraApplication;
 
 public interface LoginPresenter {
@@ -12,7 +13,7 @@ public interface LoginPresenter {
      * Evaluated once when this interface is first loaded, so the application instance must already
      * exist by then. The client id comes from a string resource.
      */
-    String GOOGLE_AUTH_TOKEN_SCOPE = "oauth2:server:client_id:" + ZalmeraApplication.getInstance().getString(2131689646) + ":api_scope:https://www.google.com/m8/feeds/";
+    String GOOGLE_AUTH_TOKEN_SCOPE = "oauth2:server:client_id:" + ZalmeraApplication.getInstance().getString(R.string.firebase_web_client_id_zalmera_sdk) + ":api_scope:https://www.google.com/m8/feeds/";
 
     void initialize(Bundle extras);
     void start();

@@ -458,7 +458,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Please provide email permissions for Facebook Login");
                     FirebaseAnalyticsHelper.logEvent("facebook_login_failure", params);
 
-                    loginView.exitOnError(2131689654);
+                    loginView.exitOnError(R.string.error_facebook_email_permission);
                     return;
                 }
 
