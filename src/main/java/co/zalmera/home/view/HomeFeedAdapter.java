@@ -194,7 +194,7 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private GamesFeedViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.id.feed_title_text_view);
+            titleTextView = itemView.findViewById(R.id.feed_title_text_view);
             itemView.findViewById(R.id.feed_more_text_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,7 +212,7 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     callback.onGamesFeedThumbnailClicked(gamesFeed, adapterPosition);
                 }
             });
-            RecyclerView gamesRecyclerView = (RecyclerView) itemView.findViewById(R.id.feed_recycler_view);
+            RecyclerView gamesRecyclerView = itemView.findViewById(R.id.feed_recycler_view);
             gamesRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             gamesRecyclerView.addItemDecoration(new GamesFeedItemDecoration(activity));
             gamesRecyclerView.setAdapter(gamesFeedAdapter);
@@ -225,8 +225,8 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private GameInGridViewHolder(View itemView) {
             super(itemView);
-            thumbnailImageView = (ImageView) itemView.findViewById(R.id.thumbnail_image_view);
-            titleTextView = (TextView) itemView.findViewById(R.id.title_text_view);
+            thumbnailImageView = itemView.findViewById(R.id.thumbnail_image_view);
+            titleTextView = itemView.findViewById(R.id.title_text_view);
             thumbnailImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -274,7 +274,7 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private AdViewHolder(View itemView) {
             super(itemView);
-            publisherAdView = (PublisherAdView) itemView.findViewById(R.id.publisher_ad_view);
+            publisherAdView = itemView.findViewById(R.id.publisher_ad_view);
         }
     }
 }

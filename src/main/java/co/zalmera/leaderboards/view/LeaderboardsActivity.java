@@ -49,7 +49,7 @@ public class LeaderboardsActivity extends AppCompatActivity implements Leaderboa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaderboards);
         loadingView = findViewById(R.id.leaderboards_progress_bar);
-        contentRecyclerView = (RecyclerView) findViewById(R.id.leaderboards_recycler_view);
+        contentRecyclerView = findViewById(R.id.leaderboards_recycler_view);
 
         imageProvider = new GlideImageProvider(this);
         leaderboardsAdapter = new LeaderboardsAdapter(this, imageProvider);
