@@ -262,15 +262,15 @@ public class SplashPresenterImpl implements SplashPresenter {
     }
 
     @Override
-    public void fetchStringsFromLocal(final InputStream inputStream1) {
+    public void fetchStringsFromLocal(final InputStream inputStream) {
         try {
             // This shares the provider field with fetchStrings. Whichever call runs last sets it.
             hardcodedStringsProvider = HardcodedStringsProvider.getInstance();
-            int size = inputStream1.available();
+            int size = inputStream.available();
             byte[] buffer = new byte[size];
-            inputStream1.read(buffer);
-            inputStream1.close();
-            final String json1 = new String(buffer, "UTF-8");
+            inputStream.read(buffer);
+            inputStream.close();
+            final String json = new String(buffer, "UTF-8");
 
             new Thread(new Runnable() {
                 @Override
@@ -278,7 +278,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<HardcodedStrings>>() {
                     }.getType();
-                    List<HardcodedStrings> hardcodedStringsList = gson.fromJson(json1, type);
+                    List<HardcodedStrings> hardcodedStringsList = gson.fromJson(json, type);
                     for (HardcodedStrings hardcodedStrings : hardcodedStringsList) {
                         hardcodedStringsProvider.insertOrUpdate(hardcodedStrings);
                     }
