@@ -66,8 +66,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Ani
         splashPresenter = new SplashPresenterImpl(this);
         // Only when initialize() returns true is the presenter started and the bundled data
         // loaded. On false, onCreate does nothing further.
-        boolean privateServerConfig = splashPresenter.initialize();
-        if (privateServerConfig) {
+        if (splashPresenter.initialize()) {
             splashPresenter.start();
             // If games.json cannot be opened, android_strings.json is never read either. The
             // IOException is only printed, and startup carries on.
@@ -147,8 +146,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Ani
     }
 
     @Override public void navigateToPlayGame() {
-        Intent playGameScreen = new Intent(this, HomeActivity.class);
-        startActivity(playGameScreen);
+        Intent intent = new Intent(this, HomeActivity.class);
+        startActivity(intent);
         supportFinishAfterTransition();
     }
 
@@ -163,9 +162,9 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Ani
      * earlier screens.
      */
     @Override public void navigateToUpdateApp() {
-        Intent newInt = new Intent(this, UpdateAppActivity.class);
-        newInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(newInt);
+        Intent intent = new Intent(this, UpdateAppActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         supportFinishAfterTransition();
     }
 
@@ -173,9 +172,9 @@ public class SplashActivity extends AppCompatActivity implements SplashView, Ani
      * Unlike the other navigations, this one does not finish the splash screen.
      */
     @Override public void navigateToContestWinScreen() {
-        Intent newInt = new Intent(this, ContestWinActivity.class);
-        newInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(newInt);
+        Intent intent = new Intent(this, ContestWinActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
 
