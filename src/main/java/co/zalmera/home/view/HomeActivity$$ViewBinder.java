@@ -66,7 +66,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
       target.feedRecyclerView = finder.findRequiredViewAsType(source, R.id.home_recyclerView, "field 'feedRecyclerView'", RecyclerView.class);
       target.loadingProgressBar = finder.findRequiredViewAsType(source, R.id.loading_progressBar, "field 'loadingProgressBar'", ProgressBar.class);
       target.noOfflineGamesImageView = finder.findRequiredViewAsType(source, R.id.noOfflineGames_imageView, "field 'noOfflineGamesImageView'", TextView.class);
-      target.gameWebViewDimLayout = finder.findRequiredViewAsType(source, R.id.game_contest_view_dim_layout, "field 'gameWebViewDimLayout'", FrameLayout.class);
+      target.contestViewDimLayout = finder.findRequiredViewAsType(source, R.id.game_contest_view_dim_layout, "field 'contestViewDimLayout'", FrameLayout.class);
       view = finder.findRequiredView(source, R.id.contest_layout, "field 'contestLayout' and method 'onContestLayoutClicked'");
       target.contestLayout = (FrameLayout) finder.castView(view, R.id.contest_layout, "field 'contestLayout'");
       view2131296560 = view;
@@ -133,7 +133,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
       target.feedRecyclerView = null;
       target.loadingProgressBar = null;
       target.noOfflineGamesImageView = null;
-      target.gameWebViewDimLayout = null;
+      target.contestViewDimLayout = null;
       target.contestLayout = null;
       target.contestCardView = null;
       target.contestMessageTextView = null;

@@ -80,7 +80,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
   @BindView(R.id.home_recyclerView) RecyclerView feedRecyclerView;
   @BindView(R.id.loading_progressBar) ProgressBar loadingProgressBar;
   @BindView(R.id.noOfflineGames_imageView) TextView noOfflineGamesImageView;
-  @BindView(R.id.game_contest_view_dim_layout) FrameLayout gameWebViewDimLayout;
+  @BindView(R.id.game_contest_view_dim_layout) FrameLayout contestViewDimLayout;
   @BindView(R.id.contest_layout) FrameLayout contestLayout;
   @BindView(R.id.contest_card_view) CardView contestCardView;
   @BindView(R.id.contest_message_text_view) TextView contestMessageTextView;
@@ -518,14 +518,14 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
   public void showContestView(@NonNull String message) {
       contestMessageTextView.setText(message);
       // The dim layer and the contest layout are always shown and hidden together.
-      gameWebViewDimLayout.setVisibility(View.VISIBLE);
+      contestViewDimLayout.setVisibility(View.VISIBLE);
       contestLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void hideContestView() {
       contestLayout.setVisibility(View.GONE);
-      gameWebViewDimLayout.setVisibility(View.GONE);
+      contestViewDimLayout.setVisibility(View.GONE);
   }
 
   @Override
