@@ -25,7 +25,7 @@ public interface HomePresenter {
 
     void onSearchGamesRequested();
 
-    void onMoreGamesRequested(@NonNull String scheme);
+    void onMoreGamesRequested(@NonNull String feedTitle);
 
     /**
      * viewedGameList may be null when the game was not picked from a list.

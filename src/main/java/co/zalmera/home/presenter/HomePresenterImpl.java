@@ -459,9 +459,9 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     @Override
-    public void onMoreGamesRequested(@NonNull String scheme) {
+    public void onMoreGamesRequested(@NonNull String feedTitle) {
         view.hideSnackbar();
-        view.navigateToInstantGameCollection(scheme);
+        view.navigateToInstantGameCollection(feedTitle);
     }
 
     @Override

@@ -134,9 +134,9 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
           }
 
           @Override
-          public void onGamesFeedMoreClicked(@NonNull String feedId) {
+          public void onGamesFeedMoreClicked(@NonNull String feedTitle) {
               FirebaseAnalyticsHelper.logEvent("home_activity_more_clicked");
-              homePresenter.onMoreGamesRequested(feedId);
+              homePresenter.onMoreGamesRequested(feedTitle);
           }
 
           @Override

@@ -46,7 +46,7 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void onShareMenuItemClicked(@NonNull HomeGame homeGame);
 
-        void onGamesFeedMoreClicked(@NonNull String feedId);
+        void onGamesFeedMoreClicked(@NonNull String feedTitle);
 
         void onGamesFeedThumbnailClicked(@NonNull GamesFeed gamesFeed, int gamePosition);
 
