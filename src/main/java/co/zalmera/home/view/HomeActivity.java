@@ -153,10 +153,10 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
           }
 
           @Override
-          public void onGameInGridThumbnailClicked(@NonNull List<HomeGame> gamesFeed, int gamePosition) {
+          public void onGameInGridThumbnailClicked(@NonNull List<HomeGame> gameList, int gamePosition) {
               FirebaseAnalyticsHelper.logEvent("home_activity_game_in_grid_clicked");
               List<HomeGame> games = new ArrayList<>();
-              for (HomeGame game : gamesFeed) {
+              for (HomeGame game : gameList) {
                   games.add(game);
               }
               HomeGame game = games.get(gamePosition);
@@ -165,10 +165,10 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
           }
 
           @Override
-          public void onCarouselItemClicked(@NonNull List<HomeGame> gamesFeed, int gamePosition) {
+          public void onCarouselItemClicked(@NonNull List<HomeGame> gameList, int gamePosition) {
               FirebaseAnalyticsHelper.logEvent("home_activity_carousel_clicked");
               List<HomeGame> games = new ArrayList<>();
-              for (HomeGame game : gamesFeed) {
+              for (HomeGame game : gameList) {
                   games.add(game);
               }
               HomeGame game = games.get(gamePosition);

@@ -50,9 +50,9 @@ class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void onGamesFeedThumbnailClicked(@NonNull GamesFeed gamesFeed, int gamePosition);
 
-        void onGameInGridThumbnailClicked(@NonNull List<HomeGame> gamesFeed, int gamePosition);
+        void onGameInGridThumbnailClicked(@NonNull List<HomeGame> gameList, int gamePosition);
 
-        void onCarouselItemClicked(@NonNull List<HomeGame> gamesFeed, int gamePosition);
+        void onCarouselItemClicked(@NonNull List<HomeGame> gameList, int gamePosition);
     }
 
     private AppCompatActivity activity;
