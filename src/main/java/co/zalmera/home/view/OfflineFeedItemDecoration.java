@@ -48,7 +48,6 @@ class OfflineFeedItemDecoration extends RecyclerView.ItemDecoration {
             case 2:
                 // Index 0 is the first grid item, so even positions are the left column and odd
                 // positions are the right column.
-                int position = adapterPosition;
                 outRect.top = gridItemSpacing;
                 // The last item gets bottom spacing. The second-to-last item also gets it when it
                 // sits in the left column, because then it shares the final row with the last
@@ -58,13 +57,13 @@ class OfflineFeedItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 else {
                     if(adapterPosition==totalItemCount-2 &&
-                            position%2==0) {
+                            adapterPosition%2==0) {
                         outRect.bottom = gridItemSpacing;
                     }
                 }
                 // The outer edge takes the full side margin and the inner edge takes half the
                 // spacing.
-                if(position%2==0) {
+                if(adapterPosition%2==0) {
                     outRect.left = gridLeftRightMargin;
                     outRect.right = gridItemSpacingHalf;
                 }
