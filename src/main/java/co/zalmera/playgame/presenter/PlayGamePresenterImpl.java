@@ -105,13 +105,13 @@ public class PlayGamePresenterImpl implements PlayGamePresenter {
 
                 logPlayGameFirebaseEvent(FirebaseAnalyticsConstants.VALUE_CONTEST, currentGame.getCode());
             } else if (gameCode != null) {
-                final ServerGame serverGames = getServerGamesProvider().get(gameCode);
-                if (serverGames == null) {
+                final ServerGame serverGame = getServerGamesProvider().get(gameCode);
+                if (serverGame == null) {
                     // An unknown game code leaves currentGame null, so start() is a no-op.
                     return;
                 }
 
-                currentGame = new ZalmeraGame(serverGames.getGameBytes());
+                currentGame = new ZalmeraGame(serverGame.getGameBytes());
             }
         }
     }
