@@ -487,8 +487,8 @@ public class PlayGameActivity extends Activity implements PlayGameView {
     }
 
     @JavascriptInterface
-    public void onGameLoaded(String message) {
-        playGamePresenter.onJavascriptGameLoaded(message);
+    public void onGameLoaded(String gameCode) {
+        playGamePresenter.onJavascriptGameLoaded(gameCode);
     }
 
     @JavascriptInterface
