@@ -177,15 +177,15 @@ class LeaderboardsAdapter extends RecyclerView.Adapter {
      * reads these as scaled pixels.
      */
     private void setTextSizesBasedOnWhoseWin(@NonNull Winner winner,
-        @NonNull TextView rankTextView, @NonNull TextView nameTextViewName,
+        @NonNull TextView rankTextView, @NonNull TextView nameTextView,
         @NonNull TextView scoreTextView) {
         if (winner.isOwnWin()) {
             rankTextView.setTextSize(20f); //set bigger size for the player's own win
-            nameTextViewName.setTextSize(22f);
+            nameTextView.setTextSize(22f);
             scoreTextView.setTextSize(22f);
         } else {
             rankTextView.setTextSize(18f);
-            nameTextViewName.setTextSize(20f);
+            nameTextView.setTextSize(20f);
             scoreTextView.setTextSize(20f);
         }
     }
