@@ -23,7 +23,7 @@ public class GameCollectionAdapter$AdmobNativeAdViewHolder$$ViewBinder<T extends
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.nativeExpressAdView = finder.findRequiredViewAsType(source, R.id.publisher_ad_view, "field 'nativeExpressAdView'", PublisherAdView.class);
+      target.publisherAdView = finder.findRequiredViewAsType(source, R.id.publisher_ad_view, "field 'publisherAdView'", PublisherAdView.class);
     }
 
     @Override public void unbind() {
@@ -31,7 +31,7 @@ public class GameCollectionAdapter$AdmobNativeAdViewHolder$$ViewBinder<T extends
       // A second unbind throws. The adapter's unbindViews calls each unbinder once.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-      target.nativeExpressAdView = null;
+      target.publisherAdView = null;
 
       this.target = null;
     }

@@ -104,7 +104,7 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     class AdmobNativeAdViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.publisher_ad_view)
-        PublisherAdView nativeExpressAdView;
+        PublisherAdView publisherAdView;
 
         /**
          * Set once this view's ad request is sent: a view bound again keeps its ad, and an ad
@@ -190,7 +190,7 @@ class GameCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return;
                 }
                 final PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
-                admobNativeAdViewHolder.nativeExpressAdView.loadAd(adRequest);
+                admobNativeAdViewHolder.publisherAdView.loadAd(adRequest);
                 admobNativeAdViewHolder.isAdmobAdLoadRequested = true;
                 break;
             }
