@@ -103,12 +103,11 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     }
 
     @Override
-    public void showGoogleApiAvailabilityErrorDialog(final int requestCode) {
-        // The parameter is passed as the error code. The request code is 3, which onActivityResult
-        // treats as a retry.
+    public void showGoogleApiAvailabilityErrorDialog(final int errorCode) {
+        // The request code is 3, which onActivityResult treats as a retry.
         GoogleApiAvailability.getInstance().getErrorDialog(
                 LoginActivity.this,
-                requestCode,
+                errorCode,
                 3).show();
     }
 

@@ -47,7 +47,7 @@ public interface LoginView {
     /**
      * Show Google API availability Error Dialog
      */
-    void showGoogleApiAvailabilityErrorDialog(final int requestCode);
+    void showGoogleApiAvailabilityErrorDialog(final int errorCode);
 
     /**
      * Initialize GoogleApiClient
