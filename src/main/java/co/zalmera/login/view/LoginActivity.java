@@ -130,12 +130,12 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
     /**
      * Signin with Google to access user Google account
-     * @param signInIntent signInIntent to start activity
+     * @param authorizationIntent authorizationIntent to start activity
      */
     @Override
-    public void startGoogleAuthorizationActivity(@NonNull final Intent signInIntent) {
+    public void startGoogleAuthorizationActivity(@NonNull final Intent authorizationIntent) {
         // The result comes back in onActivityResult under request code 2.
-        startActivityForResult(signInIntent,
+        startActivityForResult(authorizationIntent,
                 2);
         FirebaseAnalyticsHelper.logEvent("gogle_authorization_activity_start");
     }

@@ -63,7 +63,7 @@ public interface LoginView {
     /**
      * Start Google Authorization Activity
      */
-    void startGoogleAuthorizationActivity(@NonNull final Intent signInIntent);
+    void startGoogleAuthorizationActivity(@NonNull final Intent authorizationIntent);
 
     /**
      * Check if view is finishing
