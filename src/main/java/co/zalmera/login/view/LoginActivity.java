@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
 
     @Override
     public boolean initializeGoogleApiClient() {
-        final Scope gameControlSettingsScope
+        final Scope contactsScope
                 = new Scope("https://www.google.com/m8/feeds/");
 
         // A server auth code is requested alongside the profile, so the web client id must be the
@@ -76,7 +76,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
                 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestProfile()
-                .requestScopes(gameControlSettingsScope)
+                .requestScopes(contactsScope)
                 .requestServerAuthCode(getString(R.string.firebase_web_client_id_zalmera_sdk))
                 .build();
         googleApiClient = new GoogleApiClient.Builder(this)
