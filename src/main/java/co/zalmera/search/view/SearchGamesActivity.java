@@ -171,8 +171,8 @@ public class SearchGamesActivity extends AppCompatActivity implements SearchGame
     }
 
     @Override
-    public void displaySearchResults(@Nullable String message, @Nullable List<HomeGame> searchableGameList) {
-        searchGamesAdapter.updateDataSet(message, searchableGameList);
+    public void displaySearchResults(@Nullable String message, @Nullable List<HomeGame> searchedGameList) {
+        searchGamesAdapter.updateDataSet(message, searchedGameList);
     }
 
     @Override
