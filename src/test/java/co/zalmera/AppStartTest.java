@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launch job: the splash's routes against the backend replacement (home with its contest card, the update screen and
+ * The splash's routes against the backend replacement (home with its contest card, the update screen and
  * its button, contest home), and every screen of the manifest opening.
  */
 @RunWith(ZalmeraTestRunner.class)
