@@ -16,14 +16,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.model.ContestWinners;
 import co.zalmera.contest.presenter.ContestWinnerPresenter;
 import co.zalmera.contest.presenter.ContestWinnerPresenterImpl;
 import co.zalmera.provider.image.GlideImageProvider;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.util.ToastUtils;
-
-import com.onesignal.R;
 
 import java.util.List;
 

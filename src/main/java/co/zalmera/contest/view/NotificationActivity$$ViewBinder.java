@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.onesignal.R;
+import co.zalmera.R;
 
 /**
  * Binds the activity's view fields. Every lookup is required, so a missing view or a view of the

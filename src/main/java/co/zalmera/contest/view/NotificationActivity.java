@@ -17,13 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import co.zalmera.R;
 import co.zalmera.provider.database.greendao.ContestNotification;
 import co.zalmera.provider.database.greendao.ContestNotificationProvider;
 import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
 import co.zalmera.provider.image.GlideImageProvider;
 import co.zalmera.provider.image.ImageProvider;
-
-import com.onesignal.R;
 
 import java.util.Collections;
 import java.util.List;

@@ -10,9 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
 import co.zalmera.widgets.CustomTextView;
-
-import com.onesignal.R;
 
 /**
  * Binds the activity's eight views. Every one is required, so a layout lacking any of these ids,
