@@ -58,7 +58,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        return new ContestViewHolder(layoutInflater.inflate(2131427444, parent, false));
+        return new ContestViewHolder(layoutInflater.inflate(R.layout.item_contest, parent, false));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
         switch (gameStatus) {
             case 0:
                 contestViewHolder.tvContestStatus.setText("Contest closed");
-                contestViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, 2131099783));
+                contestViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_darkGrey));
                 // Closed rows do not cycle, so the status card an earlier binding's cycling hid is
                 // shown again.
                 contestViewHolder.cardContestStatus.setVisibility(View.VISIBLE);
@@ -89,9 +89,9 @@ public class ContestAdapter extends RecyclerView.Adapter {
                 break;
             case 1:
                 contestViewHolder.tvContestStatus.setText("Live now");
-                contestViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, 2131099757));
+                contestViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_lightGreen));
                 contestViewHolder.tvContestTopScore.setText("Top score : " + (contestsGame.getTopScore()));
-                contestViewHolder.cardContestTopScore.setCardBackgroundColor(ContextCompat.getColor(context, 2131099757));
+                contestViewHolder.cardContestTopScore.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_lightGreen));
                 contestViewHolder.imgPlayGame.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -99,7 +99,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
                     contestViewHolder.tvContestStatus.setText("Upcoming flash contest");
                 else
                     contestViewHolder.tvContestStatus.setText("Upcoming contest");
-                contestViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, 2131099804));
+                contestViewHolder.cardContestStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_lightPrimary));
                 contestViewHolder.imgPlayGame.setVisibility(View.GONE);
                 break;
         }
@@ -122,7 +122,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
 
         ZalmeraGame zalmeraGame = new ZalmeraGame(serverGame.getGameBytes());
         imageProvider.loadImage(zalmeraGame.getWallUrl(), contestViewHolder.gameImageView, 0.5F,
-                2131099680, 2131099680);
+                R.color.gz_holder, R.color.gz_holder);
 
         final String contestId = contestsGame.getContestId();
         final String gameName = zalmeraGame.getName();
@@ -329,15 +329,15 @@ public class ContestAdapter extends RecyclerView.Adapter {
         if (timeDifferenceStartTime >= 0 && gameStatus == 2) {
             startCountDown(startTime - System.currentTimeMillis(), gameStatus, contestViewHolder, isFlashContest);
 
-            contestViewHolder.cardContestTimer.setCardBackgroundColor(ContextCompat.getColor(context, 2131099804));
+            contestViewHolder.cardContestTimer.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_lightPrimary));
             // The top-score card is coloured here because upcoming rows use it for "Tap to
             // practice".
-            contestViewHolder.cardContestTopScore.setCardBackgroundColor(ContextCompat.getColor(context, 2131099804));
+            contestViewHolder.cardContestTopScore.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_lightPrimary));
         }
 
         if (timeDifferenceEndTime >= 0 && gameStatus == 1) {
             startCountDown(endTime - System.currentTimeMillis(), gameStatus, contestViewHolder, isFlashContest);
-            contestViewHolder.cardContestTimer.setCardBackgroundColor(ContextCompat.getColor(context, 2131099757));
+            contestViewHolder.cardContestTimer.setCardBackgroundColor(ContextCompat.getColor(context, R.color.gz_lightGreen));
         }
 
         if (gameStatus == 0) {
@@ -410,7 +410,7 @@ public class ContestAdapter extends RecyclerView.Adapter {
             // The cast requires the adapter's context to be a ContestHomeActivity, or it throws
             // ClassCastException.
             materialShowcaseView = new MaterialShowcaseView.Builder((ContestHomeActivity) context)
-                    .setTarget(contestViewHolder.itemView.findViewById(2131296401))
+                    .setTarget(contestViewHolder.itemView.findViewById(R.id.llContestLeaderboard))
                     .setTitleText("Tap here to see the contest's leaderboards")
                     .singleUse("Leaderboard")
                     .setDismissOnTouch(true);

@@ -93,7 +93,7 @@ import java.util.List;
 public class ContestHomeActivity extends AppCompatActivity implements ContestHomeView {
   @BindView(2131296403) RecyclerView contestsRecyclerView;
   @BindView(2131296505) LinearLayout loginLayout;
-  @BindView(2131296503) FrameLayout loadingLayout;
+  @BindView(R.id.fl_contest_loading) FrameLayout loadingLayout;
   @BindView(2131296506) TextView loginPrizeAmountTextView;
   @BindView(2131296679) LinearLayout totalPrizeAmountLayout;
   @BindView(2131296680) TextView totalPrizeAmountTextView;
@@ -223,11 +223,11 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     FirebaseAnalyticsHelper.logEvent("contest_activity_start");
-    setContentView(2131427357);
+    setContentView(R.layout.activity_contest_home);
     ButterKnife.bind(this);
 
-    ivContestIcon.setImageDrawable(ContextCompat.getDrawable(this, 2131230909));
-    tvContestText.setTextColor(ContextCompat.getColor(this, 2131099677));
+    ivContestIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_contest_selected));
+    tvContestText.setTextColor(ContextCompat.getColor(this, R.color.gz_tab_selected));
     tvContestText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
     // finish() only schedules the close. The setup below still runs in this call.
@@ -355,7 +355,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
         }
       }
     });
-    popup.inflate(2131492865);
+    popup.inflate(R.menu.contest_popup);
     popup.show();
   }
 
@@ -412,7 +412,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
               data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
           presenter.onAccountKitActivityResult(result);
         } else {
-          ToastUtils.showShort(2131689626);
+          ToastUtils.showShort(R.string.network_error);
         }
         break;
       case 3:
@@ -761,8 +761,8 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
      * last page built.
      */
     @BindView(2131296480) ImageView imageView;
-    @BindView(2131296720) TextView tvTitle;
-    @BindView(2131296708) TextView tvMessage;
+    @BindView(R.id.tv_title) TextView tvTitle;
+    @BindView(R.id.tv_message) TextView tvMessage;
     @BindView(2131296641) View space;
 
     ArrayList<CardNotificationDTO> cardNotificationList;
@@ -793,7 +793,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
      */
     @NonNull @Override public Object instantiateItem(ViewGroup container, final int position) {
       LayoutInflater inflater = LayoutInflater.from(context);
-      View view = inflater.inflate(2131427429, container, false);
+      View view = inflater.inflate(R.layout.item_card_notification, container, false);
       ButterKnife.bind(this, view);
       tvTitle.setText(Html.fromHtml(cardNotificationList.get(position).getTitle()));
       tvMessage.setText(Html.fromHtml(cardNotificationList.get(position).getMessage()));
@@ -804,36 +804,36 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
       switch (id) {
         case SHARE_APK:
           getImageProvider().loadImage(provider.getStringByKey("IMG_SHARE_APK"), imageView, 0.5f,
-              2131230911,
-              2131230911);
+              R.drawable.gzp_card_share_apk,
+              R.drawable.gzp_card_share_apk);
           break;
         case LUCKY_DRAW:
           getImageProvider().loadImage(provider.getStringByKey("IMG_LUCKY_DRAW"), imageView, 0.5f,
-              2131230899,
-              2131230899);
+              R.drawable.gzp_card_lucky_draw,
+              R.drawable.gzp_card_lucky_draw);
           break;
         case NOTIFICATION_DEMO:
           getImageProvider().loadImage(
               provider.getStringByKey("IMG_NOT_GETTING_NOTIFICATION"), imageView, 0.5f,
-              2131230901,
-              2131230901);
+              R.drawable.gzp_card_notification,
+              R.drawable.gzp_card_notification);
           break;
         case AMOUNT_ACCRUED:
           getImageProvider().loadImage(
               provider.getStringByKey("IMG_OUTSTANDINGS"), imageView, 0.5f,
-              2131230899,
-              2131230899);
+              R.drawable.gzp_card_lucky_draw,
+              R.drawable.gzp_card_lucky_draw);
           break;
         case SHARE_FEEDBACK:
           getImageProvider().loadImage(
               provider.getStringByKey("IMG_SHARE_FEEDBACK"), imageView, 0.5f,
-              2131230894,
-              2131230894);
+              R.drawable.gzp_card_share_feedback,
+              R.drawable.gzp_card_share_feedback);
           break;
         default:
           getImageProvider().loadImage(provider.getStringByKey("IMG_LUCKY_DRAW"), imageView, 0.5f,
-              2131230899,
-              2131230899);
+              R.drawable.gzp_card_lucky_draw,
+              R.drawable.gzp_card_lucky_draw);
           break;
       }
 

@@ -28,10 +28,10 @@ public class ContestWinnerActivity$$ViewBinder<T extends ContestWinnerActivity> 
       this.target = target;
 
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.loadingLayout = finder.findRequiredViewAsType(source, 2131296503, "field 'loadingLayout'", FrameLayout.class);
-      target.contentRecyclerView = finder.findRequiredViewAsType(source, 2131296397, "field 'contentRecyclerView'", RecyclerView.class);
-      target.shadow = finder.findRequiredView(source, 2131296628, "field 'shadow'");
-      target.tvWinnerInfo = finder.findRequiredViewAsType(source, 2131296723, "field 'tvWinnerInfo'", TextView.class);
+      target.loadingLayout = finder.findRequiredViewAsType(source, R.id.fl_contest_loading, "field 'loadingLayout'", FrameLayout.class);
+      target.contentRecyclerView = finder.findRequiredViewAsType(source, R.id.content_recycler_view, "field 'contentRecyclerView'", RecyclerView.class);
+      target.shadow = finder.findRequiredView(source, R.id.shadow_view, "field 'shadow'");
+      target.tvWinnerInfo = finder.findRequiredViewAsType(source, R.id.tv_winner_info, "field 'tvWinnerInfo'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -43,13 +43,13 @@ public class ContestWinnerActivity extends AppCompatActivity implements ContestW
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(2131296503)
+    @BindView(R.id.fl_contest_loading)
     FrameLayout loadingLayout;
-    @BindView(2131296397)
+    @BindView(R.id.content_recycler_view)
     RecyclerView contentRecyclerView;
-    @BindView(2131296628)
+    @BindView(R.id.shadow_view)
     View shadow;
-    @BindView(2131296723)
+    @BindView(R.id.tv_winner_info)
     TextView tvWinnerInfo;
 
     private ContestWinnerAdapter winnerAdapter;
@@ -76,7 +76,7 @@ public class ContestWinnerActivity extends AppCompatActivity implements ContestW
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427362);
+        setContentView(R.layout.activity_contest_winner);
         // Binding has to come first, because setupToolbar and the list setup below read the bound
         // fields.
         ButterKnife.bind(this);
@@ -110,7 +110,7 @@ public class ContestWinnerActivity extends AppCompatActivity implements ContestW
         // If the extras are rejected, the screen shows a toast, returns RESULT_CANCELED and
         // finishes. The return keeps start() from running on a finishing activity.
         if (!presenter.initialize(getIntent().getExtras())) {
-            exitOnError(2131689625);
+            exitOnError(R.string.ui_error_zalmera);
             return;
         }
         presenter.start();

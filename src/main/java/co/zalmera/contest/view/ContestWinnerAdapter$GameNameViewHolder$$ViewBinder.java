@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Binds the game-name holder's text view. The lookup is required, so a missing view or a wrong
  * type fails when the holder is created.
@@ -22,7 +24,7 @@ public class ContestWinnerAdapter$GameNameViewHolder$$ViewBinder<T extends Conte
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.nameTextView = finder.findRequiredViewAsType(source, 2131296522, "field 'nameTextView'", TextView.class);
+      target.nameTextView = finder.findRequiredViewAsType(source, R.id.name_text_view, "field 'nameTextView'", TextView.class);
     }
 
     @Override public void unbind() {

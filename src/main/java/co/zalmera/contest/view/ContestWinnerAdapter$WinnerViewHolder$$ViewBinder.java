@@ -7,6 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Binds the five views of a winner row. Each lookup is required, so an item layout without one of
  * these ids fails in the holder constructor.
@@ -25,11 +27,11 @@ public class ContestWinnerAdapter$WinnerViewHolder$$ViewBinder<T extends Contest
 
       // nameTextView uses the same id as the game-name holder's text view, because each holder
       // looks it up only inside its own item view.
-      target.rankTextView = finder.findRequiredViewAsType(source, 2131296571, "field 'rankTextView'", TextView.class);
-      target.photoImageView = finder.findRequiredViewAsType(source, 2131296556, "field 'photoImageView'", ImageView.class);
-      target.nameTextView = finder.findRequiredViewAsType(source, 2131296522, "field 'nameTextView'", TextView.class);
-      target.prizeTextView = finder.findRequiredViewAsType(source, 2131296565, "field 'prizeTextView'", TextView.class);
-      target.scoreTextView = finder.findRequiredViewAsType(source, 2131296607, "field 'scoreTextView'", TextView.class);
+      target.rankTextView = finder.findRequiredViewAsType(source, R.id.rank_text_view, "field 'rankTextView'", TextView.class);
+      target.photoImageView = finder.findRequiredViewAsType(source, R.id.photo_image_view, "field 'photoImageView'", ImageView.class);
+      target.nameTextView = finder.findRequiredViewAsType(source, R.id.name_text_view, "field 'nameTextView'", TextView.class);
+      target.prizeTextView = finder.findRequiredViewAsType(source, R.id.prize_text_view, "field 'prizeTextView'", TextView.class);
+      target.scoreTextView = finder.findRequiredViewAsType(source, R.id.score_text_view, "field 'scoreTextView'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.model.ContestWinners;
 import co.zalmera.contest.model.ContestWinners.Winner;
 import co.zalmera.provider.image.ImageProvider;
@@ -58,9 +59,9 @@ public class ContestWinnerAdapter extends RecyclerView.Adapter {
         // View types are ViewType ordinals, the same values getItemViewType returns. Any other
         // value throws.
         if (viewType == ViewType.GAME_NAME.ordinal()) {
-            return new GameNameViewHolder(layoutInflater.inflate(2131427435, parent, false));
+            return new GameNameViewHolder(layoutInflater.inflate(R.layout.item_score_game_name, parent, false));
         } else if (viewType == ViewType.WINNERS.ordinal()) {
-            return new WinnerViewHolder(layoutInflater.inflate(2131427431, parent, false));
+            return new WinnerViewHolder(layoutInflater.inflate(R.layout.item_contest_winner, parent, false));
         } else {
             throw new IllegalArgumentException("Illegal view type: " + viewType);
         }
@@ -86,7 +87,7 @@ public class ContestWinnerAdapter extends RecyclerView.Adapter {
             holder.prizeTextView.setText(prize);
             holder.scoreTextView.setText(String.valueOf(winner.getScore()));
             imageProvider.loadImage(winner.getPhoto(), holder.photoImageView, .5f,
-                    2131099680, 2131099680);
+                    R.color.gz_holder, R.color.gz_holder);
         }
     }
 
@@ -147,7 +148,7 @@ public class ContestWinnerAdapter extends RecyclerView.Adapter {
      * Inner class that holds game name.
      */
     class GameNameViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296522)
+        @BindView(R.id.name_text_view)
         TextView nameTextView;
 
         private GameNameViewHolder(View itemView) {
@@ -160,15 +161,15 @@ public class ContestWinnerAdapter extends RecyclerView.Adapter {
      * Inner class that holds Winner of a contest.
      */
     class WinnerViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296571)
+        @BindView(R.id.rank_text_view)
         TextView rankTextView;
-        @BindView(2131296556)
+        @BindView(R.id.photo_image_view)
         ImageView photoImageView;
-        @BindView(2131296522)
+        @BindView(R.id.name_text_view)
         TextView nameTextView;
-        @BindView(2131296565)
+        @BindView(R.id.prize_text_view)
         TextView prizeTextView;
-        @BindView(2131296607)
+        @BindView(R.id.score_text_view)
         TextView scoreTextView;
 
         private WinnerViewHolder(View itemView) {

@@ -28,9 +28,9 @@ public class NotificationActivity$$ViewBinder<T extends NotificationActivity> im
       this.target = target;
 
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.recyclerView = finder.findRequiredViewAsType(source, 2131296397, "field 'recyclerView'", RecyclerView.class);
-      target.linearLayout = finder.findRequiredViewAsType(source, 2131296501, "field 'linearLayout'", LinearLayout.class);
-      target.noNotification = finder.findRequiredViewAsType(source, 2131296711, "field 'noNotification'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.content_recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.linearLayout = finder.findRequiredViewAsType(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
+      target.noNotification = finder.findRequiredViewAsType(source, R.id.tv_no_notification, "field 'noNotification'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -32,11 +32,11 @@ public class NotificationActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView(2131296397)
+    @BindView(R.id.content_recycler_view)
     RecyclerView recyclerView;
-    @BindView(2131296501)
+    @BindView(R.id.linear_layout)
     LinearLayout linearLayout;
-    @BindView(2131296711)
+    @BindView(R.id.tv_no_notification)
     TextView noNotification;
 
     private Unbinder unbinder;
@@ -48,7 +48,7 @@ public class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427368);
+        setContentView(R.layout.activity_notification);
         // The unbinder is kept so that onDestroy can release the bound views.
         unbinder = ButterKnife.bind(this);
         setupToolbar();

@@ -7,6 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Binds the notification row's four views. Each lookup is required, so an item layout without one
  * of these ids fails in the holder constructor.
@@ -23,10 +25,10 @@ public class NotificationAdapter$NotificationViewHolder$$ViewBinder<T extends No
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.relativeLayout = finder.findRequiredViewAsType(source, 2131296583, "field 'relativeLayout'", RelativeLayout.class);
-      target.tvTitle = finder.findRequiredViewAsType(source, 2131296720, "field 'tvTitle'", TextView.class);
-      target.tvMessage = finder.findRequiredViewAsType(source, 2131296708, "field 'tvMessage'", TextView.class);
-      target.tvTime = finder.findRequiredViewAsType(source, 2131296719, "field 'tvTime'", TextView.class);
+      target.relativeLayout = finder.findRequiredViewAsType(source, R.id.root_layout, "field 'relativeLayout'", RelativeLayout.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+      target.tvMessage = finder.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+      target.tvTime = finder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.provider.database.greendao.ContestNotification;
 import co.zalmera.provider.image.ImageProvider;
 
@@ -42,7 +43,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
 
         // There is only one row type, so viewType is ignored.
-        return new NotificationViewHolder(layoutInflater.inflate(2131427430, parent, false));
+        return new NotificationViewHolder(layoutInflater.inflate(R.layout.item_notification, parent, false));
 
     }
 
@@ -52,13 +53,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         ContestNotification notification = notificationList.get(position);
         // An isRead value of 0 marks a notification as unread; any other value counts as read.
         if (notification.getIsRead() == 0) {
-            holder.relativeLayout.setBackgroundColor(context.getResources().getColor(2131099680));
-            holder.tvMessage.setTextColor(context.getResources().getColor(2131099801));
+            holder.relativeLayout.setBackgroundColor(context.getResources().getColor(R.color.gz_holder));
+            holder.tvMessage.setTextColor(context.getResources().getColor(R.color.gz_black));
         } else {
             // Both branches set the background and the text colour, so a recycled holder never
             // keeps the other state's look.
             holder.relativeLayout.setBackground(null);
-            holder.tvMessage.setTextColor(context.getResources().getColor(2131099738));
+            holder.tvMessage.setTextColor(context.getResources().getColor(R.color.gz_grey));
         }
         holder.tvTitle.setText(notification.getTitle());
         holder.tvMessage.setText(notification.getMessage());
@@ -79,15 +80,15 @@ public class NotificationAdapter extends RecyclerView.Adapter {
      * Inner class that holds Notification.
      */
     class NotificationViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296720)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(2131296708)
+        @BindView(R.id.tv_message)
         TextView tvMessage;
-        @BindView(2131296719)
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
 
-        @BindView(2131296583)
+        @BindView(R.id.root_layout)
         RelativeLayout relativeLayout;
 
         private NotificationViewHolder(View itemView) {

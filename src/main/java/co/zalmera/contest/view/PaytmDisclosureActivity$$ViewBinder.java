@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Binds the activity's two text fields. Each view is required, so a missing id or a wrong view
  * type throws during binding.
@@ -21,8 +23,8 @@ public class PaytmDisclosureActivity$$ViewBinder<T extends co.zalmera.contest.vi
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.tvTitle = finder.findRequiredViewAsType(source, 2131296554, "field 'tvTitle'", TextView.class);
-      target.tvMessage = finder.findRequiredViewAsType(source, 2131296553, "field 'tvMessage'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_paytm_title, "field 'tvTitle'", TextView.class);
+      target.tvMessage = finder.findRequiredViewAsType(source, R.id.tv_paytm_message, "field 'tvMessage'", TextView.class);
     }
 
     @Override public void unbind() {

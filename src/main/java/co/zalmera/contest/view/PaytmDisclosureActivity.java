@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.provider.database.greendao.HardcodedStringsProvider;
 import co.zalmera.util.analytics.FirebaseAnalyticsHelper;
 
@@ -18,20 +19,20 @@ import co.zalmera.util.analytics.FirebaseAnalyticsHelper;
  * result and closes the screen.
  */
 public class PaytmDisclosureActivity extends Activity {
-    @BindView(2131296554)
+    @BindView(R.id.tv_paytm_title)
     TextView tvTitle;
-    @BindView(2131296553)
+    @BindView(R.id.tv_paytm_message)
     TextView tvMessage;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427370);
+        setContentView(R.layout.activity_paytm_disclosure);
         // Binding needs the content view set first, or the required views are not found.
         ButterKnife.bind(this);
         tvTitle.setText(Html.fromHtml(HardcodedStringsProvider.getInstance().getStringByKey("PAYTM_DISCLOSURE_TITLE")));
         tvMessage.setText(Html.fromHtml(HardcodedStringsProvider.getInstance().getStringByKey("PAYTM_DISCLOSURE_MESSAGE")));
-        findViewById(2131296392).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The result must be set before finish(). Leaving by back instead returns

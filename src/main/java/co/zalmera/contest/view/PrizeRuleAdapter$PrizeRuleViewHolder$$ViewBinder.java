@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Binds the name and amount views of one row. Both are required, so a row layout without them
  * throws when the holder is created.
@@ -21,8 +23,8 @@ public class PrizeRuleAdapter$PrizeRuleViewHolder$$ViewBinder<T extends co.zalme
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.tvName = finder.findRequiredViewAsType(source, 2131296564, "field 'tvName'", TextView.class);
-      target.tvAmount = finder.findRequiredViewAsType(source, 2131296563, "field 'tvAmount'", TextView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.tv_prize_name, "field 'tvName'", TextView.class);
+      target.tvAmount = finder.findRequiredViewAsType(source, R.id.tv_prize_amount, "field 'tvAmount'", TextView.class);
     }
 
     @Override public void unbind() {

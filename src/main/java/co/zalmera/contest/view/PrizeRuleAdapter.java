@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.contest.model.ContestsPrizesResponseDTO;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class PrizeRuleAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PrizeRuleViewHolder(layoutInflater.inflate(2131427433, parent, false));
+        return new PrizeRuleViewHolder(layoutInflater.inflate(R.layout.item_prize_rule, parent, false));
     }
 
     @Override
@@ -56,9 +57,9 @@ public class PrizeRuleAdapter extends RecyclerView.Adapter {
     }
 
     class PrizeRuleViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296564)
+        @BindView(R.id.tv_prize_name)
         TextView tvName;
-        @BindView(2131296563)
+        @BindView(R.id.tv_prize_amount)
         TextView tvAmount;
 
         private PrizeRuleViewHolder(View itemView) {

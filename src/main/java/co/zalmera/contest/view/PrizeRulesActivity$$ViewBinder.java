@@ -29,14 +29,14 @@ public class PrizeRulesActivity$$ViewBinder<T extends co.zalmera.contest.view.Pr
       this.target = target;
 
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.rvPrizeRule = finder.findRequiredViewAsType(source, 2131296588, "field 'rvPrizeRule'", RecyclerView.class);
-      target.tvPrizeRule = finder.findRequiredViewAsType(source, 2131296715, "field 'tvPrizeRule'", CustomTextView.class);
+      target.rvPrizeRule = finder.findRequiredViewAsType(source, R.id.rv_prize_rule, "field 'rvPrizeRule'", RecyclerView.class);
+      target.tvPrizeRule = finder.findRequiredViewAsType(source, R.id.tv_prize_rule, "field 'tvPrizeRule'", CustomTextView.class);
       // The shadow is bound as a plain View, so any view type is accepted.
-      target.shadow = finder.findRequiredView(source, 2131296628, "field 'shadow'");
-      target.tvTitle = finder.findRequiredViewAsType(source, 2131296720, "field 'tvTitle'", TextView.class);
-      target.tvMessage = finder.findRequiredViewAsType(source, 2131296708, "field 'tvMessage'", TextView.class);
-      target.loadingLayout = finder.findRequiredViewAsType(source, 2131296503, "field 'loadingLayout'", FrameLayout.class);
-      target.imageView = finder.findRequiredViewAsType(source, 2131296479, "field 'imageView'", ImageView.class);
+      target.shadow = finder.findRequiredView(source, R.id.shadow_view, "field 'shadow'");
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+      target.tvMessage = finder.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+      target.loadingLayout = finder.findRequiredViewAsType(source, R.id.fl_contest_loading, "field 'loadingLayout'", FrameLayout.class);
+      target.imageView = finder.findRequiredViewAsType(source, R.id.iv_card, "field 'imageView'", ImageView.class);
     }
 
     @Override public void unbind() {

@@ -46,23 +46,23 @@ public class PrizeRulesActivity extends AppCompatActivity {
     private ImageProvider imageProvider;
     private List<Call<?>> callList;
 
-    @BindView(2131296503)
+    @BindView(R.id.fl_contest_loading)
     FrameLayout loadingLayout;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(2131296588)
+    @BindView(R.id.rv_prize_rule)
     RecyclerView rvPrizeRule;
     private PrizeRuleAdapter adapter;
-    @BindView(2131296715)
+    @BindView(R.id.tv_prize_rule)
     CustomTextView tvPrizeRule;
     private List<ContestsPrizesResponseDTO.Prizes> prizeList = new ArrayList<>();
-    @BindView(2131296628)
+    @BindView(R.id.shadow_view)
     View shadow;
-    @BindView(2131296720)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(2131296708)
+    @BindView(R.id.tv_message)
     TextView tvMessage;
-    @BindView(2131296479)
+    @BindView(R.id.iv_card)
     ImageView imageView;
 
     /**
@@ -78,7 +78,7 @@ public class PrizeRulesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427374);
+        setContentView(R.layout.activity_prize_rules);
         ButterKnife.bind(this);
         setupToolbar();
 
@@ -112,7 +112,7 @@ public class PrizeRulesActivity extends AppCompatActivity {
         showLoading(true);
         getImageProvider()
                 .loadImage(HardcodedStringsProvider.getInstance().getStringByKey("IMG_PRIZE_RULE_CARD"), imageView,
-                        0.5f, 2131230883, 2131230883);
+                        0.5f, R.drawable.gzp_winner_placeholder, R.drawable.gzp_winner_placeholder);
         tvTitle.setText(HardcodedStringsProvider.getInstance().getStringByKey("PRIZE_RULE_CARD_TITLE"));
         tvMessage.setText(HardcodedStringsProvider.getInstance().getStringByKey("PRIZE_RULE_CARD_MESSAGE"));
 
@@ -146,7 +146,7 @@ public class PrizeRulesActivity extends AppCompatActivity {
     private void getPrizes() {
         // When offline, no request is made and the screen closes at once.
         if (!ConnectivityUtils.isOnline())
-            exitOnError(2131689622);
+            exitOnError(R.string.internet_not_available);
         else {
             Call<ContestsPrizesResponseDTO> prizeCall = RetrofitClient.getContestApiInterface().getPrizes(contestId);
 
@@ -154,7 +154,7 @@ public class PrizeRulesActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ContestsPrizesResponseDTO> call, Response<ContestsPrizesResponseDTO> response) {
                     if (!RetrofitUtils.isResponseSuccessful(response))
-                        exitOnError(2131689626);
+                        exitOnError(R.string.network_error);
                     else {
                         ContestsPrizesResponseDTO responseDTO = response.body();
                         tvPrizeRule.setText(Html.fromHtml(responseDTO.getRule()));
@@ -174,7 +174,7 @@ public class PrizeRulesActivity extends AppCompatActivity {
                     if (call.isCanceled())
                         return;
                     CrashlyticsHelper.logException(t, true);
-                    exitOnError(2131689626);
+                    exitOnError(R.string.network_error);
                 }
             });
 

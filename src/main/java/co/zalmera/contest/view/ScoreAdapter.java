@@ -49,11 +49,11 @@ class ScoreAdapter extends RecyclerView.Adapter {
         // viewType is the ViewType ordinal returned by getItemViewType for the same position. Any
         // other value throws.
         if (viewType == ViewType.GAME_NAME.ordinal()) {
-            return new GameNameViewHolder(layoutInflater.inflate(2131427435, parent, false));
+            return new GameNameViewHolder(layoutInflater.inflate(R.layout.item_score_game_name, parent, false));
         } else if (viewType == ViewType.TOP_SCORES.ordinal()) {
-            return new TopScorersViewHolder(layoutInflater.inflate(2131427437, parent, false));
+            return new TopScorersViewHolder(layoutInflater.inflate(R.layout.item_score_top, parent, false));
         } else if (viewType == ViewType.OTHER_SCORE.ordinal()) {
-            return new OtherScorerViewHolder(layoutInflater.inflate(2131427436, parent, false));
+            return new OtherScorerViewHolder(layoutInflater.inflate(R.layout.item_score_other, parent, false));
         } else {
             throw new IllegalArgumentException("Illegal view type: " + viewType);
         }
@@ -76,7 +76,7 @@ class ScoreAdapter extends RecyclerView.Adapter {
             viewHolder.score1NameTextView.setText(score1.getName());
             viewHolder.score1ScoreTextView.setText(String.valueOf(score1.getScore()));
             setTextSizesBasedOnWhoseScore(score1, viewHolder.score1RankTextView, viewHolder.score1NameTextView, viewHolder.score1ScoreTextView);
-            imageProvider.loadImage(score1.getPhotoUrl(), viewHolder.score1PhotoImageView, 0.5f, 2131099738, 2131099738);
+            imageProvider.loadImage(score1.getPhotoUrl(), viewHolder.score1PhotoImageView, 0.5f, R.color.gz_grey, R.color.gz_grey);
 
 
             Score score2 = adapterItem.topScore2;
@@ -84,14 +84,14 @@ class ScoreAdapter extends RecyclerView.Adapter {
             viewHolder.score2NameTextView.setText(score2.getName());
             viewHolder.score2ScoreTextView.setText(String.valueOf(score2.getScore()));
             setTextSizesBasedOnWhoseScore(score2, viewHolder.score2RankTextView, viewHolder.score2NameTextView, viewHolder.score2ScoreTextView);
-            imageProvider.loadImage(score2.getPhotoUrl(), viewHolder.score2PhotoImageView, 0.5f, 2131099738, 2131099738);
+            imageProvider.loadImage(score2.getPhotoUrl(), viewHolder.score2PhotoImageView, 0.5f, R.color.gz_grey, R.color.gz_grey);
 
             Score score3 = adapterItem.topScore3;
             viewHolder.score3RankTextView.setText(String.valueOf(score3.getRank()));
             viewHolder.score3NameTextView.setText(score3.getName());
             viewHolder.score3ScoreTextView.setText(String.valueOf(score3.getScore()));
             setTextSizesBasedOnWhoseScore(score3, viewHolder.score3RankTextView, viewHolder.score3NameTextView, viewHolder.score3ScoreTextView);
-            imageProvider.loadImage(score3.getPhotoUrl(), viewHolder.score3PhotoImageView, 0.5f, 2131099738, 2131099738);
+            imageProvider.loadImage(score3.getPhotoUrl(), viewHolder.score3PhotoImageView, 0.5f, R.color.gz_grey, R.color.gz_grey);
         } else if (holder instanceof OtherScorerViewHolder) {
             OtherScorerViewHolder viewHolder = (OtherScorerViewHolder) holder;
 
@@ -100,7 +100,7 @@ class ScoreAdapter extends RecyclerView.Adapter {
             viewHolder.nameTextView.setText(score.getName());
             viewHolder.scoreTextView.setText(String.valueOf(score.getScore()));
             setTextSizesBasedOnWhoseScore(adapterItem.otherScore, viewHolder.rankTextView, viewHolder.nameTextView, viewHolder.scoreTextView);
-            imageProvider.loadImage(score.getPhotoUrl(), viewHolder.photoImageView, 0.5f, 2131099680, 2131099680);
+            imageProvider.loadImage(score.getPhotoUrl(), viewHolder.photoImageView, 0.5f, R.color.gz_holder, R.color.gz_holder);
         }
     }
 

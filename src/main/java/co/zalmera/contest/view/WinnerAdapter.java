@@ -52,7 +52,7 @@ class WinnerAdapter extends RecyclerView.Adapter {
         // only for the own win would leave the larger sizes on a reused row.
         setTextSizesBasedOnWhoseWin(winner, viewHolder.rankTextView, viewHolder.nameTextView, viewHolder.amountTextView);
 
-        imageProvider.loadImage(winner.getPhotoUrl(), viewHolder.photoImageView, 0.5f, 2131099680, 2131099680);
+        imageProvider.loadImage(winner.getPhotoUrl(), viewHolder.photoImageView, 0.5f, R.color.gz_holder, R.color.gz_holder);
     }
 
     private void setTextSizesBasedOnWhoseWin(@NonNull Winner winner,
