@@ -310,21 +310,21 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
    */
   public void viewpagerItems() {
 
-    CardNotificationDTO card = new CardNotificationDTO("share_apk",
+    CardNotificationDTO shareApkCard = new CardNotificationDTO(SHARE_APK,
         provider.getStringByKey("SHARE_APK_TITLE"), provider.getStringByKey("SHARE_APK_MESSAGE"),
         "");
-    cardNotificationList.add(card);
+    cardNotificationList.add(shareApkCard);
 
-    CardNotificationDTO dto = new CardNotificationDTO("share_feedback",
+    CardNotificationDTO shareFeedbackCard = new CardNotificationDTO(SHARE_FEEDBACK,
         provider.getStringByKey("SHARE_FEEDBACK_TITLE"),
         provider.getStringByKey("SHARE_FEEDBACK_MESSAGE"), "");
-    cardNotificationList.add(dto);
+    cardNotificationList.add(shareFeedbackCard);
 
     if (NotificationDeviceUtil.isNotificationDevice()) {
-      CardNotificationDTO dto3 = new CardNotificationDTO("notification_demo",
+      CardNotificationDTO notificationDemoCard = new CardNotificationDTO(NOTIFICATION_DEMO,
           provider.getStringByKey("NOT_GETTING_NOTIFICATION_TITLE"),
           provider.getStringByKey("NOT_GETTING_NOTIFICATION_MESSAGE"), "");
-      cardNotificationList.add(dto3);
+      cardNotificationList.add(notificationDemoCard);
     }
 
     showSocialAccountLinkCard();
@@ -364,19 +364,19 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
    * The flash and accrued variants below follow the same rule.
    */
   @Override public void showShareHashTagCard(String title, String message, String extra) {
-    CardNotificationDTO dto = new CardNotificationDTO("share_hashtag", title, message, extra);
+    CardNotificationDTO dto = new CardNotificationDTO(SHARE_HASHTAG, title, message, extra);
     cardNotificationList.add(0, dto);
     viewPagerAdapter.notifyDataSetChanged();
   }
 
   @Override public void showFlashContestCard(String title, String message, String extra) {
-    CardNotificationDTO dto = new CardNotificationDTO("flash_contest", title, message, extra);
+    CardNotificationDTO dto = new CardNotificationDTO(FLASH_CONTEST, title, message, extra);
     cardNotificationList.add(0, dto);
     viewPagerAdapter.notifyDataSetChanged();
   }
 
   @Override public void showAccruedCard(String title, String message, String extra) {
-    CardNotificationDTO dto = new CardNotificationDTO("accrued", title, message, extra);
+    CardNotificationDTO dto = new CardNotificationDTO(AMOUNT_ACCRUED, title, message, extra);
     cardNotificationList.add(0, dto);
     viewPagerAdapter.notifyDataSetChanged();
   }
@@ -473,7 +473,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
       }
 
       if (!isCardContains) {
-        CardNotificationDTO card = new CardNotificationDTO("prize_rule",
+        CardNotificationDTO card = new CardNotificationDTO(LUCKY_DRAW,
             provider.getStringByKey("LUCKY_DRAW_TITLE"),
             provider.getStringByKey("LUCKY_DRAW_MESSAGE"), "");
         cardNotificationList.add(0, card);
