@@ -21,6 +21,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -541,9 +542,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
 
   private void showPopupLater() {
     ContestPreferences preferences = new ContestPreferences();
-    // 1000 * 60 * 60 * 24 = 86,400,000 ms. That is within int range, so the int product does not
-    // overflow before it is added to the long time.
-    final long AFTER_24_HOURS = System.currentTimeMillis() + 1000 * 60 * 60 * 24;
+    final long AFTER_24_HOURS = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
     preferences.setNotificationPopupShown(AFTER_24_HOURS);
     showPopup(false);
   }

@@ -8,6 +8,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,9 +61,8 @@ public class NotificationActivity extends AppCompatActivity {
         List<ContestNotification> contestNotificationList;
         ContestNotificationProvider notificationProvider = new ContestNotificationProvider();
         // drop notifications older than seven days
-        long date = System.currentTimeMillis() - ((long) 7 * 24 * 60 * 60 * 1000);
-        // The cutoff is now minus 604,800,000 ms (7 × 24 × 60 × 60 × 1000). Pruning runs before
-        // getAll, so removed entries never reach the list.
+        long date = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS;
+        // Pruning runs before getAll, so removed entries never reach the list.
         notificationProvider.deleteByDate(date);
         contestNotificationList = notificationProvider.getAll();
         Log.d("Notification size: ", contestNotificationList.size() + "");
