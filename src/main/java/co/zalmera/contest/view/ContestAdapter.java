@@ -127,7 +127,6 @@ public class ContestAdapter extends RecyclerView.Adapter {
         final String contestId = contestsGame.getContestId();
         final String gameName = zalmeraGame.getName();
         final String gameCode = contestsGame.getGameCode();
-        contestsGame.getPrizeRule();
 
         contestViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

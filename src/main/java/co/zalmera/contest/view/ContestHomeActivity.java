@@ -435,8 +435,7 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
     if (LoginUtils.isPhoneNumberAvailable()) {
       ContestPreferences preferences = new ContestPreferences();
       int showCaseShown = preferences.getShowCaseShown();
-      int showCaseSeen = showCaseShown + 1;
-      preferences.setShowcaseShown(showCaseSeen);
+      preferences.setShowcaseShown(showCaseShown + 1);
       if (showCaseShown == 1 || showCaseShown == 2) {
         //scroll back to the top of the screen
         nestedScrollView.scrollTo(0, 0);

@@ -65,7 +65,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         holder.tvMessage.setText(notification.getMessage());
         // The time is relative to now with a resolution of seconds. For example, a date 30,000 ms
         // in the past shows as "30 seconds ago".
-        CharSequence time = DateUtils.getRelativeTimeSpanString((long) notification.getDate(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
+        CharSequence time = DateUtils.getRelativeTimeSpanString(notification.getDate(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
         holder.tvTime.setText(time);
     }
 

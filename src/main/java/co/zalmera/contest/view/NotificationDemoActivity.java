@@ -20,7 +20,7 @@ public class NotificationDemoActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_demo);
-        VideoView videoView = (VideoView) findViewById(R.id.video_view_notification_demo);
+        VideoView videoView = findViewById(R.id.video_view_notification_demo);
         // A playback error ends in the same call once its dialog is dismissed.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
