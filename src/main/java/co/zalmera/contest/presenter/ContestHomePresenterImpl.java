@@ -146,8 +146,8 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
     contestHomeView.showLoadingView(true);
     getContestDataFromDb();
     String publisherId = ZalmeraApplication.getInstance().getString(R.string.zalmera_publisher_id);
-    Call<ContestsDTO> contestsDTO = RetrofitClient.getContestApiInterface().getContestList(publisherId);
-    contestsDTO.enqueue(new Callback<ContestsDTO>() {
+    Call<ContestsDTO> contestsCall = RetrofitClient.getContestApiInterface().getContestList(publisherId);
+    contestsCall.enqueue(new Callback<ContestsDTO>() {
       @Override
       public void onResponse(Call<ContestsDTO> call, Response<ContestsDTO> response) {
         contestHomeView.showLoadingView(false);
@@ -199,8 +199,8 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
       return;
     }
 
-    Call<UserBlockedResponseDTO> userBlockedResponseDTO = RetrofitClient.getContestApiInterface().checkUserBlocked(gzpId);
-    userBlockedResponseDTO.enqueue(new Callback<UserBlockedResponseDTO>() {
+    Call<UserBlockedResponseDTO> userBlockedCall = RetrofitClient.getContestApiInterface().checkUserBlocked(gzpId);
+    userBlockedCall.enqueue(new Callback<UserBlockedResponseDTO>() {
       @Override
       public void onResponse(Call<UserBlockedResponseDTO> call, Response<UserBlockedResponseDTO> response) {
         try {
@@ -260,15 +260,15 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
 
     // The stored end time is parsed in the device's default time zone.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    Date startDate = null;
+    Date endDate = null;
     try {
-      startDate = sdf.parse(getShareHashtagPreferences().getEndTime());
+      endDate = sdf.parse(getShareHashtagPreferences().getEndTime());
     } catch (ParseException e) {
       e.printStackTrace();
       // An end time that cannot be read shows no card.
       return;
     }
-    long endTime = startDate.getTime();
+    long endTime = endDate.getTime();
     long diff = System.currentTimeMillis() - endTime;
     // A positive difference means the end time has passed. The card's preferences are then cleared
     // so it is not offered again. An end time equal to now still shows the card.
@@ -291,14 +291,14 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
     }
 
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    Date startDate = null;
+    Date endDate = null;
     try {
-      startDate = sdf.parse(getFlashContestPreferences().getEndTime());
+      endDate = sdf.parse(getFlashContestPreferences().getEndTime());
     } catch (ParseException e) {
       e.printStackTrace();
       return;
     }
-    long endTime = startDate.getTime();
+    long endTime = endDate.getTime();
     long diff = System.currentTimeMillis() - endTime;
     if (diff > 0) {
       getFlashContestPreferences().clearAll();
@@ -707,10 +707,10 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
           long currentTime = new Date().getTime();
           // The cutoff is in milliseconds, computed as a long. For example, numDays 7 gives now
           // minus 604,800,000.
-          long diff = currentTime - numDays * DateUtils.DAY_IN_MILLIS;
+          long cutoffTime = currentTime - numDays * DateUtils.DAY_IN_MILLIS;
           // Only files modified strictly before the cutoff are deleted. A numDays of zero deletes
           // everything older than now.
-          if (file.lastModified() < diff) {
+          if (file.lastModified() < cutoffTime) {
             if (file.delete()) {
               deletedFilesCount++;
             }

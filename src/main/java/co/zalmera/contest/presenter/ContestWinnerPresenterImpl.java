@@ -74,8 +74,8 @@ public class ContestWinnerPresenterImpl implements ContestWinnerPresenter {
 
         // The client id comes from a string resource and is sent together with the contest id.
         String clientId = ZalmeraApplication.getInstance().getString(R.string.gzp_client_id);
-        Call<ContestWinners> contestWinnersWinnerCall = RetrofitClient.getContestApiInterface().getContestWinners(clientId, contestId);
-        contestWinnersWinnerCall.enqueue(new Callback<ContestWinners>() {
+        Call<ContestWinners> contestWinnersCall = RetrofitClient.getContestApiInterface().getContestWinners(clientId, contestId);
+        contestWinnersCall.enqueue(new Callback<ContestWinners>() {
             @Override
             public void onResponse(Call<ContestWinners> call, Response<ContestWinners> response) {
 
@@ -113,7 +113,7 @@ public class ContestWinnerPresenterImpl implements ContestWinnerPresenter {
             }
         });
         // Every enqueued call is recorded here. This is the only place callList is appended to.
-        getCallList().add(contestWinnersWinnerCall);
+        getCallList().add(contestWinnersCall);
 
     }
 
