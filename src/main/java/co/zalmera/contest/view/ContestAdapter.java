@@ -170,10 +170,10 @@ public class ContestAdapter extends RecyclerView.Adapter {
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date startTimeInMillis = simpleDateFormat.parse(startTime);
-            Date endTimeInMillis = simpleDateFormat.parse(endTime);
+            Date startDate = simpleDateFormat.parse(startTime);
+            Date endDate = simpleDateFormat.parse(endTime);
 
-            checkTimeDifference(startTimeInMillis.getTime(), endTimeInMillis.getTime(), gameStatus,
+            checkTimeDifference(startDate.getTime(), endDate.getTime(), gameStatus,
                     contestViewHolder, isFlashContest);
 
         } catch (ParseException e) {
@@ -403,29 +403,29 @@ public class ContestAdapter extends RecyclerView.Adapter {
 
         ContestPreferences contestPreferences = new ContestPreferences();
 
-        MaterialShowcaseView.Builder materialShowcaseView;
+        MaterialShowcaseView.Builder showcaseBuilder;
 
         if (contestPreferences.getShowCaseShown() == 3) {
             // The cast requires the adapter's context to be a ContestHomeActivity, or it throws
             // ClassCastException.
-            materialShowcaseView = new MaterialShowcaseView.Builder((ContestHomeActivity) context)
+            showcaseBuilder = new MaterialShowcaseView.Builder((ContestHomeActivity) context)
                     .setTarget(contestViewHolder.itemView.findViewById(R.id.llContestLeaderboard))
                     .setTitleText("Tap here to see the contest's leaderboards")
                     .singleUse("Leaderboard")
                     .setDismissOnTouch(true);
 
             if (context != null)
-                materialShowcaseView.show();
+                showcaseBuilder.show();
 
         } else if (contestPreferences.getShowCaseShown() == 2) {
-            materialShowcaseView = new MaterialShowcaseView.Builder((ContestHomeActivity) context)
+            showcaseBuilder = new MaterialShowcaseView.Builder((ContestHomeActivity) context)
                     .setTarget(contestViewHolder.itemView.findViewById(R.id.layoutPrize))
                     .setTitleText("Tap here to see prize rules")
                     .singleUse("Prize")
                     .setDismissOnTouch(true);
 
             if (context != null)
-                materialShowcaseView.show();
+                showcaseBuilder.show();
         }
     }
 

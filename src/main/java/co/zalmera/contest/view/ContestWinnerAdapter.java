@@ -118,7 +118,7 @@ public class ContestWinnerAdapter extends RecyclerView.Adapter {
         if (!CollectionUtils.isNullOrEmpty(this.winnerList)) {
             for (Winner winner : this.winnerList) {
                 AdapterItem adapterItem = new AdapterItem(ViewType.WINNERS);
-                adapterItem.setOtherScore(winner);
+                adapterItem.setWinner(winner);
                 adapterItemList.add(adapterItem);
             }
         }
@@ -204,7 +204,7 @@ public class ContestWinnerAdapter extends RecyclerView.Adapter {
             this.gameName = gameName;
         }
 
-        private void setOtherScore(@NonNull Winner winner) {
+        private void setWinner(@NonNull Winner winner) {
             this.winner = winner;
         }
 
