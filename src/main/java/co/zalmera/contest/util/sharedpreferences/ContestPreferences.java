@@ -223,7 +223,6 @@ public class ContestPreferences {
         // -1 is returned when nothing has been stored.
         return getSharedPreferences().getLong(KEY_NOTIFICATION_POPUP_SHOWN, -1);
     }
-    @NonNull
     public void setNotificationPopupShown(long value) {
         getEditor().putLong(KEY_NOTIFICATION_POPUP_SHOWN, value).commit();
     }
