@@ -73,11 +73,10 @@ public interface ContestHomePresenter {
   /**
    * This method will be called by the view when the user clicks the leader board button.
    *
-   * @param gameCode  the game code for which leader boards
-   *                  should be displayed.
    * @param contestId the contest id for the leader boards.
+   * @param gameName  the name of the contest's game, shown on the leader boards.
    */
-  void onLeaderboardsRequested(String gameCode, String contestId);
+  void onLeaderboardsRequested(String contestId, String gameName);
 
   /**
    * This method will be called by the view when the user clicks the paytm converted view.

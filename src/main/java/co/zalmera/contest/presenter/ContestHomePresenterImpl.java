@@ -411,9 +411,9 @@ public class ContestHomePresenterImpl implements ContestHomePresenter {
   }
 
   @Override
-  public void onLeaderboardsRequested(String gameCode, String contestId) {
+  public void onLeaderboardsRequested(String contestId, String gameName) {
     contestHomeView.navigateToContestLeaderboards(getZalmeraPreferences().getUserGzpId(),
-        gameCode, contestId);
+        contestId, gameName);
 
     FirebaseAnalyticsHelper.logEvent("contest_leaderboards");
   }

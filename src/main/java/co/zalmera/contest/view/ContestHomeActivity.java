@@ -277,8 +277,8 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
             presenter.onPlayGameRequested(gameCode, contestId);
           }
 
-          @Override public void onContestLeaderboardRequested(String gameCode, String contestId) {
-            presenter.onLeaderboardsRequested(gameCode, contestId);
+          @Override public void onContestLeaderboardRequested(String contestId, String gameName) {
+            presenter.onLeaderboardsRequested(contestId, gameName);
           }
 
           @Override public void onPrizeRuleRequested(String contestId) {
@@ -287,9 +287,9 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
             startActivity(intent);
           }
 
-          @Override public void onContestWinnerRequested(String gameCode, String contestId) {
+          @Override public void onContestWinnerRequested(String gameName, String contestId) {
             Intent intent = new Intent(ContestHomeActivity.this, ContestWinnerActivity.class);
-            intent.putExtras(ContestWinnerActivity.generateExtras(contestId, gameCode));
+            intent.putExtras(ContestWinnerActivity.generateExtras(contestId, gameName));
             startActivity(intent);
           }
         });
@@ -650,11 +650,11 @@ public class ContestHomeActivity extends AppCompatActivity implements ContestHom
     startActivity(intent);
   }
 
-  @Override public void navigateToContestLeaderboards(@NonNull String contestId,
-      @NonNull String contestName, @NonNull String gameCode) {
+  @Override public void navigateToContestLeaderboards(@NonNull String gzpId,
+      @NonNull String contestId, @NonNull String gameName) {
     Intent intent = new Intent(this, ContestLeaderboardsActivity.class);
     intent.putExtras(
-        ContestLeaderboardsActivity.generateExtras(contestId, contestName, gameCode));
+        ContestLeaderboardsActivity.generateExtras(gzpId, contestId, gameName));
     startActivity(intent);
   }
 

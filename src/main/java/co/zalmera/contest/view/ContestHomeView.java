@@ -33,14 +33,11 @@ public interface ContestHomeView {
 
     void showProgressDialog(@StringRes int messageId);
 
-    /**
-     * Takes contestId before gameCode, unlike ContestListListener.onContestPlay.
-     */
-    void navigateToPlayGame(@NonNull String contestId, @NonNull String gameCode);
+    void navigateToPlayGame(@NonNull String gameCode, @NonNull String contestId);
 
-    void navigateToContestLeaderboards(@NonNull String gameCode, @NonNull String endTime, @NonNull String gameName);
+    void navigateToContestLeaderboards(@NonNull String gzpId, @NonNull String contestId, @NonNull String gameName);
 
-    void showAccruedCard(String contestId, String gameCode, String endTime);
+    void showAccruedCard(String title, String message, String extra);
 
     void exitOnError(@StringRes int messageId);
 
@@ -48,9 +45,9 @@ public interface ContestHomeView {
 
     void hidePaymentAccruedView();
 
-    void showFlashContestCard(String contestId, String gameCode, String endTime);
+    void showFlashContestCard(String title, String message, String extra);
 
     void showSocialAccountLinkCard();
 
-    void showShareHashTagCard(String contestCode, String gameCode, String endTime);
+    void showShareHashTagCard(String title, String message, String extra);
 }
