@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.onesignal.R;
+import co.zalmera.R;
 
 public class ContestDaresActivity$$ViewBinder<T extends ContestDaresActivity> implements ViewBinder<T> {
 
@@ -24,10 +24,10 @@ public class ContestDaresActivity$$ViewBinder<T extends ContestDaresActivity> im
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.tvGameName = finder.findRequiredViewAsType(source, 2131296700, "field 'tvGameName'", TextView.class);
-      target.tvGameDuration = finder.findRequiredViewAsType(source, 2131296699, "field 'tvGameDuration'", TextView.class);
-      target.recyclerView = finder.findRequiredViewAsType(source, 2131296586, "field 'recyclerView'", RecyclerView.class);
-      target.progressBar = finder.findRequiredViewAsType(source, 2131296504, "field 'progressBar'", ProgressBar.class);
+      target.tvGameName = finder.findRequiredViewAsType(source, R.id.tv_games_name, "field 'tvGameName'", TextView.class);
+      target.tvGameDuration = finder.findRequiredViewAsType(source, R.id.tv_game_duration, "field 'tvGameDuration'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.rv_dares, "field 'recyclerView'", RecyclerView.class);
+      target.progressBar = finder.findRequiredViewAsType(source, R.id.loading_progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     /**

@@ -19,7 +19,7 @@ import co.zalmera.provider.api.RetrofitClient;
 import co.zalmera.util.ConnectivityUtils;
 import co.zalmera.util.analytics.CrashlyticsHelper;
 
-import com.onesignal.R;
+import co.zalmera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ import retrofit2.Response;
 public class ContestDaresActivity extends AppCompatActivity {
 
   @BindView(R.id.toolbar) Toolbar toolbar;
-  @BindView(2131296700) TextView tvGameName;
-  @BindView(2131296699) TextView tvGameDuration;
-  @BindView(2131296586) RecyclerView recyclerView;
-  @BindView(2131296504) ProgressBar progressBar;
+  @BindView(R.id.tv_games_name) TextView tvGameName;
+  @BindView(R.id.tv_game_duration) TextView tvGameDuration;
+  @BindView(R.id.rv_dares) RecyclerView recyclerView;
+  @BindView(R.id.loading_progressBar) ProgressBar progressBar;
 
   private List<ContestDareResponseDTO.Dare> dareList = new ArrayList<>();
   private ContestDareResponseDTO.Dare dare;
@@ -48,7 +48,7 @@ public class ContestDaresActivity extends AppCompatActivity {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131427356);
+    setContentView(R.layout.activity_contest_dares);
     ButterKnife.bind(this);
     setupToolbar();
     init();

@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Binds tvDare for each ContestDaresViewHolder. The view is required, so an item layout without it
  * fails when the holder is created. unbind clears the field and can run only once.
@@ -18,7 +20,7 @@ public class ContestDaresAdapter$ContestDaresViewHolder$$ViewBinder<T extends Co
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
-      target.tvDare = finder.findRequiredViewAsType(source, 2131296692, "field 'tvDare'", TextView.class);
+      target.tvDare = finder.findRequiredViewAsType(source, R.id.tv_dare, "field 'tvDare'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.createcontests.model.ContestDareResponseDTO;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class ContestDaresAdapter extends RecyclerView.Adapter{
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = layoutInflater.inflate(2131427428, parent, false);
+    View view = layoutInflater.inflate(R.layout.item_contest_dare, parent, false);
     return new ContestDaresViewHolder(view);
   }
 
@@ -67,7 +68,7 @@ public class ContestDaresAdapter extends RecyclerView.Adapter{
   }
 
   public class ContestDaresViewHolder extends RecyclerView.ViewHolder{
-    @BindView(2131296692) TextView tvDare;
+    @BindView(R.id.tv_dare) TextView tvDare;
     public ContestDaresViewHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.onesignal.R;
+import co.zalmera.R;
 
 /**
  * ButterKnife binder that fills toolbar and recyclerView and connects the invite view to
@@ -27,8 +27,8 @@ public class ContestInviteFriendsActivity$$ViewBinder<T extends ContestInviteFri
       this.target = target;
 
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.recyclerView = finder.findRequiredViewAsType(source, 2131296587, "field 'recyclerView'", RecyclerView.class);
-      inviteView = finder.findRequiredView(source, 2131296315, "method 'onInviteClicked'");
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.rv_friends, "field 'recyclerView'", RecyclerView.class);
+      inviteView = finder.findRequiredView(source, R.id.btn_invite, "method 'onInviteClicked'");
       // DebouncingOnClickListener ignores a tap that follows straight after another one, so a
       // quick double tap does not send the invites twice.
       inviteView.setOnClickListener(new DebouncingOnClickListener() {

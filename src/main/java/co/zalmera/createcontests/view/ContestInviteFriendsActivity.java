@@ -26,7 +26,7 @@ import co.zalmera.provider.image.GlideImageProvider;
 import co.zalmera.provider.image.ImageProvider;
 import co.zalmera.util.ToastUtils;
 
-import com.onesignal.R;
+import co.zalmera.R;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import java.util.List;
 public class ContestInviteFriendsActivity extends AppCompatActivity implements ContestInviteFriendsView{
 
   @BindView(R.id.toolbar) Toolbar toolbar;
-  @BindView(2131296587) RecyclerView recyclerView;
+  @BindView(R.id.rv_friends) RecyclerView recyclerView;
 
   private ContestInviteFriendsAdapter friendsAdapter;
   private ContestInviteFriendsPresenter presenter;
@@ -45,7 +45,7 @@ public class ContestInviteFriendsActivity extends AppCompatActivity implements C
   private ImageProvider imageProvider;
 
 
-  @OnClick(2131296315)
+  @OnClick(R.id.btn_invite)
   void onInviteClicked(){
     sendInvites();
   }
@@ -68,7 +68,7 @@ public class ContestInviteFriendsActivity extends AppCompatActivity implements C
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131427358);
+    setContentView(R.layout.activity_contest_invite_friends);
     ButterKnife.bind(this);
     setupToolbar();
     init();

@@ -8,6 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import co.zalmera.R;
+
 /**
  * Binds ivProfile, tvName and cbFriendSelect for each InviteFriendsViewHolder. All three are
  * required, so an item layout missing any of them fails when the holder is created. unbind clears
@@ -21,9 +23,9 @@ public class ContestInviteFriendsAdapter$InviteFriendsViewHolder$$ViewBinder<T e
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
-      target.ivProfile = finder.findRequiredViewAsType(source, 2131296484, "field 'ivProfile'", ImageView.class);
-      target.tvName = finder.findRequiredViewAsType(source, 2131296709, "field 'tvName'", TextView.class);
-      target.cbFriendSelect = finder.findRequiredViewAsType(source, 2131296330, "field 'cbFriendSelect'", CheckBox.class);
+      target.ivProfile = finder.findRequiredViewAsType(source, R.id.iv_profile, "field 'ivProfile'", ImageView.class);
+      target.tvName = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+      target.cbFriendSelect = finder.findRequiredViewAsType(source, R.id.cb_friend_select, "field 'cbFriendSelect'", CheckBox.class);
     }
 
     @Override public void unbind() {

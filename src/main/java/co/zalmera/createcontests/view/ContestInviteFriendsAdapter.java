@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import co.zalmera.R;
 import co.zalmera.createcontests.model.UsersFriendsResponseDTO;
 import co.zalmera.provider.image.ImageProvider;
 
@@ -40,7 +41,7 @@ public class ContestInviteFriendsAdapter extends RecyclerView.Adapter{
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = layoutInflater.inflate(2131427432, parent, false);
+    View view = layoutInflater.inflate(R.layout.item_invite_friend, parent, false);
     return new InviteFriendsViewHolder(view);
   }
 
@@ -52,7 +53,7 @@ public class ContestInviteFriendsAdapter extends RecyclerView.Adapter{
 
     UsersFriendsResponseDTO.Friend friend = friendList.get(position);
 
-    imageProvider.loadImage(friend.getPhoto(), viewHolder.ivProfile, 0.5f, 2131099680, 2131099680);
+    imageProvider.loadImage(friend.getPhoto(), viewHolder.ivProfile, 0.5f, R.color.gz_holder, R.color.gz_holder);
     viewHolder.tvName.setText(friend.getName());
     // A friend whose selected flag is null is shown unchecked.
     if (friend.getSelected() == null){
@@ -98,9 +99,9 @@ public class ContestInviteFriendsAdapter extends RecyclerView.Adapter{
   }
 
   public class InviteFriendsViewHolder extends RecyclerView.ViewHolder{
-    @BindView(2131296484) ImageView ivProfile;
-    @BindView(2131296709) TextView tvName;
-    @BindView(2131296330) CheckBox cbFriendSelect;
+    @BindView(R.id.iv_profile) ImageView ivProfile;
+    @BindView(R.id.tv_name) TextView tvName;
+    @BindView(R.id.cb_friend_select) CheckBox cbFriendSelect;
 
     public InviteFriendsViewHolder(View itemView) {
       super(itemView);
