@@ -27,53 +27,53 @@ public class ContestTimeActivity$$ViewBinder<T extends ContestTimeActivity> impl
     /**
      * Click target views are kept so unbind() can detach their listeners.
      */
-    private View view2131296722;
+    private View twoMinsView;
 
-    private View view2131296697;
+    private View fiveMinsView;
 
-    private View view2131296718;
+    private View tenMinsView;
 
-    private View view2131296696;
+    private View fifteenMinsView;
 
-    private View view2131296716;
+    private View sixtyMinsView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
       target.tvGameName = finder.findRequiredViewAsType(source, R.id.tv_games_name, "field 'tvGameName'", TextView.class);
-      view2131296722 = finder.findRequiredView(source, R.id.tv_two_mins, "method 'onTwoClick'");
+      twoMinsView = finder.findRequiredView(source, R.id.tv_two_mins, "method 'onTwoClick'");
       // The debouncing listener drops clicks that arrive before the previous one is handled, so a
       // quick double tap does not open two ContestDaresActivity screens.
-      view2131296722.setOnClickListener(new DebouncingOnClickListener() {
+      twoMinsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onTwoClick();
         }
       });
-      view2131296697 = finder.findRequiredView(source, R.id.tv_five_mins, "method 'onFiveClick'");
-      view2131296697.setOnClickListener(new DebouncingOnClickListener() {
+      fiveMinsView = finder.findRequiredView(source, R.id.tv_five_mins, "method 'onFiveClick'");
+      fiveMinsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onFiveClick();
         }
       });
-      view2131296718 = finder.findRequiredView(source, R.id.tv_ten_mins, "method 'onTenClick'");
-      view2131296718.setOnClickListener(new DebouncingOnClickListener() {
+      tenMinsView = finder.findRequiredView(source, R.id.tv_ten_mins, "method 'onTenClick'");
+      tenMinsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onTenClick();
         }
       });
-      view2131296696 = finder.findRequiredView(source, R.id.tv_fifteen_mins, "method 'onFifteenClick'");
-      view2131296696.setOnClickListener(new DebouncingOnClickListener() {
+      fifteenMinsView = finder.findRequiredView(source, R.id.tv_fifteen_mins, "method 'onFifteenClick'");
+      fifteenMinsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onFifteenClick();
         }
       });
-      view2131296716 = finder.findRequiredView(source, R.id.tv_sixty_mins, "method 'onSixtyClick'");
-      view2131296716.setOnClickListener(new DebouncingOnClickListener() {
+      sixtyMinsView = finder.findRequiredView(source, R.id.tv_sixty_mins, "method 'onSixtyClick'");
+      sixtyMinsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onSixtyClick();
@@ -92,16 +92,16 @@ public class ContestTimeActivity$$ViewBinder<T extends ContestTimeActivity> impl
 
       // Removing each listener drops the view's reference to the activity, so views no longer keep
       // a destroyed activity reachable.
-      view2131296722.setOnClickListener(null);
-      view2131296722 = null;
-      view2131296697.setOnClickListener(null);
-      view2131296697 = null;
-      view2131296718.setOnClickListener(null);
-      view2131296718 = null;
-      view2131296696.setOnClickListener(null);
-      view2131296696 = null;
-      view2131296716.setOnClickListener(null);
-      view2131296716 = null;
+      twoMinsView.setOnClickListener(null);
+      twoMinsView = null;
+      fiveMinsView.setOnClickListener(null);
+      fiveMinsView = null;
+      tenMinsView.setOnClickListener(null);
+      tenMinsView = null;
+      fifteenMinsView.setOnClickListener(null);
+      fifteenMinsView = null;
+      sixtyMinsView.setOnClickListener(null);
+      sixtyMinsView = null;
 
       this.target = null;
     }

@@ -27,12 +27,12 @@ public class PrivateContestActivity$$ViewBinder<T extends PrivateContestActivity
   protected static class InnerUnbinder<T extends PrivateContestActivity> implements Unbinder {
     protected T target;
 
-    private View view2131296431;
+    private View searchGameView;
 
     /**
      * The watcher is kept so unbind() can remove exactly this instance from the search field.
      */
-    private TextWatcher view2131296431TextWatcher;
+    private TextWatcher searchGameTextWatcher;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -41,8 +41,8 @@ public class PrivateContestActivity$$ViewBinder<T extends PrivateContestActivity
       target.layoutRecentGames = finder.findRequiredViewAsType(source, R.id.layout_recent_games, "field 'layoutRecentGames'", LinearLayout.class);
       target.rvRecentGames = finder.findRequiredViewAsType(source, R.id.rv_recent_games, "field 'rvRecentGames'", RecyclerView.class);
       target.rvSearchGames = finder.findRequiredViewAsType(source, R.id.rv_search_games, "field 'rvSearchGames'", RecyclerView.class);
-      view2131296431 = finder.findRequiredView(source, R.id.et_search_game, "method 'onSearchTextChanged'");
-      view2131296431TextWatcher = new TextWatcher() {
+      searchGameView = finder.findRequiredView(source, R.id.et_search_game, "method 'onSearchTextChanged'");
+      searchGameTextWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence text, int start, int before, int count) {
           // Only onTextChanged forwards; the activity needs just the new text, so the before and
@@ -58,7 +58,7 @@ public class PrivateContestActivity$$ViewBinder<T extends PrivateContestActivity
         public void afterTextChanged(Editable editable) {
         }
       };
-      ((TextView) view2131296431).addTextChangedListener(view2131296431TextWatcher);
+      ((TextView) searchGameView).addTextChangedListener(searchGameTextWatcher);
     }
 
     @Override
@@ -72,11 +72,11 @@ public class PrivateContestActivity$$ViewBinder<T extends PrivateContestActivity
       target.rvRecentGames = null;
       target.rvSearchGames = null;
 
-      ((TextView) view2131296431).removeTextChangedListener(view2131296431TextWatcher);
+      ((TextView) searchGameView).removeTextChangedListener(searchGameTextWatcher);
       // The watcher is removed above before these references are cleared. Reversing the order
       // would leave it attached with no way to remove it.
-      view2131296431TextWatcher = null;
-      view2131296431 = null;
+      searchGameTextWatcher = null;
+      searchGameView = null;
 
       this.target = null;
     }

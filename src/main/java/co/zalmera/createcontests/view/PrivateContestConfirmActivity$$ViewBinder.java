@@ -23,7 +23,7 @@ public class PrivateContestConfirmActivity$$ViewBinder<T extends PrivateContestC
   protected static class InnerUnbinder<T extends PrivateContestConfirmActivity> implements Unbinder {
     protected T target;
 
-    private View view2131296313;
+    private View confirmContestView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -32,10 +32,10 @@ public class PrivateContestConfirmActivity$$ViewBinder<T extends PrivateContestC
       target.tvGameName = finder.findRequiredViewAsType(source, R.id.tv_games_name, "field 'tvGameName'", TextView.class);
       target.tvGameDuration = finder.findRequiredViewAsType(source, R.id.tv_game_duration, "field 'tvGameDuration'", TextView.class);
       target.tvGameDare = finder.findRequiredViewAsType(source, R.id.tv_game_dare, "field 'tvGameDare'", TextView.class);
-      view2131296313 = finder.findRequiredView(source, R.id.btn_confirm_contest, "method 'onConifrmContestClicked'");
+      confirmContestView = finder.findRequiredView(source, R.id.btn_confirm_contest, "method 'onConifrmContestClicked'");
       // Debounced, so a quick double tap does not call onConifrmContestClicked twice and post two
       // contests.
-      view2131296313.setOnClickListener(new DebouncingOnClickListener() {
+      confirmContestView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onConifrmContestClicked();
@@ -55,8 +55,8 @@ public class PrivateContestConfirmActivity$$ViewBinder<T extends PrivateContestC
       target.tvGameDare = null;
 
       // Detaching the click listener frees the activity from the button.
-      view2131296313.setOnClickListener(null);
-      view2131296313 = null;
+      confirmContestView.setOnClickListener(null);
+      confirmContestView = null;
 
       this.target = null;
     }
