@@ -7,6 +7,6 @@ package co.zalmera.createcontests.presenter;
 public interface PrivateContestPresenter {
    void initialize();
 
-   void onSearchQueryChanged(String searchView);
+   void onSearchQueryChanged(String query);
 
 }

@@ -87,8 +87,8 @@ public class PrivateContestActivity extends AppCompatActivity implements Private
 
     private void init() {
         // set layout manager for recent games recyclerView
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        rvRecentGames.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager recentGamesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        rvRecentGames.setLayoutManager(recentGamesLayoutManager);
         rvRecentGames.addItemDecoration(new GamesFeedItemDecoration(this));
         // Item changes will not change the RecyclerView's own size, so it skips re-measuring
         // itself on updates.
@@ -106,8 +106,8 @@ public class PrivateContestActivity extends AppCompatActivity implements Private
         });
         rvRecentGames.setAdapter(recentGamesAdapter);
         // set layout manager for search games recyclerView
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvSearchGames.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager searchGamesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        rvSearchGames.setLayoutManager(searchGamesLayoutManager);
         rvSearchGames.addItemDecoration(new GamesFeedItemDecoration(this));
         rvSearchGames.setHasFixedSize(true);
         // Search results use the same extras and target screen as recent games, so both paths lead
@@ -147,8 +147,8 @@ public class PrivateContestActivity extends AppCompatActivity implements Private
     }
 
     @Override
-    public void exitOnError(@StringRes int textOrMessage) {
-        ToastUtils.showLong(textOrMessage);
+    public void exitOnError(@StringRes int message) {
+        ToastUtils.showLong(message);
         finish();
     }
 
