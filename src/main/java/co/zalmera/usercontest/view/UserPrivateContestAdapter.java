@@ -68,8 +68,7 @@ public class UserPrivateContestAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        PrivateContestViewHolder contestViewHolder = new PrivateContestViewHolder(layoutInflater.inflate(R.layout.card_private_contest, viewGroup, false));
-        return contestViewHolder;
+        return new PrivateContestViewHolder(layoutInflater.inflate(R.layout.card_private_contest, viewGroup, false));
     }
 
     @Override
