@@ -31,13 +31,12 @@ public class CustomProgressBar extends ProgressBar {
 
     /**
      * Only the attribute-set constructors call this, so a bar created in code keeps its default
-     * color. Index 0 is the first attribute of CustomProgressBarStyleable. A color resource is the
-     * fallback when that attribute is absent.
+     * color. The brand color is the fallback when progressColor is absent.
      */
     private void init(AttributeSet set) {
         if (set != null) {
             TypedArray types = getContext().obtainStyledAttributes(set, R.styleable.CustomProgressBarStyleable);
-            int color = types.getColor(0, ContextCompat.getColor(getContext(), 2131099803));
+            int color = types.getColor(R.styleable.CustomProgressBarStyleable_progressColor, ContextCompat.getColor(getContext(), R.color.gz_primary));
             setColor(color);
             types.recycle();
         }

@@ -39,9 +39,8 @@ public class CustomTextView extends AppCompatTextView {
         }
 
         TypedArray types = getContext().obtainStyledAttributes(set, R.styleable.CustomTextViewStyleable);
-        // Index 0 is the first attribute of CustomTextViewStyleable. When it is absent, or for any
-        // value other than 1 to 4, the font is left unchanged.
-        int fontValue = types.getInt(0, 0);
+        // When customFont is absent, or for any value other than 1 to 4, the font is left unchanged.
+        int fontValue = types.getInt(R.styleable.CustomTextViewStyleable_customFont, 0);
 
         switch (fontValue) {
             case 0:

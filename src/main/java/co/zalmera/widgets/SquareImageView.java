@@ -37,13 +37,12 @@ public class SquareImageView extends ImageView {
     }
 
     /**
-     * Reads the first attribute of SquareView. Without attributes, or when it is unset,
-     * fixedDimension stays 0.
+     * Without attributes, or when fixedDimension is unset, the field stays 0.
      */
     private void init(Context context, @Nullable AttributeSet attrs) {
         if(attrs != null) {
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
-            fixedDimension = arr.getInt(0, 0);
+            fixedDimension = arr.getInt(R.styleable.SquareView_fixedDimension, 0);
             arr.recycle();
         }
     }
