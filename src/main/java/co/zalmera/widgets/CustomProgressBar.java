@@ -19,26 +19,26 @@ public class CustomProgressBar extends ProgressBar {
         super(context);
     }
 
-    public CustomProgressBar(Context context, AttributeSet set) {
-        super(context, set);
-        init(set);
+    public CustomProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
     }
 
-    public CustomProgressBar(Context context, AttributeSet set, int defStyle) {
-        super(context, set, defStyle);
-        init(set);
+    public CustomProgressBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs);
     }
 
     /**
      * Only the attribute-set constructors call this, so a bar created in code keeps its default
      * color. The brand color is the fallback when progressColor is absent.
      */
-    private void init(AttributeSet set) {
-        if (set != null) {
-            TypedArray types = getContext().obtainStyledAttributes(set, R.styleable.CustomProgressBarStyleable);
-            int color = types.getColor(R.styleable.CustomProgressBarStyleable_progressColor, ContextCompat.getColor(getContext(), R.color.gz_primary));
+    private void init(AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomProgressBarStyleable);
+            int color = typedArray.getColor(R.styleable.CustomProgressBarStyleable_progressColor, ContextCompat.getColor(getContext(), R.color.gz_primary));
             setColor(color);
-            types.recycle();
+            typedArray.recycle();
         }
     }
 

@@ -16,31 +16,31 @@ public class CustomTextView extends AppCompatTextView {
         init(null);
     }
 
-    public CustomTextView(Context context, @Nullable AttributeSet set) {
-        super(context, set);
-        init(set);
+    public CustomTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
     }
 
-    public CustomTextView(Context context, @Nullable AttributeSet set, int defStyleAddr) {
-        super(context, set, defStyleAddr);
-        init(set);
+    public CustomTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
     }
 
     /**
      * Skipped in the layout editor preview and when no attributes are given, so the default font
      * stays.
      */
-    private void init(AttributeSet set) {
+    private void init(AttributeSet attrs) {
         if (isInEditMode()) {
             return;
         }
-        if (set == null) {
+        if (attrs == null) {
             return;
         }
 
-        TypedArray types = getContext().obtainStyledAttributes(set, R.styleable.CustomTextViewStyleable);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextViewStyleable);
         // When customFont is absent, or for any value other than 1 to 4, the font is left unchanged.
-        int fontValue = types.getInt(R.styleable.CustomTextViewStyleable_customFont, 0);
+        int fontValue = typedArray.getInt(R.styleable.CustomTextViewStyleable_customFont, 0);
 
         switch (fontValue) {
             case 0:
@@ -60,7 +60,7 @@ public class CustomTextView extends AppCompatTextView {
                 break;
         }
 
-        types.recycle();
+        typedArray.recycle();
     }
 
 }

@@ -41,9 +41,9 @@ public class SquareImageView extends ImageView {
      */
     private void init(Context context, @Nullable AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
-            fixedDimension = arr.getInt(R.styleable.SquareView_fixedDimension, 0);
-            arr.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SquareView);
+            fixedDimension = typedArray.getInt(R.styleable.SquareView_fixedDimension, 0);
+            typedArray.recycle();
         }
     }
 
