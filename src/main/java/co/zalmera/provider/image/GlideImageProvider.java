@@ -12,8 +12,7 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * ImageProvider over Glide. Loads follow the lifecycle of the activity or fragment given to the
- * constructor. As callers use the parameters: the float is the thumbnail size multiplier, then come
- * the placeholder, error and animation resource ids.
+ * constructor.
  */
 public class GlideImageProvider implements ImageProvider {
 

@@ -9,9 +9,9 @@ public interface ImageProvider {
 
     void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView);
 
-    void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView, float cornerRadius, int width, int height);
+    void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView, float thumbnailSizeMultiplier, int placeholderResId, int errorResId);
 
-    void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView, float cornerRadius, int width, int height, int outlineStrokeWidth);
+    void loadImage (@NonNull String imageUrl, @NonNull ImageView imageView, float thumbnailSizeMultiplier, int placeholderResId, int errorResId, int animationResId);
 
     void releaseMemory ();
 }
