@@ -24,10 +24,10 @@ public class ContestGameProvider {
      * insertOrReplace updates it instead of adding a second row.
      */
     public void insertOrUpdate(@NonNull ContestsGame contestsGame) {
-        ContestsGame temp = get(contestsGame.getContestId());
-        if (temp != null) {
-            temp.overwrite(contestsGame);
-            contestsGame = temp;
+        ContestsGame oldContestsGame = get(contestsGame.getContestId());
+        if (oldContestsGame != null) {
+            oldContestsGame.overwrite(contestsGame);
+            contestsGame = oldContestsGame;
         }
         getDao().insertOrReplace(contestsGame);
     }

@@ -23,13 +23,13 @@ public class ContestNotificationProvider {
      * Upsert keyed by date, matching the unique DATE index. An existing row keeps its id and takes
      * the new values.
      */
-    public void insertOrUpdate(@NonNull ContestNotification contestsNotification) {
-        ContestNotification temp = get(contestsNotification.getDate());
-        if (temp != null) {
-            temp.overwrite(contestsNotification);
-            contestsNotification = temp;
+    public void insertOrUpdate(@NonNull ContestNotification contestNotification) {
+        ContestNotification oldContestNotification = get(contestNotification.getDate());
+        if (oldContestNotification != null) {
+            oldContestNotification.overwrite(contestNotification);
+            contestNotification = oldContestNotification;
         }
-        getDao().insertOrReplace(contestsNotification);
+        getDao().insertOrReplace(contestNotification);
     }
 
     @Nullable
