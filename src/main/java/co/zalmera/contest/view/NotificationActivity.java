@@ -63,7 +63,7 @@ public class NotificationActivity extends AppCompatActivity {
         // drop notifications older than seven days
         long date = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS;
         // Pruning runs before getAll, so removed entries never reach the list.
-        notificationProvider.deleteByDate(date);
+        notificationProvider.deleteOlderThan(date);
         contestNotificationList = notificationProvider.getAll();
         Log.d("Notification size: ", contestNotificationList.size() + "");
         // An empty list hides the list container and shows the NO_NOTIFICATION text instead.
@@ -81,7 +81,7 @@ public class NotificationActivity extends AppCompatActivity {
         notificationAdapter = new NotificationAdapter(this, getImageProvider(), contestNotificationList);
         recyclerView.setAdapter(notificationAdapter);
         // Runs last, after the list has been loaded and handed to the adapter.
-        notificationProvider.updateAll();
+        notificationProvider.markAllAsRead();
     }
 
     private void setupToolbar() {

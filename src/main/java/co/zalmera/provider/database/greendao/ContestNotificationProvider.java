@@ -47,7 +47,7 @@ public class ContestNotificationProvider {
      * Removes every notification dated strictly before the given value; equal dates stay. Entities
      * already cached for deleted rows stay in the session.
      */
-    public void deleteByDate(@NonNull Long date) {
+    public void deleteOlderThan(@NonNull Long date) {
         getDao().queryBuilder()
                 .where(ContestNotificationDao.Properties.Date.lt(date))
                 .buildDelete()
@@ -58,7 +58,7 @@ public class ContestNotificationProvider {
      * Marks every unread notification as read in one statement: update CONTEST_NOTIFICATION set
      * IS_READ = 1 where IS_READ = 0.
      */
-    public void updateAll() {
+    public void markAllAsRead() {
         StringBuilder stringBuilder =  new StringBuilder()
                 .append("update ")
                 .append(ContestNotificationDao.TABLENAME)

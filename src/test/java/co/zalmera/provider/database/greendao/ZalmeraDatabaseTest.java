@@ -62,9 +62,9 @@ public class ZalmeraDatabaseTest {
         ContestNotificationProvider provider = new ContestNotificationProvider();
         for (long date = 1; date <= 3; date++) provider.insertOrUpdate(new ContestNotification(date, "t", "m", "u", 0));
 
-        provider.deleteByDate(2L);
-        // the inserted rows are cached in the session; updateAll's raw SQL must not leave them stale
-        provider.updateAll();
+        provider.deleteOlderThan(2L);
+        // the inserted rows are cached in the session; markAllAsRead's raw SQL must not leave them stale
+        provider.markAllAsRead();
 
         List<ContestNotification> left = provider.getAll();
         assertEquals(2, left.size());
