@@ -9,7 +9,7 @@ public class SubscriptionUtils {
     /**
      * A null subscription is ignored; otherwise it is unsubscribed.
      */
-    public static void unsubscribeAndNullify(@Nullable Subscription subscription) {
+    public static void unsubscribe(@Nullable Subscription subscription) {
         if (null == subscription) {
             return;
         }

@@ -94,7 +94,7 @@ public class HomePresenterImpl implements HomePresenter {
         }
 
         // Cancels any fetch still running, so an older result cannot overwrite this load.
-        SubscriptionUtils.unsubscribeAndNullify(getAllGamesSubscription);
+        SubscriptionUtils.unsubscribe(getAllGamesSubscription);
 
         if (ZalmeraSdkUtils.isAccessTokenIssued() && !ZalmeraSdkUtils.isAccessTokenExpired()) {
             /* Access token available with us
@@ -438,12 +438,12 @@ public class HomePresenterImpl implements HomePresenter {
     public void stop() {
         view.unregisterConnectivityChangeReceiver();
         // Cancelling here stops a late SDK answer from updating a stopped view.
-        SubscriptionUtils.unsubscribeAndNullify(getAllGamesSubscription);
+        SubscriptionUtils.unsubscribe(getAllGamesSubscription);
     }
 
     @Override
     public void release() {
-        SubscriptionUtils.unsubscribeAndNullify(getAllGamesSubscription);
+        SubscriptionUtils.unsubscribe(getAllGamesSubscription);
     }
 
     @Override
