@@ -370,8 +370,8 @@ public class ZalmeraPreferences {
         return getSharedPreferences().getBoolean("is_unable_to_generate_fcm_id_for_contest", false);
     }
 
-    public ZalmeraPreferences setIsUnableToGenerateFcmIdForContest(boolean isUnableToGenerateFcmIdForContestTrue) {
-        getEditor().putBoolean("is_unable_to_generate_fcm_id_for_contest", isUnableToGenerateFcmIdForContestTrue).commit();
+    public ZalmeraPreferences setIsUnableToGenerateFcmIdForContest(boolean isUnableToGenerateFcmIdForContest) {
+        getEditor().putBoolean("is_unable_to_generate_fcm_id_for_contest", isUnableToGenerateFcmIdForContest).commit();
         return this;
     }
 
@@ -400,8 +400,8 @@ public class ZalmeraPreferences {
         return getSharedPreferences().getBoolean("is_social_account_connected", false);
     }
 
-    public ZalmeraPreferences setIsUserSocialAccountConnected(boolean isUserSocialAccountICnnected) {
-        getEditor().putBoolean("is_social_account_connected", isUserSocialAccountICnnected).commit();
+    public ZalmeraPreferences setIsUserSocialAccountConnected(boolean isUserSocialAccountConnected) {
+        getEditor().putBoolean("is_social_account_connected", isUserSocialAccountConnected).commit();
         return this;
     }
 
