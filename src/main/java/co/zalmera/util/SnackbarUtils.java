@@ -25,7 +25,7 @@ public class SnackbarUtils {
     /**
      * Finds the message view by the snackbar_text id from the Account Kit R class.
      */
-    public static void setMaxLines(@NonNull Snackbar Snackbar, int maxLines) {
-        ((TextView) Snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(maxLines);
+    public static void setMaxLines(@NonNull Snackbar snackbar, int maxLines) {
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(maxLines);
     }
 }

@@ -20,14 +20,14 @@ public class StringUtils {
      * The caller must pass at least one character, since charAt(0) throws on an empty string.
      */
     public static String capitalize(@NonNull @Size(min = 1) String string) {
-        char char0 = string.charAt(0);
+        char firstChar = string.charAt(0);
         // A string that already starts uppercase comes back unchanged; "abc" becomes "Abc".
-        if (Character.isUpperCase(char0)) {
+        if (Character.isUpperCase(firstChar)) {
             return string;
         }
         if (string.length() == 1) {
-            return String.valueOf(Character.toUpperCase(char0));
+            return String.valueOf(Character.toUpperCase(firstChar));
         }
-        return Character.toUpperCase(char0) + string.substring(1);
+        return Character.toUpperCase(firstChar) + string.substring(1);
     }
 }
