@@ -35,7 +35,7 @@ public class ZalmeraNotificationExtenderService extends NotificationExtenderServ
 
     private final String LOG_TAG = ZalmeraNotificationExtenderService.class.getSimpleName();
 
-    private ContestNotificationProvider contestNotification;
+    private ContestNotificationProvider contestNotificationProvider;
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult result) {
@@ -181,10 +181,10 @@ public class ZalmeraNotificationExtenderService extends NotificationExtenderServ
 
     @NonNull
     private ContestNotificationProvider getContestNotificationProvider() {
-        if (contestNotification == null) {
-            contestNotification = new ContestNotificationProvider();
+        if (contestNotificationProvider == null) {
+            contestNotificationProvider = new ContestNotificationProvider();
         }
-        return contestNotification;
+        return contestNotificationProvider;
     }
 
     /**
@@ -226,8 +226,8 @@ public class ZalmeraNotificationExtenderService extends NotificationExtenderServ
                 ContestNotification contestNotification = new ContestNotification(System.currentTimeMillis(), cardTitle, cardText, graphicUrl, 0);
                 getContestNotificationProvider().insertOrUpdate(contestNotification);
             }
-            boolean isShow = additionalData.getBoolean("show_on_home_screen");
-            if (isShow) {
+            boolean showOnHomeScreen = additionalData.getBoolean("show_on_home_screen");
+            if (showOnHomeScreen) {
                 ShareHashtagPreferences shareHashtagPreferences = new ShareHashtagPreferences();
                 shareHashtagPreferences.setCardTitle(cardTitle)
                         .setMessage(cardText)
@@ -272,8 +272,8 @@ public class ZalmeraNotificationExtenderService extends NotificationExtenderServ
                 ContestNotification contestNotification = new ContestNotification(System.currentTimeMillis(), cardTitle, cardText, graphicUrl, 0);
                 getContestNotificationProvider().insertOrUpdate(contestNotification);
             }
-            boolean isShow = additionalData.getBoolean("show_on_home_screen");
-            if (isShow) {
+            boolean showOnHomeScreen = additionalData.getBoolean("show_on_home_screen");
+            if (showOnHomeScreen) {
                 FlashContestPreferences flashContestPreferences = new FlashContestPreferences();
                 flashContestPreferences.setCardTitle(cardTitle)
                         .setMessage(cardText)
