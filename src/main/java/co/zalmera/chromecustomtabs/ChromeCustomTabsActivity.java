@@ -42,7 +42,7 @@ public class ChromeCustomTabsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chrome_custom_tabs);
 
-        gifImageView = (GifImageView) findViewById(R.id.gif_image_view);
+        gifImageView = findViewById(R.id.gif_image_view);
         landingPageUrl = "https://games.zalmera.com/?id=" + getString(R.string.zalmera_sdk_publisher_id);
         // connect to custom tabs service
         bindCustomTabsService();
@@ -191,8 +191,7 @@ public class ChromeCustomTabsActivity extends Activity {
      * @param landingPageUrl an url which you want to load in external browser.
      */
     private void loadUrlInExternalBrowser(@NonNull String landingPageUrl) {
-        Intent iWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(landingPageUrl));
-        startActivity(iWeb);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(landingPageUrl)));
         // No result comes back from an external browser, so this activity closes right away.
         finish();
     }

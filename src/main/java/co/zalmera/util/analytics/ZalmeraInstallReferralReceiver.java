@@ -21,8 +21,7 @@ public class ZalmeraInstallReferralReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ZalmeraLog.d(LOG_TAG, "onReceive");
         // Pass the intent to the Google Analytics campaign receiver.
-        CampaignTrackingReceiver tracking = new CampaignTrackingReceiver();
-        tracking.onReceive(context, intent);
+        new CampaignTrackingReceiver().onReceive(context, intent);
 
         // Without the extra, any referrer stored earlier is left unchanged.
         if (intent.hasExtra("referrer")) {
