@@ -73,7 +73,7 @@ public interface LoginApiInterface {
     Call<OutstandingsDTO> getOutstandings(@Field("gzpId") String userGzpId,@Field("pubId")String pubId);
 
     @GET("users/friends")
-    Call<UsersFriendsResponseDTO> getUsersFriends(@Query("gzpId") String userIds);
+    Call<UsersFriendsResponseDTO> getUsersFriends(@Query("gzpId") String userGzpId);
 
     /**
      * ResponseBody skips conversion, and the caller must close the body once it is read.
